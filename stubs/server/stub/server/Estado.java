@@ -1,0 +1,120 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The stand-in's memory: its configuration (server.properties), the users and the stored files.
+ * A row is a map whose keys are the names the app uses on the wire. Every script runs while
+ * holding this object's lock (Servidor).
+ */
+public final class Estado {
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final Properties config;
+    final List<Map<String, String>> usuarios = new ArrayList<>();
+    private final Map<String, byte[]> arquivos = new HashMap<>();
+    private int proximoArquivo = 1;
+
+    public Estado(Properties config) throws IOException {
+        this.config = config;
+        String padrao = config("perfil_sem_foto");
+        arquivos.put(padrao.substring(padrao.lastIndexOf('/') + 1), fotoPadrao());
+    }
+
+    /** stubs/server/server.properties, or the file named by -Dstub.server.config. */
+    public static Properties carregarConfiguracao() throws IOException {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(System.getProperty("stub.server.config", "stubs/server/server.properties"))) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    String config(String chave) {
+        return config.getProperty(chave, "").trim();
+    }
+
+    /** A grey head-and-shoulders picture, the default profile photo. */
+    private static byte[] fotoPadrao() throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xDDDDDD));
+        g.fillRect(0, 0, 96, 96);
+        g.setColor(new Color(0x999999));
+        g.fillOval(30, 14, 36, 36);
+        g.fillOval(14, 56, 68, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
+    }
+
+    byte[] arquivo(String nome) {
+        synchronized (this) {
+            return arquivos.get(nome);
+        }
+    }
+
+    /** Keeps an upload under a new name (prefix_n.ext) and returns the URL it is served at. */
+    String guardarArquivo(String pasta, String prefixo, String nomeOriginal, byte[] dados) {
+        int ponto = nomeOriginal.lastIndexOf('.');
+        String nome = prefixo + "_" + proximoArquivo++ + (ponto < 0 ? "" : nomeOriginal.substring(ponto));
+        arquivos.put(nome, dados);
+        return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    Map<String, String> usuarioPorId(String id) {
+        return usuarioPor("id_cadastro", id.trim());
+    }
+
+    /** Nick and e-mail are compared ignoring case. */
+    Map<String, String> usuarioPor(String campo, String valor) {
+        for (Map<String, String> u : usuarios) {
+            if (u.get(campo).equalsIgnoreCase(valor)) return u;
+        }
+        return null;
+    }
+
+    static String agora() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** {"resposta": token}, the reply most scripts give. */
+    static String resposta(String token) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("resposta", token);
+        return json(m);
+    }
+
+    /** The reply Gson reads into the app's ServerResponse (Retrofit scripts). */
+    static String serverResponse(boolean success, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", success);
+        m.put("message", message);
+        return json(m);
+    }
+
+    static String json(Object o) {
+        return GSON.toJson(o);
+    }
+}

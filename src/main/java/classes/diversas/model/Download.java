@@ -1,0 +1,60 @@
+package classes.diversas.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Progress of a DownloadService download, sent to the screens as the Intent extra "download".
+ * Sizes are in whole MB, progress in percent.
+ */
+public class Download implements Parcelable {
+
+    private int progress;
+    private int currentFileSize;
+    private int totalFileSize;
+
+    public Download() {
+    }
+
+    protected Download(Parcel in) {
+        progress = in.readInt();
+        currentFileSize = in.readInt();
+        totalFileSize = in.readInt();
+    }
+
+    public static final Creator<Download> CREATOR = new Creator<Download>() {
+        @Override
+        public Download createFromParcel(Parcel in) {
+            return new Download(in);
+        }
+
+        @Override
+        public Download[] newArray(int size) {
+            return new Download[size];
+        }
+    };
+
+    public int getProgress() { return progress; }
+
+    public void setProgress(int progress) { this.progress = progress; }
+
+    public int getCurrentFileSize() { return currentFileSize; }
+
+    public void setCurrentFileSize(int currentFileSize) { this.currentFileSize = currentFileSize; }
+
+    public int getTotalFileSize() { return totalFileSize; }
+
+    public void setTotalFileSize(int totalFileSize) { this.totalFileSize = totalFileSize; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(progress);
+        dest.writeInt(currentFileSize);
+        dest.writeInt(totalFileSize);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Authentication's phone sign-in (com.google.firebase.auth), which no registry
+ * serves; written from the app's callers (Confirma_Phone_Activity). It sends no SMS and signs
+ * nobody in. FirebaseException and Task come from firebase-common and play-services-tasks.
+ */
+package com.google.firebase.auth;
+
+/** The result type of FirebaseAuth.signInWithCredential's Task. */
+public interface AuthResult {
+}

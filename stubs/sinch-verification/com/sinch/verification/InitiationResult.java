@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Sinch Verification (com.sinch.verification), which no registry serves; written from
+ * the app's callers (Confirma_Phone_Activity). It places no flash call and verifies nothing.
+ */
+package com.sinch.verification;
+
+/** Handed to VerificationListener.onInitiated. */
+public class InitiationResult {
+
+    InitiationResult() {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sinch calling SDK (com.sinch.android.rtc), which no registry serves; written from
+ * the app's callers (the call screens, and what a calling service needs to start a client). It
+ * carries no audio or video: calls only connect clients started in this same process.
+ */
+package com.sinch.android.rtc;
+
+public interface SinchClientListener {
+
+    void onClientStarted(SinchClient client);
+
+    /** Never called by this stand-in: starting always works. */
+    void onClientFailed(SinchClient client, SinchError error);
+}

@@ -618,7 +618,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                             }
 
                             if (Verificar_Mensagem(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""))) {
-                                men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
+                                men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss ? CustomAdapter_Mensagens_RecicleView.TYPE_ENVIADAS : CustomAdapter_Mensagens_RecicleView.TYPE_RECEBIDAS, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
                                 adapter.insertItem(men);
 
                                 cont_anuncio++;
@@ -2117,7 +2117,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                             if (Verificar_Mensagem(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""))) {
 
 
-                                men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
+                                men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss ? CustomAdapter_Mensagens_RecicleView.TYPE_ENVIADAS : CustomAdapter_Mensagens_RecicleView.TYPE_RECEBIDAS, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
 
 
                                 adapter.insertItemPosition(0, men);
@@ -4460,7 +4460,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                                 menss = false;
                             }
 
-                            men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
+                            men = new Mensagens(json_data.getString(String.valueOf("id")).trim().replaceAll("\\D*", ""), json_data.getString("nick"), json_data.getString("mensagem"), json_data.getString("data"), json_data.getString("id_cadastro"), json_data.getString("link_foto"), json_data.getString("sexo"), json_data.getString("interesse"), json_data.getString("tipo"), json_data.getString("destino"), json_data.getString("link_arquivo"), json_data.getString("data_nas"), json_data.getString("reservado"), json_data.getString("fala_para"), json_data.getString("men_status"), json_data.getString("status"), json_data.getString("reser"), menss ? CustomAdapter_Mensagens_RecicleView.TYPE_ENVIADAS : CustomAdapter_Mensagens_RecicleView.TYPE_RECEBIDAS, json_data.getString("fcm"), Diversas.Retorno_Preview_Link(json_data.getString("mensagem")), null, null, null, null, null);
 
 
                             adapter.insertItemPosition(0, men);
@@ -4609,7 +4609,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
                                 if (Verificar_Mensagem(id.trim().replaceAll("\\D*", ""))) {
 
-                                    men = new Mensagens(id.trim().replaceAll("\\D*", ""), nick, msg, data, id_cadastro, link_foto, sexo, interesse, tipo, destino, link_arquivo, data_nas, reservado, fala_para, men_status, status, reser, menss, fcm, Diversas.Retorno_Preview_Link(msg), null, null, null, null, null);
+                                    men = new Mensagens(id.trim().replaceAll("\\D*", ""), nick, msg, data, id_cadastro, link_foto, sexo, interesse, tipo, destino, link_arquivo, data_nas, reservado, fala_para, men_status, status, reser, menss ? CustomAdapter_Mensagens_RecicleView.TYPE_ENVIADAS : CustomAdapter_Mensagens_RecicleView.TYPE_RECEBIDAS, fcm, Diversas.Retorno_Preview_Link(msg), null, null, null, null, null);
                                     adapter.insertItem(men);
 
                                     contador++;

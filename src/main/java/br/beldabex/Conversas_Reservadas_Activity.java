@@ -854,7 +854,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
         Runnable r = new Runnable() {
             public void run() {
                 try {
-                    Intent i = new Intent(Settings.ACTION_PICK_WIFI_NETWORK);
+                    Intent i = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
                     startActivity(i);
                 } catch (Exception e) {
 

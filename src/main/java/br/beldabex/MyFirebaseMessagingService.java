@@ -3042,7 +3042,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotificationMessage_Audio_Marcada_Novas(Context context, String titulo, String nick, String mensagem, String link, int id, String arquivo) {
         mNotificationUtils = new NotificationUtils(context);
-        mNotificationUtils.Notificacao_Audio_Sala_Marcado_Novas(titulo, nick, mensagem, link, id, arquivo);
+        mNotificationUtils.Notificacao_Audio_Sala_Marcado_Novas(titulo, nick, mensagem, titulo, link, id, arquivo);
     }
 
     private void showNotificationMessage_Audio_Marcada_Localidade(Context context, String titulo, String nick, String mensagem, String mensagem2, Intent intent, String link, int id) {

@@ -732,7 +732,7 @@ public class Perfil_Activity extends AppCompatActivity {
         datasource = new DBAdapter(this);
         datasource.open();
 
-        cadastro = datasource.getCadastro((long) 1);
+        cadastro = datasource.getCadastro(1);
         Nick = cadastro.getNick();
         Email = cadastro.getEmail();
         Sexo = cadastro.getSexo();
@@ -1472,7 +1472,7 @@ public class Perfil_Activity extends AppCompatActivity {
                     datasource.open();
 
                     if (datasource.getCadastros().getCount() > 0) {
-                        datasource.getCadastro(((long) 1));
+                        datasource.getCadastro(1);
 
                         datasource.EditarCadastro((Nick), Email, (Link), (Data_nas), (Sexo_Escolha), (Interesse_Escolha), Id_Cadastro, Status, Fone);
                     } else {

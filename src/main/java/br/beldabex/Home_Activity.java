@@ -239,12 +239,8 @@ public class Home_Activity extends AppCompatActivity {
         return new Runnable() {
             @Override
             public void run() {
-                // loginActivity goes straight back here only while "teste" is "logado".
-                PreferencesUtil.gravarPreference(activity, "teste", "logout");
-                Intent i = new Intent(activity, loginActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(i);
-                activity.finish();
+                // As a remote logout: "teste" becomes "logout" and the login screen opens alone.
+                Sair();
             }
         };
     }

@@ -1,0 +1,59 @@
+package br.beldabex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** Test helpers: run the main looper until something happened, and take a picture of a screen. */
+public final class Tela {
+
+    private Tela() {
+    }
+
+    /** Runs the paused main looper (Volley delivers there) until the condition holds, 15 s at most. */
+    public static boolean esperar(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Draws the activity's window into a bitmap and saves it as target/screenshots/<nome>. */
+    public static Bitmap salvar(Activity activity, String nome) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.WHITE);
+        v.draw(new Canvas(bmp));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File f = new File(dir, nome);
+        try (OutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screenshot] " + f.getAbsolutePath());
+        return bmp;
+    }
+
+    public static int cores(Bitmap b) {
+        Set<Integer> vistas = new HashSet<>();
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2)
+                vistas.add(b.getPixel(x, y));
+        return vistas.size();
+    }
+}

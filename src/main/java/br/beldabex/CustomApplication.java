@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +26,8 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Push tokens (Diversas.FCM_ID) and dynamic links need the default FirebaseApp.
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized CustomApplication getInstance() {

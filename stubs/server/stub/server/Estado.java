@@ -14,9 +14,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -32,6 +34,11 @@ public final class Estado {
 
     private final Properties config;
     final List<Map<String, String>> usuarios = new ArrayList<>();
+    /**
+     * User-level blocks, shared by the private-chat, contact and call scripts:
+     * "<tipo>:<id of who blocked>:<id of who is blocked>", tipo = reservado | voz | video.
+     */
+    final Set<String> bloqueios = new HashSet<>();
     private final Map<String, byte[]> arquivos = new HashMap<>();
     private int proximoArquivo = 1;
 

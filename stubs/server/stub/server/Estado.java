@@ -39,6 +39,13 @@ public final class Estado {
      * "<tipo>:<id of who blocked>:<id of who is blocked>", tipo = reservado | voz | video.
      */
     final Set<String> bloqueios = new HashSet<>();
+    /**
+     * The rooms' messages, written by the room sends (ScriptsChat) and read by every list of a
+     * room's messages and media: id, nome_sala, id_cadastro (sender), tipo, mensagem, destino,
+     * reservado, fala_para, link_arquivo, data, and the sender's nick, link_foto, sexo,
+     * interesse, men_status, data_nas, reser and fcm as the send carried them.
+     */
+    final List<Map<String, String>> mensagensSala = new ArrayList<>();
     private final Map<String, byte[]> arquivos = new HashMap<>();
     private int proximoArquivo = 1;
 
@@ -88,6 +95,12 @@ public final class Estado {
         String nome = prefixo + "_" + proximoArquivo++ + (ponto < 0 ? "" : nomeOriginal.substring(ponto));
         arquivos.put(nome, dados);
         return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    /** A video's thumbnail, where every reader looks for it: the video's name with ".png". */
+    void guardarMiniatura(String urlVideo, byte[] dados) {
+        String nome = urlVideo.substring(urlVideo.lastIndexOf('/') + 1);
+        arquivos.put(nome.substring(0, nome.lastIndexOf('.') < 0 ? nome.length() : nome.lastIndexOf('.')) + ".png", dados);
     }
 
     Map<String, String> usuarioPorId(String id) {

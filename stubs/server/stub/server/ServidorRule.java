@@ -19,8 +19,24 @@ public final class ServidorRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        retrofitComoNoAndroid();
         servidor = new Servidor(new Estado(Estado.carregarConfiguracao()));
         servidor.iniciar();
+    }
+
+    /**
+     * Retrofit chooses its platform once, by java.vm.name: on a phone ("Dalvik") it delivers
+     * enqueue() callbacks on the main thread, as the app's senders expect; on the JVM it would call
+     * them on OkHttp's threads. The platform is chosen as on the phone; OkHttp still sees the JVM.
+     */
+    private static void retrofitComoNoAndroid() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ServidorRule.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package br.beldabex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -59,11 +60,21 @@ public final class Sala {
         return sala;
     }
 
-    /** The row of the room's list that shows texto, or null. */
-    public static View linha(Chat_Activity sala, String texto) {
-        RecyclerView lista = sala.findViewById(R.id.recycler_view_layour_recycler);
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            if (textos(lista.getChildAt(i)).contains(texto)) return lista.getChildAt(i);
+    /** The row of a list on the screen (the room's messages, the online users...) that shows texto, or null. */
+    public static View linha(Activity tela, String texto) {
+        return linha(tela.getWindow().getDecorView(), texto);
+    }
+
+    private static View linha(View v, String texto) {
+        if (v instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
+                if (textos(((RecyclerView) v).getChildAt(i)).contains(texto)) return ((RecyclerView) v).getChildAt(i);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View achada = linha(((ViewGroup) v).getChildAt(i), texto);
+                if (achada != null) return achada;
+            }
         }
         return null;
     }

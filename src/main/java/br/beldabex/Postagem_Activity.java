@@ -1183,6 +1183,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
                                     teste = "inicio";
                                     refreshList();
+                                    return;
                                 }
 
                                 try{

@@ -36,8 +36,8 @@ import retrofit2.Call;
 
 /**
  * Publishes a post: an image chosen through Carrega_Imagens (activity "postagem", which fills
- * imgPublicar, bmpArquivo and Foto) and a caption, sent by ApiConfig.Postagem. Back, Up and a
- * published post return to Postagem_Activity.
+ * imgPublicar, bmpArquivo and Foto) and a caption, either of them alone or both, sent by
+ * ApiConfig.Postagem. Back, Up and a published post return to Postagem_Activity.
  */
 public class Publicar_Activity extends AppCompatActivity {
 
@@ -102,7 +102,8 @@ public class Publicar_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!VerificaConexao.testeConexao(Publicar_Activity.this)) {
                     SnackBar.SnackNull(Publicar_Activity.this, v, getString(R.string.erroConexao));
-                } else if (bmpArquivo == null || Foto == null) {
+                } else if ((bmpArquivo == null || Foto == null) && edtLegenda.getText().toString().trim().length() == 0) {
+                    // Neither an image nor a caption: nothing to publish.
                     SnackBar.SnackNull(Publicar_Activity.this, v, getString(R.string.escolha_imagem_postagem));
                 } else {
                     Publicar();
@@ -113,19 +114,26 @@ public class Publicar_Activity extends AppCompatActivity {
 
     //=========ENVIA A IMAGEM E A LEGENDA=========
     private void Publicar() {
-        File file = new File(Foto.trim());
-        if (!file.exists()) {
-            Toast.makeText(this, getString(R.string.imagem_nao_encontrada), Toast.LENGTH_SHORT).show();
-            return;
+        // A post of text alone sends no file parts (Retrofit leaves out null parts).
+        MultipartBody.Part fileToUpload = null;
+        RequestBody filename = null;
+        String tipo_postagem = "texto";
+        if (bmpArquivo != null && Foto != null) {
+            File file = new File(Foto.trim());
+            if (!file.exists()) {
+                Toast.makeText(this, getString(R.string.imagem_nao_encontrada), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), file);
+            fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+            filename = RequestBody.create(MediaType.parse("text/plain"), file.getName());
+            tipo_postagem = "imagem";
         }
 
         InicioDialog();
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("*/*"), file);
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), file.getName());
         RequestBody legenda = RequestBody.create(MediaType.parse("text/plain"), edtLegenda.getText().toString().trim());
-        RequestBody tipo = RequestBody.create(MediaType.parse("text/plain"), "imagem");
+        RequestBody tipo = RequestBody.create(MediaType.parse("text/plain"), tipo_postagem);
         RequestBody id_cadastro = RequestBody.create(MediaType.parse("text/plain"),
                 PreferencesUtil.recuperarPreference(this, "id_cadastro").trim());
 

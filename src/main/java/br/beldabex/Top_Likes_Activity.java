@@ -835,6 +835,7 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
                                     }
                                     teste = "inicio";
                                     Top_Likes_Activity.this.refreshList();
+                                    return;
                                 }
 
 

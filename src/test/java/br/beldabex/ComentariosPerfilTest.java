@@ -60,10 +60,11 @@ public class ComentariosPerfilTest {
         Navegar.sair(top);
     }
 
-    /** Opens the comments of a ranking row (a second click on its comments button) once they are n. */
+    /** Opens the comments of a ranking row once they are n (the button opens the inline field first, unless it is open). */
     private static Comentarios_Perfil_Activity comentarios(Top_Likes_Activity top, View linha, int n) throws Exception {
+        shadowOf(top).clearNextStartedActivities();
         linha.findViewById(R.id.btComentarios).performClick();
-        linha.findViewById(R.id.btComentarios).performClick();
+        if (shadowOf(top).peekNextStartedActivity() == null) linha.findViewById(R.id.btComentarios).performClick();
         return esperar(Navegar.proxima(top), n);
     }
 

@@ -1,17 +1,19 @@
 package br.beldabex;
 
+import static br.beldabex.Navegar.clicar;
+import static br.beldabex.Navegar.linha;
+import static br.beldabex.Navegar.pausa;
+import static br.beldabex.Navegar.posicao;
+import static br.beldabex.Navegar.ranking;
+import static br.beldabex.Navegar.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import classes.diversas.adapter.Adapter_Comentarios_Perfil_RecicleView;
 import classes.diversas.adapter.Adapter_Likes_RecicleView;
 import classes.diversas.adapter.Adapter_Top_Like_RecicleView;
 import classes.diversas.util.AlertaDialog;
@@ -36,14 +37,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import stub.server.ServidorRule;
 
-import static br.beldabex.Navegar.clicar;
-import static br.beldabex.Navegar.linha;
-import static br.beldabex.Navegar.pausa;
-import static br.beldabex.Navegar.posicao;
-import static br.beldabex.Navegar.ranking;
-import static br.beldabex.Navegar.texto;
-
-/** Profile likes and comments, the rankings and the administrator's actions (issue 12). */
+/** Profile likes and dislikes, the rankings and the administrator's actions (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class LikesPerfilTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
@@ -158,7 +152,7 @@ public class LikesPerfilTest {
 
         Top_Likes_Activity top = ranking("adm", "nino");
         String padrao = Adapter_Top_Like_RecicleView.modelList.get(posicao("adm")).getLink();
-        assertTrue(!padrao.equals(Adapter_Top_Like_RecicleView.modelList.get(posicao("nino")).getLink()));
+        assertFalse(padrao.equals(Adapter_Top_Like_RecicleView.modelList.get(posicao("nino")).getLink()));
         linha(top, "nino").findViewById(R.id.btSemFoto).performClick();
         linha(top, "olga").findViewById(R.id.btExcluir_Conta).performClick();
 

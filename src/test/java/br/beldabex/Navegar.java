@@ -34,6 +34,8 @@ final class Navegar {
     /** Ends the session from the screen the user is on, as a remote logout does (the screens' Sair). */
     static void sair(Activity tela) {
         Diversas.Sair_Reservado((AppCompatActivity) tela);
+        // The login screen it starts is the next test step's own (Sessao.entrar).
+        shadowOf(tela).clearNextStartedActivities();
     }
 
     /** Clicks a menu item and opens the screen it starts. */

@@ -138,8 +138,10 @@ public class PostagensTest {
     /** Opens a post's comments from its row, once they are n. */
     private static Comentarios_Postagem_Activity comentarios(Postagem_Activity tela, String descricao, int n) throws Exception {
         View linha = linha(tela, descricao);
-        if (linha.findViewById(R.id.card).getVisibility() == View.GONE) linha.findViewById(R.id.btComentarios).performClick();
+        // The button opens the inline field first, unless it is open or the post is mine.
+        shadowOf(tela).clearNextStartedActivities();
         linha.findViewById(R.id.btComentarios).performClick();
+        if (shadowOf(tela).peekNextStartedActivity() == null) linha.findViewById(R.id.btComentarios).performClick();
         Comentarios_Postagem_Activity comentarios = Navegar.proxima(tela);
         assertTrue(Tela.esperar(() -> Adapter_Comentarios_Postagem_RecicleView.modelList.size() == n));
         return comentarios;
@@ -161,11 +163,16 @@ public class PostagensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_CARREGA);
         Carrega_Imagens carrega = Navegar.proxima(publicar);
         shadowOf(carrega).clickMenuItem(R.id.imagem);
-        assertTrue(Tela.esperar(() -> shadowOf(carrega).peekNextStartedActivityForResult() != null));
-        IntentForResult picker = shadowOf(carrega).getNextStartedActivityForResult();
+        // The picker is started for result (request 100) 400 ms later; other started screens are passed over.
+        IntentForResult[] picker = new IntentForResult[1];
+        assertTrue(Tela.esperar(() -> {
+            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
+            if (i != null && i.requestCode == 100) picker[0] = i;
+            return picker[0] != null;
+        }));
         ArrayList<Image> escolhidas = new ArrayList<>();
         escolhidas.add(new Image("praia.jpg", imagem(carrega.getCacheDir(), "praia.jpg").getPath()));
-        shadowOf(carrega).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
+        shadowOf(carrega).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
         assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
         shadowOf(carrega).clickMenuItem(R.id.ok);
         assertTrue(Tela.esperar(() -> Publicar_Activity.Foto != null && carrega.isFinishing()));

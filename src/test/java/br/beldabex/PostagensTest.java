@@ -8,13 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 
@@ -236,7 +235,7 @@ public class PostagensTest {
         publicar("fabi", "Post da fabi");
         Postagem_Activity tela = feed("eva", "Post da fabi");
         shadowOf(tela).clickMenuItem(R.id.pesquisar);
-        android.app.Dialog dialogo = ShadowDialog.getLatestDialog();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
         ((EditText) dialogo.findViewById(R.id.edt)).setText("FAB");
         dialogo.findViewById(R.id.btPesquisar).performClick();
         assertTrue(Tela.esperar(() -> "pesquisa".equals(Postagem_Activity.teste) && posicao("Post da fabi") >= 0 && postagens() == 1));

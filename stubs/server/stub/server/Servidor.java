@@ -49,6 +49,8 @@ public final class Servidor {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
         new ScriptsChat(estado).registrar(scripts);
+        new ScriptsPerfil(estado).registrar(scripts);
+        new ScriptsPostagens(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

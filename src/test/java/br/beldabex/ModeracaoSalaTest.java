@@ -41,7 +41,7 @@ import stub.server.ServidorRule;
 
 /**
  * Who is in a room, bans, block lists and reports: ana is a moderator (user 1, also of every
- * room), beto, carla and dani are not; each test uses a room of its own.
+ * room), beto, carla, dani and eva are not; each test uses a room of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModeracaoSalaTest {
@@ -56,6 +56,7 @@ public class ModeracaoSalaTest {
         Sessao.cadastrar("beto", "segredo", "+5511999990002", "1");
         Sessao.cadastrar("carla", "segredo", "+5511999990003", "2");
         Sessao.cadastrar("dani", "segredo", "+5511999990004", "2");
+        Sessao.cadastrar("eva", "segredo", "+5511999990005", "2");
     }
 
     static Online_Activity online(Chat_Activity sala, String... nicks) throws Exception {
@@ -156,15 +157,15 @@ public class ModeracaoSalaTest {
 
     @Test // J-055 (every room), J-039 (the bans I made), J-027 (told in another room, and leaves)
     public void bloquearEmTodasAsSalas() throws Exception {
-        Sala.entrar(Sala.entrarComo("dani"), "Viagens");
+        Sala.entrar(Sala.entrarComo("eva"), "Viagens");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Viagens");
-        menu(Sala.linha(online(sala, "dani"), "dani").findViewById(R.id.bt_bloquear), "Bloquear em todas as salas", "Por 3 dias");
+        menu(Sala.linha(online(sala, "eva"), "eva").findViewById(R.id.bt_bloquear), "Bloquear em todas as salas", "Por 3 dias");
         assertTrue(Tela.esperar(() -> Adapter_Online_RecicleView2.modelList.size() == 2));
         shadowOf(sala).clickMenuItem(R.id.bloqueados);
         Bloqueados_Activity lista = Robolectric.buildActivity(Bloqueados_Activity.class, Sala.iniciada(Bloqueados_Activity.class)).setup().get();
-        assertTrue(Tela.esperar(() -> Sala.linha(lista, "dani") != null));
+        assertTrue(Tela.esperar(() -> Sala.linha(lista, "eva") != null));
 
-        Chat_Activity outra = Sala.abrir(Sala.entrarComo("dani"), "Humor").get();
+        Chat_Activity outra = Sala.abrir(Sala.entrarComo("eva"), "Humor").get();
         assertTrue(Tela.esperar(() -> dialogo("Você está bloqueado nesta sala.") != null));
         dialogo("Você está bloqueado nesta sala.").findViewById(R.id.bt).performClick();
         assertTrue(outra.isFinishing());
@@ -234,6 +235,7 @@ public class ModeracaoSalaTest {
                 SalaTest.t(SalaTest.FOTO), SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"),
                 SalaTest.t(""), SalaTest.t("")).execute();
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Games");
+        assertTrue(Tela.esperar(() -> Sala.linha(sala, "dani") != null));
         View linha = Sala.linha(sala, "dani");
         linha.findViewById(R.id.bt_denunciar).performClick();
         denunciar("Denunciar vídeo", 1);

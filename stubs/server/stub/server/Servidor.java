@@ -48,6 +48,7 @@ public final class Servidor {
     public Servidor(Estado estado) {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
+        new ScriptsChamadas(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

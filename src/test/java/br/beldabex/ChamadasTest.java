@@ -1,0 +1,275 @@
+package br.beldabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import com.sinch.android.rtc.Sinch;
+import com.sinch.android.rtc.SinchClient;
+import com.sinch.android.rtc.calling.Call;
+import com.sinch.android.rtc.calling.CallEndCause;
+import com.sinch.android.rtc.calling.CallState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import classes.diversas.util.PreferencesUtil;
+import stub.server.ServidorRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChamadasTest {
+    @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<SinchService> servico;
+    private SinchClient outro;
+    private String meuId;
+
+    @Before
+    public void aparelho() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The ringtone AudioPlayer plays, as the device's media player would find it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://br.beldabex/" + R.raw.ringtone)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void desligar() {
+        if (servico != null) servico.destroy();
+        if (outro != null) outro.terminate();
+    }
+
+    /** Signs both up, logs the other in once for the id the app is given, logs out, logs me in: the other's id. */
+    private String entrar(String eu, String nickOutro) throws Exception {
+        Sessao.cadastrar(eu, "segredo", "+5511999990301", "2");
+        Sessao.cadastrar(nickOutro, "segredo", "+5511999990302", "1");
+        String id = PreferencesUtil.recuperarPreference(Sessao.entrar(nickOutro, "segredo"), "id_cadastro");
+        Home_Activity.Sair();
+        meuId = PreferencesUtil.recuperarPreference(Sessao.entrar(eu, "segredo"), "id_cadastro");
+        return id;
+    }
+
+    /**
+     * The host's part: Robolectric binds no service by itself, so BaseActivity's bindService gets a
+     * real SinchService (started for the logged-in user); and the other user's phone is a started
+     * client of the Sinch stand-in, named as SinchService names it.
+     */
+    private SinchClient ligarServicoETelefone(String idOutro) {
+        servico = Robolectric.buildService(SinchService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SinchService.class), servico.get().onBind(null));
+        outro = Sinch.getSinchClientBuilder().context(app).userId("lig_" + idOutro).build();
+        outro.start();
+        return outro;
+    }
+
+    /** The next screen the app opened of this class, once it has (earlier ones are passed over). */
+    private Intent aberta(Class<? extends Activity> tela) throws Exception {
+        Intent[] achada = new Intent[1];
+        assertTrue(tela.getSimpleName(), Tela.esperar(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(tela.getName())) achada[0] = i;
+            }
+            return achada[0] != null;
+        }));
+        return achada[0];
+    }
+
+    /** The place-call screen as the user's card opens it, once the call gate has answered. */
+    private <T extends Activity> T abrirLigar(Class<T> tela, String id, String nick) throws Exception {
+        Intent i = new Intent(app, tela).putExtra("id_destino", "lig_" + id).putExtra("nick", nick)
+                .putExtra("link", "http://app.example/app/imagens_perfil/perfil.jpg").putExtra("fcm", "token_" + nick);
+        T a = Robolectric.buildActivity(tela, i).setup().get();
+        assertTrue(Tela.esperar(() -> a.findViewById(R.id.progressIndicator).getVisibility() != View.VISIBLE));
+        return a;
+    }
+
+    /** Taps the call button of the place-call screen: the call screen it opens. */
+    private Intent ligar(Class<? extends Activity> tela, String id, String nick, Class<? extends Activity> chamada) throws Exception {
+        Activity ligar = abrirLigar(tela, id, nick);
+        assertEquals(View.VISIBLE, ligar.findViewById(R.id.callButton).getVisibility());
+        ligar.findViewById(R.id.callButton).performClick();
+        return aberta(chamada);
+    }
+
+    @Test
+    public void ligacaoDeVozPeloCartao() throws Exception {   // J-145
+        String id = entrar("ana", "bia");
+        SinchClient bia = ligarServicoETelefone(id);
+        Intent tela = ligar(PlaceCallVozActivity.class, id, "bia", CallScreenVozActivity.class);
+        assertEquals("bia", tela.getStringExtra("nick"));
+        Call recebida = bia.getCallClient().getCall(tela.getStringExtra("CALL_ID"));
+        assertEquals("lig_" + meuId, recebida.getRemoteUserId());
+        assertFalse(recebida.getDetails().isVideoOffered());
+    }
+
+    @Test
+    public void ligacaoDeVideoPeloCartao() throws Exception {   // J-146
+        String id = entrar("caio", "duda");
+        SinchClient duda = ligarServicoETelefone(id);
+        Intent tela = ligar(PlaceCallVideoActivity.class, id, "duda", CallScreenVideoActivity.class);
+        assertTrue(duda.getCallClient().getCall(tela.getStringExtra("CALL_ID")).getDetails().isVideoOffered());
+    }
+
+    @Test
+    public void emChamadaDeVoz() throws Exception {   // J-147
+        String id = entrar("edu", "fabi");
+        SinchClient fabi = ligarServicoETelefone(id);
+        Intent i = ligar(PlaceCallVozActivity.class, id, "fabi", CallScreenVozActivity.class);
+        CallScreenVozActivity tela = Robolectric.buildActivity(CallScreenVozActivity.class, i).setup().get();
+        TextView estado = tela.findViewById(R.id.callState), duracao = tela.findViewById(R.id.callDuration);
+        Call recebida = fabi.getCallClient().getCall(i.getStringExtra("CALL_ID"));
+        recebida.answer();
+        assertTrue(Tela.esperar(() -> "Conectado".equals(estado.getText().toString())));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+        assertTrue(Tela.esperar(() -> "01:05".equals(duracao.getText().toString())));
+        tela.findViewById(R.id.rel).performClick();
+        assertEquals(View.GONE, tela.findViewById(R.id.linerBotoes).getVisibility());
+        FloatingActionButton mute = tela.findViewById(R.id.mute_action_fab);
+        mute.performClick();
+        assertEquals(R.drawable.ic_mic_off_black_24dp, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        tela.findViewById(R.id.hangupButton).performClick();
+        assertTrue(tela.isFinishing());
+        assertTrue(Tela.esperar(() -> recebida.getState() == CallState.ENDED));
+        assertEquals(CallEndCause.HUNG_UP, recebida.getDetails().getEndCause());
+    }
+
+    @Test
+    public void emChamadaDeVideo() throws Exception {   // J-148
+        String id = entrar("gil", "hugo");
+        SinchClient hugo = ligarServicoETelefone(id);
+        Intent i = ligar(PlaceCallVideoActivity.class, id, "hugo", CallScreenVideoActivity.class);
+        CallScreenVideoActivity tela = Robolectric.buildActivity(CallScreenVideoActivity.class, i).setup().get();
+        Call recebida = hugo.getCallClient().getCall(i.getStringExtra("CALL_ID"));
+        recebida.answer();
+        ViewGroup remoto = tela.findViewById(R.id.remoteVideo), local = tela.findViewById(R.id.localVideo);
+        assertTrue(Tela.esperar(() -> remoto.getChildCount() == 1 && local.getChildCount() == 1));
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) local.getLayoutParams();
+        int x = lp.leftMargin, y = lp.topMargin;
+        local.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        local.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 140, 0));
+        assertEquals(x + 60, ((RelativeLayout.LayoutParams) local.getLayoutParams()).leftMargin);
+        assertEquals(y + 40, ((RelativeLayout.LayoutParams) local.getLayoutParams()).topMargin);
+        FloatingActionButton trocar = tela.findViewById(R.id.switch_camera_action_fab);
+        FloatingActionButton camera = tela.findViewById(R.id.local_video_action_fab);
+        FloatingActionButton mute = tela.findViewById(R.id.mute_action_fab);
+        trocar.performClick();
+        camera.performClick();
+        mute.performClick();
+        assertEquals(R.drawable.ic_videocam_off_black_24dp, shadowOf(camera.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_mic_off_black_24dp, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        assertTrue(Tela.esperar(() -> trocar.getVisibility() != View.VISIBLE));
+        tela.findViewById(R.id.hangupButton).performClick();
+        assertTrue(tela.isFinishing());
+        assertTrue(Tela.esperar(() -> recebida.getState() == CallState.ENDED));
+        assertEquals(0, remoto.getChildCount());
+    }
+
+    @Test
+    public void atenderOuRecusar() throws Exception {   // J-149
+        List<ShadowMediaPlayer> toques = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> toques.add(shadow));
+        String id = entrar("ivo", "jade");
+        SinchClient jade = ligarServicoETelefone(id);
+        Call voz = jade.getCallClient().callUser("lig_" + meuId);
+        IncomingCallScreenVozActivity tela = Robolectric.buildActivity(IncomingCallScreenVozActivity.class,
+                aberta(IncomingCallScreenVozActivity.class)).setup().get();
+        assertEquals("jade", ((TextView) tela.findViewById(R.id.txtNick_Destino)).getText().toString());
+        assertEquals(ShadowMediaPlayer.State.STARTED, toques.get(0).getState());
+        assertEquals(250, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        tela.findViewById(R.id.answerButton).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, toques.get(0).getState());
+        assertEquals(voz.getCallId(), aberta(CallScreenVozActivity.class).getStringExtra("CALL_ID"));
+        assertTrue(Tela.esperar(() -> voz.getState() == CallState.ESTABLISHED));
+
+        Call video = jade.getCallClient().callUserVideo("lig_" + meuId);
+        IncomingCallScreenVideoActivity tela2 = Robolectric.buildActivity(IncomingCallScreenVideoActivity.class,
+                aberta(IncomingCallScreenVideoActivity.class)).setup().get();
+        tela2.findViewById(R.id.declineButton).performClick();
+        assertTrue(tela2.isFinishing());
+        assertTrue(Tela.esperar(() -> video.getState() == CallState.ENDED));
+        assertEquals(CallEndCause.DENIED, video.getDetails().getEndCause());
+    }
+
+    @Test
+    public void chamadaPerdida() throws Exception {   // J-150
+        String id = entrar("kaue", "lara");
+        SinchClient lara = ligarServicoETelefone(id);
+        Call voz = lara.getCallClient().callUser("lig_" + meuId);
+        Robolectric.buildActivity(IncomingCallScreenVozActivity.class, aberta(IncomingCallScreenVozActivity.class)).setup();
+        voz.hangup();
+        ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
+        assertTrue(Tela.esperar(() -> nm.size() == 1));
+        Notification n = nm.getAllNotifications().get(0);
+        assertEquals("lara", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Chamada de voz perdida", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Contatos_Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        Call video = lara.getCallClient().callUserVideo("lig_" + meuId);
+        Robolectric.buildActivity(IncomingCallScreenVideoActivity.class, aberta(IncomingCallScreenVideoActivity.class)).setup();
+        video.hangup();
+        assertTrue(Tela.esperar(() -> "Chamada de vídeo perdida".equals(nm.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT))));
+    }
+
+    @Test
+    public void recusas() throws Exception {   // the call gate's error, and no microphone permission
+        String id = entrar("mara", "nina");
+        ligarServicoETelefone(id);
+        abrirLigar(PlaceCallVozActivity.class, "999", "ninguem");
+        assertEquals("Erro no servidor. Tente novamente.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        PlaceCallVozActivity ligar = abrirLigar(PlaceCallVozActivity.class, id, "nina");
+        ligar.findViewById(R.id.callButton).performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(ligar).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void fimDaChamada() throws Exception {   // the callee is offline (TIMEOUT), or declines (DENIED)
+        String id = entrar("olga", "paulo");
+        SinchClient paulo = ligarServicoETelefone(id);
+        paulo.terminate();
+        CallScreenVozActivity tela = Robolectric.buildActivity(CallScreenVozActivity.class,
+                ligar(PlaceCallVozActivity.class, id, "paulo", CallScreenVozActivity.class)).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        assertTrue(Tela.esperar(tela::isFinishing));
+        assertEquals("Usuário offline", ShadowToast.getTextOfLatestToast());
+        paulo.start();
+        Intent i = ligar(PlaceCallVozActivity.class, id, "paulo", CallScreenVozActivity.class);
+        CallScreenVozActivity tela2 = Robolectric.buildActivity(CallScreenVozActivity.class, i).setup().get();
+        paulo.getCallClient().getCall(i.getStringExtra("CALL_ID")).hangup();
+        assertTrue(Tela.esperar(tela2::isFinishing));
+        assertEquals("Chamada encerrada", ShadowToast.getTextOfLatestToast());
+    }
+}

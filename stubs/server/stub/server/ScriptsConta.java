@@ -7,9 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sign-up, login and account scripts (server-api.md section 1) and ip_111.php. The replies are the
- * ones their callers parse: InicioActivity, Confirma_Phone_Activity, Cadastro_Phone_Activity,
- * Perfil_Activity (through ServerWebEnviar for alterar_senha and ip).
+ * Sign-up, login and account scripts (server-api.md section 1), ip_111.php and the switches of the
+ * settings screen. The replies are the ones their callers parse: loginActivity, InicioActivity,
+ * Confirma_Phone_Activity, Cadastro_Phone_Activity, Perfil_Activity, Home_Activity (through
+ * ServerWebEnviar for alterar_senha, sair_app and ip), Configuracoes_Activity and
+ * Diversas.Ativa_Chamadas.
  */
 final class ScriptsConta {
 
@@ -32,6 +34,14 @@ final class ScriptsConta {
         scripts.put("atualiza_numero_111.php", this::atualizaNumero);
         scripts.put("edit_user_111.php", this::editUser);
         scripts.put("ip_111.php", req -> req.ipRemoto);
+        scripts.put("sair_app_111.php", this::sairApp);
+        scripts.put("ativa_reservado_111.php", req -> marcar(req, "on", "reser"));
+        scripts.put("desativa_reservado_111.php", req -> marcar(req, "off", "reser"));
+        scripts.put("ativa_chamada_voz_111.php", req -> marcar(req, "1", "chamada_voz"));
+        scripts.put("desativa_chamada_voz_111.php", req -> marcar(req, "0", "chamada_voz"));
+        scripts.put("ativa_chamada_video_111.php", req -> marcar(req, "1", "chamada_video"));
+        scripts.put("desativa_chamada_video_111.php", req -> marcar(req, "0", "chamada_video"));
+        scripts.put("ativa_chamadas_111.php", req -> marcar(req, "1", "chamada_voz", "chamada_video"));
     }
 
     /** One row with both switches: InicioActivity and Perfil read tipo_confirmacao, Confirma numero_fake. */
@@ -94,7 +104,7 @@ final class ScriptsConta {
     }
 
     /**
-     * logar and logar_cadastro (the login screen, not written yet): fields nick, senha and fcm (the
+     * logar and logar_cadastro (loginActivity; the second right after a sign-up): fields nick, senha and fcm (the
      * device's token, stored when not blank). "nick" = no such account, "senha" = wrong password;
      * otherwise "ok" with what the app keeps after login: prefs id_cadastro, nick, link, fcm,
      * tipo_adm, cont_adm and adm_0..adm_N (moderator ids), and the DBAdapter profile row
@@ -133,7 +143,7 @@ final class ScriptsConta {
     }
 
     /**
-     * Forgotten nick or password (ServerWebEnviar.retornoNick / retornoSenha, no caller yet): the
+     * Forgotten nick or password (loginActivity through ServerWebEnviar.retornoNick / retornoSenha): the
      * real server mails it; the stand-in prints the mail. "email" = no account with that address.
      */
     private String esqueci(Requisicao req, String campo) {
@@ -184,5 +194,24 @@ final class ScriptsConta {
         u.put("men_status", req.campo("status").trim());
         if (!req.campo("fcm").trim().isEmpty()) u.put("fcm", req.campo("fcm").trim());
         return Estado.serverResponse(true, u.get("link_foto"));
+    }
+
+    /** Log out (Home_Activity): the device's token is dropped, so no push reaches it any more. */
+    private String sairApp(Requisicao req) {
+        Map<String, String> u = estado.usuarioPorId(req.campo("id_cadastro"));
+        if (u == null) return Estado.resposta("erro");
+        u.put("fcm", "");
+        return Estado.resposta("ok");
+    }
+
+    /**
+     * The settings switches: whether I take private chats (reser "on"/"off") and voice and video
+     * calls (chamada_voz, chamada_video "1"/"0"), as the scripts of those areas read them.
+     */
+    private String marcar(Requisicao req, String valor, String... campos) {
+        Map<String, String> u = estado.usuarioPorId(req.campo("id_cadastro"));
+        if (u == null) return Estado.resposta("erro");
+        for (String campo : campos) u.put(campo, valor);
+        return Estado.resposta("ok");
     }
 }

@@ -1,5 +1,9 @@
 package classes.diversas.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,6 +38,14 @@ public class AppConfig {
                     .baseUrl("https://chat.example/")
                     .client((someMethod()))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks on the main thread, as Retrofit's own Android check (it looks for
+                    // the Dalvik VM) gives them on a device but not on a JVM host (Robolectric).
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable r) {
+                            new Handler(Looper.getMainLooper()).post(r);
+                        }
+                    })
                     .build();
         }
         return retrofit;

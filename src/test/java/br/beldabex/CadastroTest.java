@@ -109,10 +109,10 @@ public class CadastroTest {
         assertTrue(Tela.esperar(() -> ShadowLog.getLogsForTag("CALL").stream().anyMatch(l -> l.msg.startsWith("Verification failed"))));
 
         reenviar.performClick();
-        assertTrue(Conta.esperar(30, () -> shadowOf(confirma).peekNextStartedActivity() != null));
+        Intent cadastro = Conta.intent(30, confirma, Cadastro_Phone_Activity.class);
         assertEquals("8427", Conta.texto(confirma, R.id.editTextCode));
         assertEquals("Número Confirmado", ShadowToast.getTextOfLatestToast());
-        assertEquals("+5511987654321", Conta.intent(confirma, Cadastro_Phone_Activity.class).getStringExtra("phonenumber"));
+        assertEquals("+5511987654321", cadastro.getStringExtra("phonenumber"));
     }
 
     @Test
@@ -121,11 +121,9 @@ public class CadastroTest {
         preencher(tela, "joana", "joana@example.com");
         tela.findViewById(R.id.btOk).performClick();
         Conta.dialogo(R.id.btConfirmar).findViewById(R.id.btConfirmar).performClick();   // the e-mail is right
-        assertTrue(Tela.esperar(() -> shadowOf(tela).peekNextStartedActivity() != null));
+        Intent entrada = Conta.intent(tela, loginActivity.class);
         assertEquals("cadastro", PreferencesUtil.recuperarPreference(tela, "teste"));
-
-        loginActivity login = Conta.abrir(tela, loginActivity.class);
-        assertTrue(Tela.esperar(() -> shadowOf(login).peekNextStartedActivity() != null));
+        loginActivity login = Robolectric.buildActivity(loginActivity.class, entrada).setup().get();
         Home_Activity home = Conta.abrir(login, Home_Activity.class);
         assertEquals("logado", PreferencesUtil.recuperarPreference(home, "teste"));
         DBAdapter banco = new DBAdapter(home);
@@ -230,7 +228,7 @@ public class CadastroTest {
     }
 
     /** The sign-up form as Confirma_Phone_Activity opens it once the number is confirmed. */
-    private static Cadastro_Phone_Activity cadastro(String fone) {
+    private static Cadastro_Phone_Activity cadastro(String fone) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Cadastro_Phone_Activity.class).putExtra("phonenumber", fone);
         return Robolectric.buildActivity(Cadastro_Phone_Activity.class, i).setup().get();
     }

@@ -23,10 +23,15 @@ final class Conta {
     }
 
     /** The Intent that opened tela, among all started since the last look (those are passed over). */
-    static Intent intent(Activity de, Class<?> tela) {
-        Intent i = aberta(de, tela);
-        if (i == null) throw new AssertionError(tela.getSimpleName() + " was not opened");
-        return i;
+    static Intent intent(Activity de, Class<?> tela) throws Exception {
+        return intent(15, de, tela);
+    }
+
+    /** As intent(), waiting up to segundos for it. */
+    static Intent intent(int segundos, Activity de, Class<?> tela) throws Exception {
+        Intent[] achada = new Intent[1];
+        if (!esperar(segundos, () -> (achada[0] = aberta(de, tela)) != null)) throw new AssertionError(tela.getSimpleName() + " was not opened");
+        return achada[0];
     }
 
     /** As intent(), null when tela was not opened. */
@@ -52,7 +57,7 @@ final class Conta {
     }
 
     /** Opens the screen de started, as the system would. */
-    static <T extends Activity> T abrir(Activity de, Class<T> tela) {
+    static <T extends Activity> T abrir(Activity de, Class<T> tela) throws Exception {
         return Robolectric.buildActivity(tela, intent(de, tela)).setup().get();
     }
 

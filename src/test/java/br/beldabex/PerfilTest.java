@@ -27,6 +27,7 @@ import okio.Okio;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -109,7 +110,6 @@ public class PerfilTest {
                 Manifest.permission.ACCESS_NETWORK_STATE);
         Perfil_Activity perfil = perfil("kika", "+5511999990024");
         perfil.findViewById(R.id.atualiza_fone).performClick();
-        assertTrue(Tela.esperar(() -> shadowOf(perfil).peekNextStartedActivity() != null));
         Verifica_Phone_Activity verifica = Conta.abrir(perfil, Verifica_Phone_Activity.class);
         assertEquals("home", verifica.getIntent().getStringExtra("activity"));
         Conta.digitar(verifica, R.id.edt_numero_fone, "21 98888-0024");
@@ -119,8 +119,7 @@ public class PerfilTest {
         View reenviar = confirma.findViewById(R.id.btReenviar);
         assertTrue(Conta.esperar(75, () -> reenviar.getVisibility() == View.VISIBLE));
         reenviar.performClick();
-        assertTrue(Conta.esperar(30, () -> shadowOf(confirma).peekNextStartedActivity() != null));
-        Conta.abrir(confirma, Home_Activity.class);
+        Robolectric.buildActivity(Home_Activity.class, Conta.intent(30, confirma, Home_Activity.class)).setup();
         assertEquals("21", Home_Activity.ddd);
         assertEquals("+5521988880024", cadastro().getFone());
         entrarDeNovo("kika", "segredo");   // the number the server keeps comes back with the login

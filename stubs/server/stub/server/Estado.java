@@ -39,6 +39,18 @@ public final class Estado {
      * "<tipo>:<id of who blocked>:<id of who is blocked>", tipo = reservado | voz | video.
      */
     final Set<String> bloqueios = new HashSet<>();
+    /**
+     * The users' own rooms, one per creator (ScriptsSalas): id, id_sala ("Nova_" + id_criador),
+     * nome_sala, id_criador, descricao, link_icone ("0" = none), data, com_imagem ("sim"/"nao"),
+     * entrou (the date the room was last entered, the room lists' paging cursor).
+     */
+    final List<Map<String, String>> salas = new ArrayList<>();
+    /**
+     * Reports of every kind, shared by the report scripts: tipo ("sala", ...), id_denunciante,
+     * id_destino (who is reported), denuncia (the category), data, and mensagem, the notice the
+     * reported user reads in Denuncias_Activity (retorno_denuncias).
+     */
+    final List<Map<String, String>> denuncias = new ArrayList<>();
     private final Map<String, byte[]> arquivos = new HashMap<>();
     private int proximoArquivo = 1;
 

@@ -48,6 +48,7 @@ public final class Servidor {
     public Servidor(Estado estado) {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
+        new ScriptsSalas(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

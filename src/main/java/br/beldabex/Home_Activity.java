@@ -216,10 +216,15 @@ public class Home_Activity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
         if (tela != null) {
-            // Each of these screens goes back to a new Home_Activity, so this one closes; while
+            // Most of these screens go back to a new Home_Activity, so this one closes; while
             // it is open a remote logout would close only it (MyFirebaseMessagingService).
+            // Configuracoes, Moderadores and Parceiros only finish on Back/Up: this one stays
+            // beneath them.
             startActivity(new Intent(this, tela));
-            finish();
+            if (tela != Configuracoes_Activity.class && tela != Moderadores_Activity.class
+                    && tela != Parceiros_Activity.class) {
+                finish();
+            }
         }
         return true;
     }

@@ -8,10 +8,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -55,5 +60,28 @@ public final class Tela {
             for (int x = 0; x < b.getWidth(); x += 2)
                 vistas.add(b.getPixel(x, y));
         return vistas.size();
+    }
+
+    /** The row at posicao of a list, scrolled into view and laid out. */
+    public static View linha(RecyclerView lista, int posicao) {
+        lista.scrollToPosition(posicao);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return lista.findViewHolderForAdapterPosition(posicao).itemView;
+    }
+
+    /** Whether a view of the activity's window (a snackbar's too) shows the text. */
+    public static boolean mostra(Activity activity, String texto) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return procurar(activity.getWindow().getDecorView(), texto);
+    }
+
+    private static boolean procurar(View v, String texto) {
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (procurar(((ViewGroup) v).getChildAt(i), texto)) return true;
+            }
+        }
+        return false;
     }
 }

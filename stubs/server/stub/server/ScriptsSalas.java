@@ -19,7 +19,8 @@ import java.util.Set;
  * Novas_Salas_Activity, Salas_Favoritas_Activity, Criar_Salas_Activity, Adapter_Salas_Novas_RecicleView,
  * Chat_Activity, Denuncias_Activity, Moderadores_Activity, Parceiros_Activity and
  * Descricao_Parceiros_Activity. Rooms live in {@link Estado#salas}, reports in
- * {@link Estado#denuncias}.
+ * {@link Estado#denuncias}. It also registers the stand-in for Google's reverse geocoding
+ * ({@link Geocodificacao}), which Localidade_Activity asks for the state of its location.
  */
 final class ScriptsSalas {
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import classes.diversas.adapter.CustomAdapter_Denuncias_RecicleView;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
 import classes.diversas.util.PreferencesUtil;
+import dmax.dialog.SpotsDialog;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import stub.server.ServidorRule;
@@ -104,8 +106,11 @@ public class NovasSalasTest {
         novas.findViewById(R.id.btProximo).performClick();
         Criar_Salas_Activity criar = Robolectric.buildActivity(Criar_Salas_Activity.class,
                 shadowOf(novas).getNextStartedActivity()).setup().get();
-        Dialog espera = ShadowDialog.getLatestDialog();
-        assertTrue(Tela.esperar(() -> !espera.isShowing()));
+        // Its wait dialog (an earlier screen's IP notice may show after it).
+        Dialog espera = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SpotsDialog) espera = d;
+        Dialog dialogo = espera;
+        assertTrue(Tela.esperar(() -> !dialogo.isShowing()));
         return criar;
     }
 
@@ -200,7 +205,13 @@ public class NovasSalasTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         criar.findViewById(R.id.imgIcone).performClick();
         Carrega_Imagens carrega = Robolectric.buildActivity(Carrega_Imagens.class, shadowOf(criar).getNextStartedActivity()).setup().get();
-        assertTrue(Tela.esperar(() -> shadowOf(carrega).peekNextStartedActivityForResult() != null));
+        // The picker opens for result (request 100) a moment later.
+        Intent[] seletor = new Intent[1];
+        assertTrue(Tela.esperar(() -> {
+            ShadowActivity.IntentForResult aberta = shadowOf(carrega).getNextStartedActivityForResult();
+            if (aberta != null && aberta.requestCode == 100) seletor[0] = aberta.intent;
+            return seletor[0] != null;
+        }));
 
         File foto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icone.png");
         try (FileOutputStream out = new FileOutputStream(foto)) {
@@ -208,7 +219,7 @@ public class NovasSalasTest {
         }
         ArrayList<Image> escolhidas = new ArrayList<>();
         escolhidas.add(new Image("icone.png", foto.getPath()));
-        shadowOf(carrega).receiveResult(shadowOf(carrega).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(carrega).receiveResult(seletor[0], Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
         assertTrue(Tela.esperar(() -> ((ImageView) carrega.findViewById(R.id.cropImageView)).getDrawable() != null));
         shadowOf(carrega).clickMenuItem(R.id.ok);

@@ -1,6 +1,7 @@
 package br.beldabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import classes.diversas.adapter.CustomAdapter_Salas_Localidade_RecicleView;
 import classes.diversas.util.PreferencesUtil;
@@ -116,6 +118,19 @@ public class LocalidadeTest {
         assertNull(entrarNaSala(tela, "Mulheres - PR"));
         assertTrue(Tela.mostra(tela, tela.getString(R.string.descricao_mulheres)));
         assertEquals("9PR", entrarNaSala(tela, "Homens - PR").getStringExtra("nome_sala"));
+        assertFalse(shadowOf(tela).getOptionsMenu().findItem(R.id.escolher_estado).isVisible());
+    }
+
+    @Test
+    public void withoutAKnownLocationItSaysSoAndGoesBackHome() throws Exception {
+        Sessao.cadastrar("iris", "segredo", "+5511988880005", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Localidade_Activity tela = localidade("iris");
+        assertEquals(tela.getString(R.string.local_nao_encontrado), ShadowToast.getTextOfLatestToast());
+        assertEquals(Home_Activity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertNull(PreferencesUtil.recuperarPreference(tela, "uf"));
     }
 
     // J-082

@@ -146,7 +146,7 @@ public class NovasSalasTest {
         sala(conta("ana"), "Pagode", "Só pagode");
         Novas_Salas_Activity novas = novasSalas("ana");
         shadowOf(novas).clickMenuItem(R.id.pesquisar);
-        Dialog busca = ShadowDialog.getLatestDialog();
+        Dialog busca = Tela.dialogo(R.id.edt);
         ((EditText) busca.findViewById(R.id.edt)).setText("rock");
         busca.findViewById(R.id.btPesquisar).performClick();
         assertTrue(Tela.esperar(() -> posicao("Samba") >= 0));
@@ -159,7 +159,7 @@ public class NovasSalasTest {
         sala(conta("bia"), "Xadrez", "Partidas rápidas");
         Novas_Salas_Activity novas = novasSalas("bia");
         shadowOf(novas).clickMenuItem(R.id.pesquisar);
-        Dialog busca = ShadowDialog.getLatestDialog();
+        Dialog busca = Tela.dialogo(R.id.edt);
         ((EditText) busca.findViewById(R.id.edt)).setText("astronomia");
         busca.findViewById(R.id.btPesquisar).performClick();
         assertTrue(Tela.esperar(() -> novas.getString(R.string.sem_retorno_pesquisa).equals(ShadowToast.getTextOfLatestToast())));
@@ -259,18 +259,10 @@ public class NovasSalasTest {
         assertEquals(dono, chat.getStringExtra("id_criador"));
     }
 
-    /** The latest dialog once it is showing the view id (the report dialog comes after its wait dialog). */
-    private static Dialog dialogo(int id) throws Exception {
-        assertTrue(Tela.esperar(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null
-                && ShadowDialog.getLatestDialog().findViewById(id).getVisibility() == View.VISIBLE));
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Reports the room with the category at that position of array_denuncias; returns the category. */
     private static String denunciar(Novas_Salas_Activity novas, String sala, int categoria) throws Exception {
         linha(novas, sala).findViewById(R.id.bt_denunciar).performClick();
-        Dialog denuncia = dialogo(R.id.spnDenuncia);
+        Dialog denuncia = Tela.dialogo(R.id.spnDenuncia);
         ((Spinner) denuncia.findViewById(R.id.spnDenuncia)).setSelection(categoria);
         Tela.esperar(() -> true);
         denuncia.findViewById(R.id.btConfirmar).performClick();
@@ -287,7 +279,7 @@ public class NovasSalasTest {
         String categoria = denunciar(novas, "Futebol", 2);
 
         linha(novas, "Futebol").findViewById(R.id.bt_denunciar).performClick();
-        Dialog minha = dialogo(R.id.btExcluir);
+        Dialog minha = Tela.dialogo(R.id.btExcluir);
         assertEquals(categoria, ((TextView) minha.findViewById(R.id.txtDenuncia)).getText().toString());
         minha.findViewById(R.id.btExcluir).performClick();
         assertTrue(Tela.esperar(() -> Tela.mostra(novas, novas.getString(R.string.denuncia_excluida))));

@@ -1,8 +1,10 @@
 package br.beldabex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +22,8 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: run the main looper until something happened, and take a picture of a screen. */
 public final class Tela {
@@ -83,5 +87,18 @@ public final class Tela {
             }
         }
         return false;
+    }
+
+    /** A showing dialog that shows the view id (an app's wait dialog may open after it), once there is one. */
+    public static Dialog dialogo(int id) throws Exception {
+        Dialog[] achado = new Dialog[1];
+        assertTrue(esperar(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.findViewById(id);
+                if (d.isShowing() && v != null && v.getVisibility() == View.VISIBLE) achado[0] = d;
+            }
+            return achado[0] != null;
+        }));
+        return achado[0];
     }
 }

@@ -49,6 +49,7 @@ public final class Servidor {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
         new ScriptsChamadas(estado).registrar(scripts);
+        new ScriptsSalas(estado).registrar(scripts);
         new ScriptsPerfil(estado).registrar(scripts);
         new ScriptsPostagens(estado).registrar(scripts);
     }

@@ -39,6 +39,11 @@ public final class Estado {
      * "<tipo>:<id of who blocked>:<id of who is blocked>", tipo = reservado | voz | video.
      */
     final Set<String> bloqueios = new HashSet<>();
+    /**
+     * Contact relations, shared by the contact and private-chat scripts: id_solicitante (who asked),
+     * id_solicitado, status ("env" = request pending, "ok" = contacts), data_solicitacao.
+     */
+    final List<Map<String, String>> contatos = new ArrayList<>();
     private final Map<String, byte[]> arquivos = new HashMap<>();
     private int proximoArquivo = 1;
 
@@ -86,6 +91,12 @@ public final class Estado {
     String guardarArquivo(String pasta, String prefixo, String nomeOriginal, byte[] dados) {
         int ponto = nomeOriginal.lastIndexOf('.');
         String nome = prefixo + "_" + proximoArquivo++ + (ponto < 0 ? "" : nomeOriginal.substring(ponto));
+        arquivos.put(nome, dados);
+        return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    /** Keeps an upload under the name given (the app finds its own copy by it) and returns its URL. */
+    String guardarArquivoComo(String pasta, String nome, byte[] dados) {
         arquivos.put(nome, dados);
         return config("url_arquivos") + pasta + "/" + nome;
     }

@@ -48,6 +48,8 @@ public final class Servidor {
     public Servidor(Estado estado) {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
+        new ScriptsReservado(estado).registrar(scripts);
+        new ScriptsContatos(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

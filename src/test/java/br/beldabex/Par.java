@@ -1,0 +1,147 @@
+package br.beldabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import com.android.volley.RequestQueue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import classes.diversas.util.ApiConfig;
+import classes.diversas.util.AppConfig;
+import classes.diversas.util.PreferencesUtil;
+
+/**
+ * Test helper for the private-chat, contact and poke tests: accounts on the stand-in, a session
+ * as any of them from the launcher, the screens a screen starts, and what another user writes,
+ * sent through the app's own Retrofit call.
+ */
+public final class Par {
+
+    private Par() {
+    }
+
+    private static final AtomicInteger PEDIDOS = new AtomicInteger();
+
+    /** Creates the accounts and returns their ids; the session of the last one stays open. */
+    public static String[] criar(String... nicks) throws Exception {
+        PEDIDOS.set(0);
+        CustomApplication.getInstance().getRequestQueue().addRequestEventListener((pedido, evento) -> {
+            if (evento == RequestQueue.RequestEvent.REQUEST_QUEUED) PEDIDOS.incrementAndGet();
+            if (evento == RequestQueue.RequestEvent.REQUEST_FINISHED) PEDIDOS.decrementAndGet();
+        });
+        String[] ids = new String[nicks.length];
+        for (int i = 0; i < nicks.length; i++) {
+            Sessao.cadastrar(nicks[i], "segredo", "+55119" + String.format("%08d", Math.abs(nicks[i].hashCode()) % 100000000), "2");
+            ids[i] = PreferencesUtil.recuperarPreference(entrar(nicks[i]), "id_cadastro");
+        }
+        return ids;
+    }
+
+    /** Ends the session as the app's logout does, and logs in as nick from the launcher. */
+    public static Home_Activity entrar(String nick) throws Exception {
+        PreferencesUtil.gravarPreference(RuntimeEnvironment.getApplication(), "teste", "logout");
+        return Sessao.entrar(nick, "segredo");
+    }
+
+    /** A private text from de to para, as Adapter_Enviar_Mensagens_Reservado sends it. */
+    public static void escrever(String de, String para, String texto) throws Exception {
+        String r = AppConfig.getRetrofit().create(ApiConfig.class).enviarReservado_Normal(de, texto, para, "", "", "2",
+                "2", "", "01/02/1990", "", "normal", "0", "", "").execute().body();
+        assertEquals('[', r.charAt(0));
+    }
+
+    /** Runs the main looper until every Volley request the app queued has had its reply. */
+    public static void rede() throws Exception {
+        assertTrue(Tela.esperar(() -> PEDIDOS.get() == 0));
+    }
+
+    /** Opens the screen the activity started last, as the system would. */
+    public static <T extends Activity> T abrir(Activity de, Class<T> tela) {
+        Intent i = shadowOf(de).getNextStartedActivity();
+        assertEquals(tela.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(tela, i).setup().get();
+    }
+
+    /** Picks an options-menu item and opens the screen it starts. */
+    public static <T extends Activity> T menu(Activity de, int item, Class<T> tela) {
+        shadowOf(de).clickMenuItem(item);
+        return abrir(de, tela);
+    }
+
+    /** The view of row pos, the list laid out in full. */
+    public static View linha(Activity tela, int lista, int pos) {
+        RecyclerView rv = tela.findViewById(lista);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 100000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Clicks the view and waits for the popup menu it opens (after the stand-in's reply, if any). */
+    public static ListView popup(View botao) throws Exception {
+        botao.performClick();
+        assertTrue(Tela.esperar(() -> lista() != null));
+        return lista();
+    }
+
+    /** The list of the popup menu on screen, or null. */
+    private static ListView lista() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View raiz : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            View v = ultima(raiz, ListView.class);
+            if (v != null && ((ListView) v).getAdapter().getItem(0) instanceof MenuItem) return (ListView) v;
+        }
+        return null;
+    }
+
+    /** The popup's item with that id, or null when it is hidden. */
+    public static MenuItem item(ListView popup, int item) {
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            if (((MenuItem) popup.getAdapter().getItem(i)).getItemId() == item) return (MenuItem) popup.getAdapter().getItem(i);
+        }
+        return null;
+    }
+
+    /** Taps the popup's item with that id (the popup closes). */
+    public static void escolher(ListView popup, int item) throws Exception {
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            if (((MenuItem) popup.getAdapter().getItem(i)).getItemId() == item) popup.performItemClick(null, i, 0);
+        }
+        assertTrue(Tela.esperar(() -> lista() == null));
+    }
+
+    /** The last view with that id in the tree (a snackbar is added last). */
+    public static View ultima(View raiz, Object id) {
+        View achada = id.equals(raiz.getId()) || id.equals(raiz.getClass()) || id instanceof Class && ((Class<?>) id).isInstance(raiz) ? raiz : null;
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = ultima(((ViewGroup) raiz).getChildAt(i), id);
+                if (v != null) achada = v;
+            }
+        }
+        return achada;
+    }
+
+    /** Confirms the snackbar shown on the screen (its action button). */
+    public static void confirmar(Activity tela) throws Exception {
+        assertTrue(Tela.esperar(() -> ultima(tela.getWindow().getDecorView(), R.id.snackbar_action) != null));
+        ultima(tela.getWindow().getDecorView(), R.id.snackbar_action).performClick();
+    }
+}

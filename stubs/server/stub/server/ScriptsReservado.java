@@ -159,10 +159,11 @@ final class ScriptsReservado {
         return ScriptsContatos.json(r);
     }
 
+    /** Kept under the file's own name, which is the sender's copy (the crop in its image folder). */
     private String enviarImagem(Requisicao req) {
         Requisicao.Arquivo f = req.arquivo("file");
         if (f == null) return Estado.resposta("erro");
-        String link = estado.guardarArquivo("imagens", req.campo("id_cadastro").trim(), f.nome, f.dados);
+        String link = estado.guardarArquivoComo("imagens", f.nome, f.dados);
         return enviar(req, req.campo("id_destino"), "imagem", link);
     }
 

@@ -26,7 +26,7 @@ public class ConversasTest {
 
     private static Conversas_Reservadas_Activity conversas(int linhas) throws Exception {
         Conversas_Reservadas_Activity tela = Par.menu(Home_Activity.instance, R.id.home_conversas, Conversas_Reservadas_Activity.class);
-        assertTrue(Tela.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == linhas));
+        assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == linhas));
         return tela;
     }
 
@@ -51,11 +51,8 @@ public class ConversasTest {
         String[] id = Par.criar("bela", "alice");
         Par.escrever(id[0], id[1], "primeira");
         Par.escrever(id[1], id[0], "segunda");
-        Conversas_Reservadas_Activity tela = conversas(2);
-        Par.linha(tela, R.id.recycler_view_conversas, 0).findViewById(R.id.relative_clic).performClick();
-        Chat_Reservado_Activity chat = Par.abrir(tela, Chat_Reservado_Activity.class);
+        Chat_Reservado_Activity chat = Par.chat(2);
         assertEquals("bela", chat.getSupportActionBar().getTitle());
-        assertTrue(Tela.esperar(() -> CustomAdapter_Chat_Reservado_RecicleView2.modelList.size() == 2));
         assertEquals("primeira", CustomAdapter_Chat_Reservado_RecicleView2.modelList.get(0).getMensagem());
         assertEquals("segunda", CustomAdapter_Chat_Reservado_RecicleView2.modelList.get(1).getMensagem());
         assertEquals(View.VISIBLE, chat.card.getVisibility());
@@ -70,9 +67,9 @@ public class ConversasTest {
         Conversas_Reservadas_Activity tela = conversas(2);
         shadowOf(tela).clickMenuItem(R.id.excluir_conversas);
         Par.confirmar(tela);
-        assertTrue(Tela.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.isEmpty()));
+        assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.isEmpty()));
         shadowOf(tela).clickMenuItem(R.id.recarregar);
-        assertTrue(Tela.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
+        assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
         assertEquals(2, Adapter_Reservadas_RecicleView2.modelList.get(0).getType());
     }
 
@@ -99,9 +96,9 @@ public class ConversasTest {
         assertEquals(tela.getString(R.string.bloquear_chat), Par.item(popup, R.id.bloquear_chat).getTitle());
         Par.escolher(popup, R.id.excluir_conversa);
         Par.confirmar(tela);
-        assertTrue(Tela.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
+        assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
         shadowOf(tela).clickMenuItem(R.id.recarregar);
-        assertTrue(Tela.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
+        assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
     }
 
     // J-088
@@ -120,7 +117,7 @@ public class ConversasTest {
             assertEquals(acoes[i], lista.getAction());
             Par.abrir(tela, Bloqueados_Reservados_Activity.class);
             int linhas = i == 0 ? 2 : 1;
-            assertTrue(Tela.esperar(() -> Adapter_Bloqueados_RecicleView.modelList.size() == linhas));
+            assertTrue(Par.esperar(() -> Adapter_Bloqueados_RecicleView.modelList.size() == linhas));
             assertEquals(i == 0 ? "bento" : "", Adapter_Bloqueados_RecicleView.modelList.get(0).getNick());
         }
     }

@@ -13,9 +13,23 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.android.volley.RequestQueue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import classes.diversas.adapter.Adapter_Reservadas_RecicleView2;
+import classes.diversas.adapter.CustomAdapter_Chat_Reservado_RecicleView2;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
 import classes.diversas.util.PreferencesUtil;
@@ -57,8 +73,20 @@ public final class Par {
 
     /** Ends the session as the app's logout does, and logs in as nick from the launcher. */
     public static Home_Activity entrar(String nick) throws Exception {
+        retrofitNaThreadPrincipal();
         PreferencesUtil.gravarPreference(RuntimeEnvironment.getApplication(), "teste", "logout");
         return Sessao.entrar(nick, "segredo");
+    }
+
+    /**
+     * The host's part: on Android, Retrofit hands each reply to the main thread (the senders'
+     * callbacks touch views); on the JVM it would answer on OkHttp's threads.
+     */
+    private static void retrofitNaThreadPrincipal() throws Exception {
+        Field f = AppConfig.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        Handler principal = new Handler(Looper.getMainLooper());
+        f.set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(principal::post).build());
     }
 
     /** A private text from de to para, as Adapter_Enviar_Mensagens_Reservado sends it. */
@@ -68,9 +96,70 @@ public final class Par {
         assertEquals('[', r.charAt(0));
     }
 
+    /**
+     * Runs the main looper, its clock moving a frame at a time as on a device (so lists lay out
+     * the rows they were given), until the condition holds; 15 s at most.
+     */
+    public static boolean esperar(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condicao.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
     /** Runs the main looper until every Volley request the app queued has had its reply. */
     public static void rede() throws Exception {
-        assertTrue(Tela.esperar(() -> PEDIDOS.get() == 0));
+        assertTrue(esperar(() -> PEDIDOS.get() == 0));
+    }
+
+    /** The others' image and video, sent as Adapter_Enviar_Mensagens_Reservado uploads them. */
+    public static void enviarImagem(String de, String para, File imagem) throws Exception {
+        assertTrue(AppConfig.getRetrofit().create(ApiConfig.class).enviarReservado_Imagem(parte("file", imagem), texto(imagem.getName()),
+                texto(de), texto(""), texto(para), texto(""), texto(""), texto("2"), texto("2"), texto(""), texto("01/02/1990"),
+                texto("0"), texto(""), texto("")).execute().isSuccessful());
+    }
+
+    public static void enviarVideo(String de, String para, File video, File miniatura) throws Exception {
+        String nome = (de + "_p_1x_" + video.getPath().replace("/", "1_z_0")).replace(" ", "0_w_1");
+        assertTrue(AppConfig.getRetrofit().create(ApiConfig.class).enviarReservado_Video(parte("file", video), texto(video.getName()),
+                parte("file_img", miniatura), texto(miniatura.getName()), texto(de), texto(""), texto(para), texto(nome), texto(""),
+                texto(""), texto("2"), texto("2"), texto(""), texto("01/02/1990"), texto("0"), texto(""), texto("")).execute().isSuccessful());
+    }
+
+    private static RequestBody texto(String valor) {
+        return RequestBody.create(MediaType.parse("text/plain"), valor);
+    }
+
+    private static MultipartBody.Part parte(String nome, File f) {
+        return MultipartBody.Part.createFormData(nome, f.getName(), RequestBody.create(MediaType.parse("*/*"), f));
+    }
+
+    /** A file of the device: a small picture, or the bytes given. */
+    public static File arquivo(File pasta, String nome, byte[] dados) throws Exception {
+        pasta.mkdirs();
+        File f = new File(pasta, nome);
+        try (OutputStream out = new FileOutputStream(f)) {
+            if (dados != null) {
+                out.write(dados);
+            } else {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        return f;
+    }
+
+    /** From Home_Activity: my conversations, the first one opened, its messages loaded. */
+    public static Chat_Reservado_Activity chat(int mensagens) throws Exception {
+        Conversas_Reservadas_Activity lista = menu(Home_Activity.instance, R.id.home_conversas, Conversas_Reservadas_Activity.class);
+        assertTrue(esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() > 1));
+        linha(lista, R.id.recycler_view_conversas, 0).findViewById(R.id.relative_clic).performClick();
+        Chat_Reservado_Activity chat = abrir(lista, Chat_Reservado_Activity.class);
+        assertTrue(esperar(() -> CustomAdapter_Chat_Reservado_RecicleView2.modelList.size() == mensagens));
+        rede();
+        return chat;
     }
 
     /** Opens the screen the activity started last, as the system would. */
@@ -97,7 +186,7 @@ public final class Par {
     /** Clicks the view and waits for the popup menu it opens (after the stand-in's reply, if any). */
     public static ListView popup(View botao) throws Exception {
         botao.performClick();
-        assertTrue(Tela.esperar(() -> lista() != null));
+        assertTrue(esperar(() -> lista() != null));
         return lista();
     }
 
@@ -124,7 +213,7 @@ public final class Par {
         for (int i = 0; i < popup.getAdapter().getCount(); i++) {
             if (((MenuItem) popup.getAdapter().getItem(i)).getItemId() == item) popup.performItemClick(null, i, 0);
         }
-        assertTrue(Tela.esperar(() -> lista() == null));
+        assertTrue(esperar(() -> lista() == null));
     }
 
     /** The last view with that id in the tree (a snackbar is added last). */
@@ -141,7 +230,7 @@ public final class Par {
 
     /** Confirms the snackbar shown on the screen (its action button). */
     public static void confirmar(Activity tela) throws Exception {
-        assertTrue(Tela.esperar(() -> ultima(tela.getWindow().getDecorView(), R.id.snackbar_action) != null));
+        assertTrue(esperar(() -> ultima(tela.getWindow().getDecorView(), R.id.snackbar_action) != null));
         ultima(tela.getWindow().getDecorView(), R.id.snackbar_action).performClick();
     }
 }

@@ -322,7 +322,8 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
         } catch (Exception ignored) {
         }
         Id_local = PreferencesUtil.recuperarPreference(this, "id_cadastro").trim();
-        tipo = this.getIntent().getAction();
+        // The comment screens start it without an action: their blocks are private-chat blocks.
+        tipo = this.getIntent().getAction() != null ? this.getIntent().getAction() : "chat";
         switch (tipo) {
             case "chat":
                 toolbar.setSubtitle(getString(R.string.user_bloqueados_reservado));

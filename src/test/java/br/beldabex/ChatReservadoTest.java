@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -172,8 +170,7 @@ public class ChatReservadoTest {
         Chat_Reservado_Activity.edt_mensagem.setText("posso falar?");
         chat.findViewById(R.id.submit_btn).performClick();
         String aviso = chat.getString(R.string.nao_pode_reservado) + " amora";
-        assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.txtInforme) != null
-                && aviso.equals(((TextView) d.findViewById(R.id.txtInforme)).getText().toString()))));
+        assertTrue(Par.esperar(() -> Par.aviso(aviso)));
         assertEquals(1, mensagens().size());
         Par.entrar("amora");
         chat = Par.chat(1);

@@ -2,6 +2,7 @@ package br.beldabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,18 +13,23 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Hashtable;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import classes.diversas.adapter.Adapter_Reservadas_RecicleView2;
@@ -113,6 +120,20 @@ public final class Par {
     /** Runs the main looper until every Volley request the app queued has had its reply. */
     public static void rede() throws Exception {
         assertTrue(esperar(() -> PEDIDOS.get() == 0));
+    }
+
+    /** What another user's screen asks of the stand-in: a POST of the fields, as the app's Volley requests. */
+    public static void pedir(String script, String... campos) throws Exception {
+        CustomApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, "http://app.example/api/" + script,
+                r -> assertTrue(r, r.contains("ok")), e -> fail(script)) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> p = new Hashtable<>();
+                for (int i = 0; i < campos.length; i += 2) p.put(campos[i], campos[i + 1]);
+                return p;
+            }
+        }, "Par");
+        rede();
     }
 
     /** The others' image and video, sent as Adapter_Enviar_Mensagens_Reservado uploads them. */
@@ -226,6 +247,18 @@ public final class Par {
             }
         }
         return achada;
+    }
+
+    /** Whether a notice (AlertaDialog) with that text is on screen. */
+    public static boolean aviso(String texto) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.txtInforme) != null
+                && texto.equals(((TextView) d.findViewById(R.id.txtInforme)).getText().toString()));
+    }
+
+    /** Two users become contacts: one asks, the other accepts. */
+    public static void contatos(String quemPede, String quemAceita) throws Exception {
+        pedir("enviar_solicitacao_contato_111.php", "id_cadastro", quemPede, "id_destino", quemAceita);
+        pedir("aceitar_contato_111.php", "id_cadastro", quemAceita, "id_destino", quemPede);
     }
 
     /** Confirms the snackbar shown on the screen (its action button). */

@@ -1,0 +1,45 @@
+package br.beldabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import classes.diversas.adapter.CustomAdapter_Responder_Reservado;
+import stub.server.ServidorRule;
+
+/** The quick-reply window (Dialog_Responder_Mensagem), opened from a contact's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ResponderTest {
+    @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
+
+    // J-097
+    @Test
+    public void theWindowShowsTheLatestRepliesDeletesAndBlocks() throws Exception {
+        String[] id = Par.criar("paulo", "paula");
+        Par.contatos(id[0], id[1]);
+        for (int i = 1; i <= 7; i++) Par.escrever(id[0], id[1], "p" + i);
+        CartaoTest.cartaoDoContato().findViewById(R.id.bt_reservado).performClick();
+        Dialog_Responder_Mensagem janela = Par.abrir(CartaoTest.contatos, Dialog_Responder_Mensagem.class);
+        assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 5));
+        assertEquals("p3", CustomAdapter_Responder_Reservado.modelList.get(0).getMensagem());
+        Dialog_Responder_Mensagem.edt_mensagem.setText("certo");
+        janela.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 6));
+        Par.linha(janela, R.id.recycler_view_layour_recycler, 5).findViewById(R.id.lixo).performClick();
+        assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 5));
+        janela.findViewById(R.id.menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.bloquear_contato));
+        Par.rede();
+        assertEquals(View.GONE, janela.findViewById(R.id.card).getVisibility());
+    }
+}

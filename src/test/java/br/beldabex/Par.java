@@ -6,18 +6,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.content.Context;
-import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -36,8 +37,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,10 +57,11 @@ import classes.diversas.util.PreferencesUtil;
  */
 public final class Par {
 
+    /** Volley requests queued and not yet answered. */
+    private static final AtomicInteger PEDIDOS = new AtomicInteger();
+
     private Par() {
     }
-
-    private static final AtomicInteger PEDIDOS = new AtomicInteger();
 
     /** Creates the accounts and returns their ids; the session of the last one stays open. */
     public static String[] criar(String... nicks) throws Exception {
@@ -237,9 +237,9 @@ public final class Par {
         assertTrue(esperar(() -> lista() == null));
     }
 
-    /** The last view with that id in the tree (a snackbar is added last). */
+    /** The last view in the tree with that id, or of that class (a snackbar is added last). */
     public static View ultima(View raiz, Object id) {
-        View achada = id.equals(raiz.getId()) || id.equals(raiz.getClass()) || id instanceof Class && ((Class<?>) id).isInstance(raiz) ? raiz : null;
+        View achada = id.equals(raiz.getId()) || id instanceof Class && ((Class<?>) id).isInstance(raiz) ? raiz : null;
         if (raiz instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
                 View v = ultima(((ViewGroup) raiz).getChildAt(i), id);

@@ -72,7 +72,10 @@ final class ScriptsContatos {
         return null;
     }
 
-    /** Date-cursor paging: rows whose campo is before the client's cursor, newest first, limit rows. */
+    /**
+     * Date-cursor paging: the rows whose campo is before the client's cursor ("data"), newest
+     * first (rows of the same date: the later in the list first), at most "limit" rows.
+     */
     static List<Map<String, String>> pagina(List<Map<String, String>> linhas, String campo, Requisicao req) {
         List<Map<String, String>> r = new ArrayList<>();
         for (Map<String, String> l : linhas) {

@@ -91,6 +91,7 @@ final class ScriptsReservado {
             l.put("reser", u.get("reser"));
             linhas.add(ScriptsContatos.perfil(l, u));
         }
+        // Oldest first: the paging puts the latest first, also among rows of the same second.
         linhas.sort((x, y) -> Long.compare(id(x), id(y)));
         return ScriptsContatos.json(ScriptsContatos.pagina(linhas, "data", req));
     }

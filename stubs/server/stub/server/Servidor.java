@@ -50,6 +50,8 @@ public final class Servidor {
         new ScriptsConta(estado).registrar(scripts);
         new ScriptsReservado(estado).registrar(scripts);
         new ScriptsContatos(estado).registrar(scripts);
+        new ScriptsPerfil(estado).registrar(scripts);
+        new ScriptsPostagens(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

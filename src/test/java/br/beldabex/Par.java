@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.android.volley.toolbox.StringRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Hashtable;
 import java.util.Map;
@@ -80,20 +78,8 @@ public final class Par {
 
     /** Ends the session as the app's logout does, and logs in as nick from the launcher. */
     public static Home_Activity entrar(String nick) throws Exception {
-        retrofitNaThreadPrincipal();
         PreferencesUtil.gravarPreference(RuntimeEnvironment.getApplication(), "teste", "logout");
         return Sessao.entrar(nick, "segredo");
-    }
-
-    /**
-     * The host's part: on Android, Retrofit hands each reply to the main thread (the senders'
-     * callbacks touch views); on the JVM it would answer on OkHttp's threads.
-     */
-    private static void retrofitNaThreadPrincipal() throws Exception {
-        Field f = AppConfig.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        Handler principal = new Handler(Looper.getMainLooper());
-        f.set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(principal::post).build());
     }
 
     /** A private text from de to para, as Adapter_Enviar_Mensagens_Reservado sends it. */

@@ -50,6 +50,8 @@ public final class Servidor {
         new ScriptsConta(estado).registrar(scripts);
         new ScriptsChamadas(estado).registrar(scripts);
         new ScriptsSalas(estado).registrar(scripts);
+        new ScriptsReservado(estado).registrar(scripts);
+        new ScriptsContatos(estado).registrar(scripts);
         new ScriptsPerfil(estado).registrar(scripts);
         new ScriptsPostagens(estado).registrar(scripts);
     }

@@ -52,6 +52,7 @@ public final class Servidor {
         new ScriptsSalas(estado).registrar(scripts);
         new ScriptsReservado(estado).registrar(scripts);
         new ScriptsContatos(estado).registrar(scripts);
+        new ScriptsChat(estado).registrar(scripts);
         new ScriptsPerfil(estado).registrar(scripts);
         new ScriptsPostagens(estado).registrar(scripts);
     }

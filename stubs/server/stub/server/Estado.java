@@ -40,6 +40,23 @@ public final class Estado {
      */
     final Set<String> bloqueios = new HashSet<>();
     /**
+     * The users' own rooms, one per creator (ScriptsSalas): id, id_sala ("Nova_" + id_criador),
+     * nome_sala, id_criador, descricao, link_icone ("0" = none), data, com_imagem ("sim"/"nao"),
+     * entrou (the date the room was last entered, the room lists' paging cursor).
+     */
+    final List<Map<String, String>> salas = new ArrayList<>();
+    /**
+     * Reports of every kind, shared by the report scripts: tipo ("sala", ...), id_denunciante,
+     * id_destino (who is reported), denuncia (the category), data, and mensagem, the notice the
+     * reported user reads in Denuncias_Activity (retorno_denuncias).
+     */
+    final List<Map<String, String>> denuncias = new ArrayList<>();
+    /**
+     * Contact relations, shared by the contact and private-chat scripts: id_solicitante (who asked),
+     * id_solicitado, status ("env" = request pending, "ok" = contacts), data_solicitacao.
+     */
+    final List<Map<String, String>> contatos = new ArrayList<>();
+    /**
      * The rooms' messages, written by the room sends (ScriptsChat) and read by every list of a
      * room's messages and media: id, nome_sala, id_cadastro (sender), tipo, mensagem, destino,
      * reservado, fala_para, link_arquivo, data, and the sender's nick, link_foto, sexo,
@@ -93,6 +110,12 @@ public final class Estado {
     String guardarArquivo(String pasta, String prefixo, String nomeOriginal, byte[] dados) {
         int ponto = nomeOriginal.lastIndexOf('.');
         String nome = prefixo + "_" + proximoArquivo++ + (ponto < 0 ? "" : nomeOriginal.substring(ponto));
+        arquivos.put(nome, dados);
+        return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    /** Keeps an upload under the name given (the app finds its own copy by it) and returns its URL. */
+    String guardarArquivoComo(String pasta, String nome, byte[] dados) {
         arquivos.put(nome, dados);
         return config("url_arquivos") + pasta + "/" + nome;
     }

@@ -48,6 +48,10 @@ public final class Servidor {
     public Servidor(Estado estado) {
         this.estado = estado;
         new ScriptsConta(estado).registrar(scripts);
+        new ScriptsChamadas(estado).registrar(scripts);
+        new ScriptsSalas(estado).registrar(scripts);
+        new ScriptsReservado(estado).registrar(scripts);
+        new ScriptsContatos(estado).registrar(scripts);
         new ScriptsChat(estado).registrar(scripts);
         new ScriptsPerfil(estado).registrar(scripts);
         new ScriptsPostagens(estado).registrar(scripts);

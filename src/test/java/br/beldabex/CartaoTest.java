@@ -62,6 +62,7 @@ public class CartaoTest {
         assertEquals("lara", ((TextView) cartao.findViewById(R.id.nick)).getText().toString());
         assertEquals(Diversas.idaddeString("01/02/1990") + " " + cartao.getContext().getString(R.string.anos),
                 ((TextView) cartao.findViewById(R.id.idade)).getText().toString());
+        assertEquals("0", ((TextView) cartao.findViewById(R.id.btLike)).getText().toString());
         assertTrue(icone(cartao, R.mipmap.ic_contato_adicionado));
         assertFalse(cartao.findViewById(R.id.btContato).isEnabled());
         assertEquals(Color.BLACK, cartao.findViewById(R.id.btCutucar).getTag());

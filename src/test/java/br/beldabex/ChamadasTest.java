@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Notification;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import classes.diversas.util.AlertaDialog;
 import classes.diversas.util.PreferencesUtil;
 import stub.server.ServidorRule;
 
@@ -58,6 +63,7 @@ public class ChamadasTest {
     private ServiceController<SinchService> servico;
     private SinchClient outro;
     private String meuId;
+    private Home_Activity home;
 
     @Before
     public void aparelho() {
@@ -77,10 +83,65 @@ public class ChamadasTest {
     private String entrar(String eu, String nickOutro) throws Exception {
         Sessao.cadastrar(eu, "segredo", "+5511999990301", "2");
         Sessao.cadastrar(nickOutro, "segredo", "+5511999990302", "1");
-        String id = PreferencesUtil.recuperarPreference(Sessao.entrar(nickOutro, "segredo"), "id_cadastro");
+        entrar(nickOutro);
+        String id = meuId;
         Home_Activity.Sair();
-        meuId = PreferencesUtil.recuperarPreference(Sessao.entrar(eu, "segredo"), "id_cadastro");
+        entrar(eu);
         return id;
+    }
+
+    /**
+     * Signs both up; the other logs in (so is online), opens the settings (their first run sets the
+     * call switches), may turn voice calls off, and asks on my card to be contacts; I log in, open the
+     * settings and accept on the other's card, which stays open: the other's id.
+     */
+    private String contatos(String eu, String nickOutro, boolean semVoz) throws Exception {
+        String idEu = entrar(nickOutro, eu), id = meuId;
+        SwitchCompat voz = configuracoes().findViewById(R.id.ativa_chamadas_voz);
+        vozNoAparelho("ativa_chamada_voz");
+        if (semVoz) voz.performClick();
+        vozNoAparelho(semVoz ? "off" : "ativa_chamada_voz");
+        tocarContato(cartao(idEu, eu));
+        Home_Activity.Sair();
+        entrar(eu);
+        // One device for both: its switches are the other's, so I turn voice calls back on for me.
+        voz = configuracoes().findViewById(R.id.ativa_chamadas_voz);
+        if (semVoz) voz.performClick();
+        vozNoAparelho("ativa_chamada_voz");
+        tocarContato(cartao(id, nickOutro));
+        return id;
+    }
+
+    /** Waits until the settings' voice switch has been saved on the device with that value. */
+    private void vozNoAparelho(String valor) throws Exception {
+        assertTrue(Tela.esperar(() -> valor.equals(PreferencesUtil.recuperarPreference(app, "ativa_chamada_voz"))));
+    }
+
+    private void entrar(String nick) throws Exception {
+        home = Sessao.entrar(nick, "segredo");
+        meuId = PreferencesUtil.recuperarPreference(home, "id_cadastro");
+    }
+
+    /** The settings screen, from Home's menu. */
+    private Configuracoes_Activity configuracoes() throws Exception {
+        shadowOf(home).clickMenuItem(R.id.home_configuracoes);
+        return Robolectric.buildActivity(Configuracoes_Activity.class, aberta(Configuracoes_Activity.class)).setup().get();
+    }
+
+    /** A user's card, as the lists open it (the contact list's adapter here), once its state has arrived. */
+    private Dialog cartao(String id, String nick) throws Exception {
+        new AlertaDialog().AlertaInfo_Reservado(home, home, id, "http://app.example/app/imagens_perfil/perfil.jpg", nick,
+                "35", "1", "2", "", "on", "on", "online", "token_" + nick);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(Tela.esperar(() -> d.findViewById(R.id.btContato).getVisibility() == View.VISIBLE));
+        return d;
+    }
+
+    /** Taps the card's contact button (ask, or accept) and waits for the reply. */
+    private void tocarContato(Dialog cartao) throws Exception {
+        View b = cartao.findViewById(R.id.btContato);
+        b.performClick();
+        assertTrue(Tela.esperar(() -> b.getVisibility() == View.VISIBLE && !b.isEnabled()));
     }
 
     /**
@@ -271,5 +332,28 @@ public class ChamadasTest {
         paulo.getCallClient().getCall(i.getStringExtra("CALL_ID")).hangup();
         assertTrue(Tela.esperar(tela2::isFinishing));
         assertEquals("Chamada encerrada", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void botoesDeChamadaDoCartao() throws Exception {   // J-162
+        String id = contatos("rui", "sara", false);
+        Dialog cartao = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, cartao.findViewById(R.id.card_video).getVisibility());
+        assertEquals(View.VISIBLE, cartao.findViewById(R.id.card_voz).getVisibility());
+        cartao.findViewById(R.id.bt_chamada_Voz).performClick();
+        Intent ligar = aberta(PlaceCallVozActivity.class);
+        assertEquals("lig_" + id, ligar.getStringExtra("id_destino"));
+        assertEquals("sara", ligar.getStringExtra("nick"));
+    }
+
+    @Test
+    public void semChamadasDeVoz() throws Exception {   // the callee turned voice calls off: no button, and the gate refuses
+        String id = contatos("tati", "uiara", true);
+        Dialog cartao = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, cartao.findViewById(R.id.card_video).getVisibility());
+        assertEquals(View.GONE, cartao.findViewById(R.id.card_voz).getVisibility());
+        PlaceCallVozActivity ligar = abrirLigar(PlaceCallVozActivity.class, id, "uiara");
+        assertEquals(View.VISIBLE, ligar.findViewById(R.id.textBloqueado).getVisibility());
+        assertEquals(View.GONE, ligar.findViewById(R.id.callButton).getVisibility());
     }
 }

@@ -39,6 +39,30 @@ public final class Estado {
      * "<tipo>:<id of who blocked>:<id of who is blocked>", tipo = reservado | voz | video.
      */
     final Set<String> bloqueios = new HashSet<>();
+    /**
+     * The users' own rooms, one per creator (ScriptsSalas): id, id_sala ("Nova_" + id_criador),
+     * nome_sala, id_criador, descricao, link_icone ("0" = none), data, com_imagem ("sim"/"nao"),
+     * entrou (the date the room was last entered, the room lists' paging cursor).
+     */
+    final List<Map<String, String>> salas = new ArrayList<>();
+    /**
+     * Reports of every kind, shared by the report scripts: tipo ("sala", ...), id_denunciante,
+     * id_destino (who is reported), denuncia (the category), data, and mensagem, the notice the
+     * reported user reads in Denuncias_Activity (retorno_denuncias).
+     */
+    final List<Map<String, String>> denuncias = new ArrayList<>();
+    /**
+     * Contact relations, shared by the contact and private-chat scripts: id_solicitante (who asked),
+     * id_solicitado, status ("env" = request pending, "ok" = contacts), data_solicitacao.
+     */
+    final List<Map<String, String>> contatos = new ArrayList<>();
+    /**
+     * The rooms' messages, written by the room sends (ScriptsChat) and read by every list of a
+     * room's messages and media: id, nome_sala, id_cadastro (sender), tipo, mensagem, destino,
+     * reservado, fala_para, link_arquivo, data, and the sender's nick, link_foto, sexo,
+     * interesse, men_status, data_nas, reser and fcm as the send carried them.
+     */
+    final List<Map<String, String>> mensagensSala = new ArrayList<>();
     private final Map<String, byte[]> arquivos = new HashMap<>();
     private int proximoArquivo = 1;
 
@@ -88,6 +112,18 @@ public final class Estado {
         String nome = prefixo + "_" + proximoArquivo++ + (ponto < 0 ? "" : nomeOriginal.substring(ponto));
         arquivos.put(nome, dados);
         return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    /** Keeps an upload under the name given (the app finds its own copy by it) and returns its URL. */
+    String guardarArquivoComo(String pasta, String nome, byte[] dados) {
+        arquivos.put(nome, dados);
+        return config("url_arquivos") + pasta + "/" + nome;
+    }
+
+    /** A video's thumbnail, where every reader looks for it: the video's name with ".png". */
+    void guardarMiniatura(String urlVideo, byte[] dados) {
+        String nome = urlVideo.substring(urlVideo.lastIndexOf('/') + 1);
+        arquivos.put(nome.substring(0, nome.lastIndexOf('.') < 0 ? nome.length() : nome.lastIndexOf('.')) + ".png", dados);
     }
 
     Map<String, String> usuarioPorId(String id) {

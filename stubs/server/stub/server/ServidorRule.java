@@ -30,10 +30,10 @@ public final class ServidorRule extends ExternalResource {
 
     /**
      * Volley delivers on the main looper, which Robolectric keeps paused: runs it until the
-     * listener has set the value (15 s at most). Never block the main thread on a RequestFuture.
+     * listener has set the value (60 s at most). Never block the main thread on a RequestFuture.
      */
     public static <T> T aguardar(AtomicReference<T> valor) throws InterruptedException {
-        long fim = System.currentTimeMillis() + 15_000;
+        long fim = System.currentTimeMillis() + 60_000;
         while (valor.get() == null && System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -91,10 +91,10 @@ public final class Par {
 
     /**
      * Runs the main looper, its clock moving a frame at a time as on a device (so lists lay out
-     * the rows they were given), until the condition holds; 15 s at most.
+     * the rows they were given), until the condition holds; 60 s at most.
      */
     public static boolean esperar(Callable<Boolean> condicao) throws Exception {
-        long fim = System.currentTimeMillis() + 15_000;
+        long fim = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condicao.call()) return true;

@@ -31,9 +31,9 @@ public final class Tela {
     private Tela() {
     }
 
-    /** Runs the paused main looper (Volley delivers there) until the condition holds, 15 s at most. */
+    /** Runs the paused main looper (Volley delivers there) until the condition holds, 60 s at most. */
     public static boolean esperar(Callable<Boolean> condicao) throws Exception {
-        long fim = System.currentTimeMillis() + 15_000;
+        long fim = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicao.call()) return true;

@@ -183,8 +183,9 @@ public class TelasAbremTest {
 
         fecharAnterior();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // Account Kit's own screen needs Facebook's service, which is gone (AccountKitTest covers its results).
         for (ActivityInfo a : pm.getPackageInfo(home.getPackageName(), PackageManager.GET_ACTIVITIES).activities)
-            if (!abertas.contains(a.name)) falha(a.name + ": not opened by this test");
+            if (!abertas.contains(a.name) && !a.name.startsWith("com.facebook.")) falha(a.name + ": not opened by this test");
         assertTrue(String.join("\n", falhas), falhas.isEmpty());
     }
 

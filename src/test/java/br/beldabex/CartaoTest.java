@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,15 @@ import stub.server.ServidorRule;
 /** A user's card (AlertaDialog.AlertaInfo_Reservado), opened from my contacts or conversations. */
 @RunWith(RobolectricTestRunner.class)
 public class CartaoTest {
+
+    // The card shows or hides its buttons by which screens are open (their static instance).
+    @Before
+    public void semTelasAbertas() {
+        Push.semTelasAbertas();
+        Online_Activity.instance = null;
+        Comentarios_Perfil_Activity.instance = null;
+    }
+
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     static Contatos_Activity contatos;

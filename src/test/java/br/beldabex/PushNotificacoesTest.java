@@ -154,13 +154,16 @@ public class PushNotificacoesTest {
     /** J-153 */
     @Test
     public void tappingAPrivateMessageOpensItsConversation() throws Exception {
-        Push.entregar("conversa_reservado", "7", "mensagem", "tudo bem?");
-        assertEquals("unread from user 7", "1", PreferencesUtil.recuperarPreference(home, "pos_7"));
+        // the sender has an account: the conversation asks the server about it (the stand-in numbers accounts in order)
+        Sessao.cadastrar("bia" + conta, "segredo", "+551188888100" + conta, "2");
+        String bia = String.valueOf(Integer.parseInt(eu) + 1);
+        Push.entregar("conversa_reservado", bia, "mensagem", "tudo bem?", "id", bia, "id_cadastro", bia);
+        assertEquals("unread from bia", "1", PreferencesUtil.recuperarPreference(home, "pos_" + bia));
         Notification n = Push.notificacoes().get(0);
         assertEquals("tudo bem?", n.extras.getString(Notification.EXTRA_TEXT));
         Intent aberta = tocar(n);
         assertEquals(0, Push.notificacoes().size());
-        assertEquals("7", aberta.getStringExtra("id_destino"));
+        assertEquals(bia, aberta.getStringExtra("id_destino"));
         Chat_Reservado_Activity chat = Robolectric.buildActivity(Chat_Reservado_Activity.class, aberta).setup().get();
         assertEquals("bia", chat.getSupportActionBar().getTitle());
     }

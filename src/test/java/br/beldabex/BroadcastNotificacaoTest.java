@@ -43,6 +43,24 @@ public class BroadcastNotificacaoTest {
 
     /** J-152 */
     @Test
+    public void replyOpensTheReplyDialogWhichShowsTheNextMessage() throws Exception {
+        String bia = Par.criar("bia_r", "duda")[0];
+        Push.entregar("conversa_reservado", bia, "id", bia, "id_cadastro", bia, "id_mensagem", "40", "mensagem", "oi duda");
+        Intent resposta = apertar(Push.notificacoes().get(0));
+        assertEquals(0, Push.notificacoes().size());
+        assertEquals(Dialog_Responder_Mensagem.class.getName(), resposta.getComponent().getClassName());
+        Dialog_Responder_Mensagem dialogo = Robolectric.buildActivity(Dialog_Responder_Mensagem.class, resposta).setup().get();
+        assertEquals("bia", ((TextView) dialogo.findViewById(R.id.txtNick)).getText().toString());
+
+        RecyclerView lista = dialogo.findViewById(R.id.recycler_view_layour_recycler);
+        int antes = lista.getAdapter().getItemCount();
+        Push.entregar("conversa_reservado", bia, "id", bia, "id_cadastro", bia, "id_mensagem", "41", "mensagem", "ainda a\u00ed?");
+        assertEquals(antes + 1, lista.getAdapter().getItemCount());
+        assertEquals(0, Push.notificacoes().size());
+    }
+
+    /** J-155 */
+    @Test
     public void pokeBackPokesTheSenderThroughTheServer() throws Exception {
         Sessao.cadastrar("bia", "segredo", "+5511999993002", "2");
         String bia = PreferencesUtil.recuperarPreference(Sessao.entrar("bia", "segredo"), "id_cadastro");

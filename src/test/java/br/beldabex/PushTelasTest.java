@@ -108,6 +108,39 @@ public class PushTelasTest {
     }
 
     @Test
+    public void anOpenConversationShowsItsMessagesPresenceAndDeletions() throws Exception {
+        // bia has an account (the stand-in numbers accounts in order); the Intent a row of the conversation list fires for her
+        Sessao.cadastrar("bia" + conta, "segredo", "+551188888200" + conta, "2");
+        String bia = String.valueOf(Integer.parseInt(PreferencesUtil.recuperarPreference(home, "id_cadastro")) + 1);
+        Intent conversa = new Intent(home, Chat_Reservado_Activity.class).putExtra("id_destino", bia).putExtra("nick", "bia")
+                .putExtra("link", "").putExtra("status", "oi").putExtra("status_perfil", "on").putExtra("sexo", "2")
+                .putExtra("id", bia).putExtra("reservado", "on").putExtra("fcm", "fcm-bia");
+        Chat_Reservado_Activity chat = Robolectric.buildActivity(Chat_Reservado_Activity.class, conversa).setup().get();
+        RecyclerView lista = chat.findViewById(R.id.recycler_view_layour_recycler);
+        int antes = lista.getAdapter().getItemCount();
+
+        List<String> tipos = Arrays.asList("conversa_reservado", "conversa_reservado_audio", "conversa_reservado_fone", "conversa_reservado_video");
+        for (int i = 0; i < tipos.size(); i++) {
+            Push.entregar(tipos.get(i), bia, "id", bia, "id_cadastro", bia, "id_mensagem", String.valueOf(31 + i), "mensagem", tipos.get(i));
+        }
+        assertEquals(antes + tipos.size(), lista.getAdapter().getItemCount());
+        assertTrue(mensagens(CustomAdapter_Chat_Reservado_RecicleView2.modelList).containsAll(tipos));
+        assertEquals(0, Push.notificacoes().size());
+
+        Push.entregar("reservado_entrou", bia);
+        assertEquals("Entrou na conversa", chat.getSupportActionBar().getSubtitle());
+        Push.entregar("reservado_saiu", bia);
+        assertEquals("Saiu da conversa", chat.getSupportActionBar().getSubtitle());
+
+        Push.entregar("excluir_mensagem_reservado", "32", "id_cadastro", bia);
+        assertFalse(mensagens(CustomAdapter_Chat_Reservado_RecicleView2.modelList).contains("conversa_reservado_audio"));
+
+        Push.entregar("excluir_reservado", "", "id_cadastro", bia);
+        assertEquals("Conversa exclu\u00edda", ShadowToast.getTextOfLatestToast());
+        assertEquals(Conversas_Reservadas_Activity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aRemoteLogoutClosesTheOpenScreenAndLaterMessagesAreIgnored() throws Exception {
         Push.entregar("like", "2");
         assertEquals(1, Push.notificacoes().size());

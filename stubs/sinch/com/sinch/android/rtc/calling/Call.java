@@ -128,6 +128,9 @@ public class Call {
 
     /** The placed call is ringing at the callee. */
     void tocando() {
+        if (state != CallState.INITIATING) {
+            return;
+        }
         state = CallState.PROGRESSING;
         avisar(PROGREDINDO);
     }

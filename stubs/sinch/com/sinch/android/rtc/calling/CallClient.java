@@ -25,6 +25,9 @@ import java.util.UUID;
 public class CallClient {
 
     static final long ESPERA_SEM_DESTINO_MS = 3000;
+    // The caller hears that the callee's phone rings this long after placing the call, as over a
+    // network: time for the call screen to add its listener.
+    static final long RETORNO_TOQUE_MS = 1000;
 
     private final Context context;
     private final SinchClient client;
@@ -73,7 +76,7 @@ public class CallClient {
         return saida;
     }
 
-    private void receber(Call saida, String origem) {
+    private void receber(final Call saida, String origem) {
         final Call entrada = new Call(context, saida.getCallId(), origem, saida.getDetails().isVideoOffered(), true);
         entrada.unir(saida);
         chamadas.put(entrada.getCallId(), entrada);
@@ -85,6 +88,11 @@ public class CallClient {
                 }
             });
         }
-        saida.tocando();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                saida.tocando();
+            }
+        }, RETORNO_TOQUE_MS);
     }
 }

@@ -1,6 +1,7 @@
 package br.beldabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,12 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,8 +106,8 @@ public class NovasSalasTest {
         return -1;
     }
 
-    private static View linha(Novas_Salas_Activity novas, String nome) {
-        return Tela.linha(novas.findViewById(R.id.recycler_view_novas), posicao(nome));
+    private static View linha(Activity lista, String nome) {
+        return Tela.linha(lista.findViewById(R.id.recycler_view_novas), posicao(nome));
     }
 
     /** The FAB opens Criar_Salas_Activity; returns it once confere_sala has answered. */
@@ -328,5 +337,128 @@ public class NovasSalasTest {
         assertEquals(View.VISIBLE, linha(novas, "Xbox").findViewById(R.id.bt_denunciar).getVisibility());
         novas = novasSalas("mod");
         assertEquals(View.VISIBLE, linha(novas, "Xbox").findViewById(R.id.bt_excluir).getVisibility());
+    }
+
+    /** What a room's menu sends to add it to the user id's favourites (Chat_Activity.Adcionar_Favoritos). */
+    private static void favoritar(String id, String idSala) throws Exception {
+        AtomicReference<String> resposta = new AtomicReference<>();
+        CustomApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST,
+                "http://app-server.example/app/adicionar_favoritos_111.php", resposta::set, e -> resposta.set("erro")) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> p = new HashMap<>();
+                p.put("id_sala", idSala);
+                p.put("id_cadastro", id);
+                return p;
+            }
+        }, "teste");
+        assertTrue(ServidorRule.aguardar(resposta).contains("ok"));
+    }
+
+    /** Logs nick in and opens the favourite rooms from Home's menu (destroy it when done: its instance steers the rows' clicks). */
+    private static ActivityController<Salas_Favoritas_Activity> favoritas(String nick) throws Exception {
+        PreferencesUtil.gravarPreference(RuntimeEnvironment.getApplication(), "teste", "logout");
+        Home_Activity home = Sessao.entrar(nick, "segredo");
+        shadowOf(home).clickMenuItem(R.id.home_salas_favoritas);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Salas_Favoritas_Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<Salas_Favoritas_Activity> favoritas = Robolectric.buildActivity(Salas_Favoritas_Activity.class, intent).setup();
+        assertTrue(Tela.esperar(() -> !Adapter_Salas_Novas_RecicleView.modelList.isEmpty()));
+        return favoritas;
+    }
+
+    /** Taps the room's row in a room list and opens the room it starts, once its first page has come. */
+    private static Chat_Activity entrar(Activity lista, String nome) throws Exception {
+        linha(lista, nome).findViewById(R.id.card_view).performClick();
+        Chat_Activity sala = Robolectric.buildActivity(Chat_Activity.class, shadowOf(lista).getNextStartedActivity()).setup().get();
+        Field recebendo = Chat_Activity.class.getDeclaredField("recebendo");
+        recebendo.setAccessible(true);
+        assertTrue(Tela.esperar(() -> !(Boolean) recebendo.get(null)));
+        return sala;
+    }
+
+    private static boolean visivel(Chat_Activity sala, int item) {
+        Menu menu = shadowOf(sala).getOptionsMenu();
+        return menu.findItem(item).isVisible();
+    }
+
+    /** J-076 */
+    @Test
+    public void browseMyFavouriteRoomsPageByPageAndEnterOne() throws Exception {
+        String eu = conta("fabio");
+        String primeira = null;
+        for (int i = 1; i <= 21; i++) {
+            String dono = conta("fav" + i);
+            sala(dono, "Favorita " + i, "Tema " + i);
+            favoritar(eu, "Nova_" + dono);
+            if (i == 1) primeira = dono;
+        }
+        sala(conta("gui"), "Fora dos favoritos", "Outra");
+        ActivityController<Salas_Favoritas_Activity> tela = favoritas("fabio");
+        Salas_Favoritas_Activity favoritas = tela.get();
+        assertEquals(21, Adapter_Salas_Novas_RecicleView.modelList.size());
+        assertEquals("Favorita 21", Adapter_Salas_Novas_RecicleView.modelList.get(0).getNome_Sala());
+        assertEquals(-1, posicao("Favorita 1"));
+        ((RecyclerView) favoritas.findViewById(R.id.recycler_view_novas)).scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Tela.esperar(() -> posicao("Favorita 1") == 21));
+        assertEquals(-1, posicao("Fora dos favoritos"));
+
+        Chat_Activity sala = entrar(favoritas, "Favorita 1");
+        assertEquals("Nova_" + primeira, sala.getIntent().getStringExtra("nome_sala"));
+        assertEquals("favorito", sala.getIntent().getStringExtra("teste_nome"));
+        assertTrue(visivel(sala, R.id.remov_favorito));
+        tela.pause().stop().destroy();
+    }
+
+    /** J-036 */
+    @Test
+    public void favouriteARoomFromInsideItThenRemoveIt() throws Exception {
+        sala(conta("hele"), "Astronomia", "Estrelas");
+        conta("igor");
+        Chat_Activity sala = entrar(novasSalas("igor"), "Astronomia");
+        assertTrue(Tela.esperar(() -> visivel(sala, R.id.favorito)));
+        assertFalse(visivel(sala, R.id.remov_favorito));
+        shadowOf(sala).clickMenuItem(R.id.favorito);
+        assertTrue(Tela.esperar(() -> Tela.mostra(sala, sala.getString(R.string.sala_adicionada))));
+        assertFalse(visivel(sala, R.id.favorito));
+        assertTrue(visivel(sala, R.id.remov_favorito));
+
+        ActivityController<Salas_Favoritas_Activity> favoritas = favoritas("igor");
+        assertEquals(0, posicao("Astronomia"));
+        favoritas.pause().stop().destroy();
+
+        // Entered again from the room list, the room knows it is a favourite (verificar_favoritos).
+        Chat_Activity denovo = entrar(novasSalas("igor"), "Astronomia");
+        assertTrue(Tela.esperar(() -> visivel(denovo, R.id.remov_favorito)));
+        shadowOf(denovo).clickMenuItem(R.id.remov_favorito);
+        assertTrue(Tela.esperar(() -> Tela.mostra(denovo, denovo.getString(R.string.sala_removida))));
+        assertTrue(visivel(denovo, R.id.favorito));
+        favoritas = favoritas("igor");
+        assertEquals(-1, posicao("Astronomia"));
+        favoritas.pause().stop().destroy();
+    }
+
+    /** J-035 */
+    @Test
+    public void reportTheRoomFromInsideItAndWithdrawTheReport() throws Exception {
+        sala(conta("joao"), "Marcenaria", "Móveis");
+        conta("kely");
+        Chat_Activity sala = entrar(novasSalas("kely"), "Marcenaria");
+        shadowOf(sala).clickMenuItem(R.id.informacoes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_denunciar).performClick();
+        Dialog denuncia = Tela.dialogo(R.id.spnDenuncia);
+        assertEquals(sala.getString(R.string.denunciar_sala), ((TextView) denuncia.findViewById(R.id.txtTitle)).getText().toString());
+        ((Spinner) denuncia.findViewById(R.id.spnDenuncia)).setSelection(3);
+        Tela.esperar(() -> true);
+        denuncia.findViewById(R.id.btConfirmar).performClick();
+        assertTrue(Tela.esperar(() -> Tela.mostra(sala, sala.getString(R.string.denuncia_inserida))));
+
+        shadowOf(sala).clickMenuItem(R.id.informacoes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_denunciar).performClick();
+        Dialog minha = Tela.dialogo(R.id.btExcluir);
+        assertEquals(sala.getResources().getStringArray(R.array.array_denuncias)[3], ((TextView) minha.findViewById(R.id.txtDenuncia)).getText().toString());
+        minha.findViewById(R.id.btExcluir).performClick();
+        assertTrue(Tela.esperar(() -> Tela.mostra(sala, sala.getString(R.string.denuncia_excluida))));
     }
 }

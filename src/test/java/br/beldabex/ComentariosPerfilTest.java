@@ -4,12 +4,16 @@ import static br.beldabex.Navegar.linha;
 import static br.beldabex.Navegar.ranking;
 import static br.beldabex.Navegar.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +35,7 @@ public class ComentariosPerfilTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     private static final String[] NICKS = {"adm", "caio", "dani", "lia", "mara", "olga", "paulo", "rita", "sara",
-            "tiago", "ugo", "vera", "xico", "yara"};
+            "tiago", "ugo", "vera", "xico", "yara", "zeca", "wilma"};
 
     @BeforeClass
     public static void contas() throws Exception {
@@ -192,5 +196,36 @@ public class ComentariosPerfilTest {
         assertEquals(View.GONE, meu.findViewById(R.id.card).getVisibility());
         meu.findViewById(R.id.bt_excluir).performClick();
         assertTrue(Tela.esperar(() -> Adapter_Comentarios_Perfil_RecicleView.modelList.isEmpty()));
+    }
+
+    /** Whether a comment's lock shows its author blocked, read as the adapter reads it. */
+    static boolean trancado(View comentario) {
+        ImageButton cadeado = comentario.findViewById(R.id.bt_bloquear);
+        return cadeado.getDrawable().getConstantState().equals(
+                ContextCompat.getDrawable(cadeado.getContext(), R.drawable.ic_lock_outline_white_24dp).getConstantState());
+    }
+
+    @Test
+    public void j118_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
+        comentar("zeca", "wilma", "Oi wilma");
+        Comentarios_Perfil_Activity tela = meusComentarios("wilma", 1);
+        View zeca = comentario(tela, 0);
+        assertFalse(trancado(zeca));
+        zeca.findViewById(R.id.bt_bloquear).performClick();
+        assertTrue(Conta.snack(tela, R.string.usuario_bloqueado));
+        assertTrue(trancado(zeca));
+
+        shadowOf(tela).clickMenuItem(R.id.recarregar);
+        assertTrue(Tela.esperar(() -> Adapter_Comentarios_Perfil_RecicleView.modelList.size() == 1
+                && id("zeca").equals(Adapter_Comentarios_Perfil_RecicleView.modelList.get(0).getId_Bloqueado())));
+        View denovo = comentario(tela, 0);
+        assertTrue(trancado(denovo));
+        denovo.findViewById(R.id.bt_bloquear).performClick();
+        assertTrue(Conta.snack(tela, R.string.usuario_desbloqueado));
+        assertFalse(trancado(denovo));
+
+        shadowOf(tela).clickMenuItem(R.id.recarregar);
+        assertTrue(Tela.esperar(() -> Adapter_Comentarios_Perfil_RecicleView.modelList.size() == 1
+                && "".equals(Adapter_Comentarios_Perfil_RecicleView.modelList.get(0).getId_Bloqueado())));
     }
 }

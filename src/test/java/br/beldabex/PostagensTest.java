@@ -3,6 +3,7 @@ package br.beldabex;
 import static br.beldabex.Navegar.clicar;
 import static br.beldabex.Navegar.texto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class PostagensTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     private static final String[] NICKS = {"adm", "ana", "bia", "caio", "dani", "eva", "fabi", "gabi", "hugo", "iara",
-            "jota", "kiko", "lia", "mara", "nino", "olga"};
+            "jota", "kiko", "lia", "mara", "nino", "olga", "pia", "rui"};
 
     @BeforeClass
     public static void contas() throws Exception {
@@ -362,5 +363,30 @@ public class PostagensTest {
         linha(tela, "Post que o adm apaga").findViewById(R.id.bt_excluir).performClick();
         confirmar(tela);
         assertTrue(Tela.esperar(() -> posicao("Post que o adm apaga") < 0));
+    }
+
+    @Test
+    public void j121_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
+        publicar("pia", "Post da pia");
+        comentar("rui", "Post da pia", "Oi pia");
+        Comentarios_Postagem_Activity comentarios = comentarios(feed("pia", "Post da pia"), "Post da pia", 1);
+        View rui = linha(comentarios, 0);
+        assertFalse(ComentariosPerfilTest.trancado(rui));
+        rui.findViewById(R.id.bt_bloquear).performClick();
+        assertTrue(Conta.snack(comentarios, R.string.usuario_bloqueado));
+        assertTrue(ComentariosPerfilTest.trancado(rui));
+
+        shadowOf(comentarios).clickMenuItem(R.id.recarregar);
+        assertTrue(Tela.esperar(() -> Adapter_Comentarios_Postagem_RecicleView.modelList.size() == 1
+                && id("rui").equals(Adapter_Comentarios_Postagem_RecicleView.modelList.get(0).getId_Bloqueado())));
+        View denovo = linha(comentarios, 0);
+        assertTrue(ComentariosPerfilTest.trancado(denovo));
+        denovo.findViewById(R.id.bt_bloquear).performClick();
+        assertTrue(Conta.snack(comentarios, R.string.usuario_desbloqueado));
+        assertFalse(ComentariosPerfilTest.trancado(denovo));
+
+        shadowOf(comentarios).clickMenuItem(R.id.recarregar);
+        assertTrue(Tela.esperar(() -> Adapter_Comentarios_Postagem_RecicleView.modelList.size() == 1
+                && "".equals(Adapter_Comentarios_Postagem_RecicleView.modelList.get(0).getId_Bloqueado())));
     }
 }

@@ -180,13 +180,14 @@ public class LikesPerfilTest {
 
     @Test
     public void j160_curteEDescurteNoCartaoDeUsuarioDaSala() throws Exception {
-        Home_Activity home = Sessao.entrar("sara", "senha1");
-        Navegar.linha(home.findViewById(R.id.recycler_view_home), 2, 1).findViewById(R.id.card_fixa).performClick();
-        Chat_Activity sala = Navegar.proxima(home);
-        // A message's avatar opens the card as CustomAdapter_Mensagens_RecicleView does.
-        new AlertaDialog().AlertaInfo(sala, "http://app.example/app/imagens_perfil/perfil.jpg", "tiago", "30 anos", "1", "2", id("tiago"),
-                "", "on", "", null, null, null, null, null, null, null, null, "", "chat");
+        Chat_Activity doTiago = Sala.entrar(Sessao.entrar("tiago", "senha1"), "Amizade");
+        SalaTest.escrever(doTiago, "sou o tiago");
+        Navegar.sair(doTiago);
+        Chat_Activity sala = Sala.entrar(Sessao.entrar("sara", "senha1"), "Amizade");
+        // His message's avatar opens his card (CustomAdapter_Mensagens_RecicleView -> AlertaDialog.AlertaInfo).
+        Sala.linha(sala, "sou o tiago").findViewById(R.id.imgNick).performClick();
         View cartao = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("tiago", texto(cartao, R.id.nick));
         assertTrue(Tela.esperar(() -> texto(cartao, R.id.btLike).equals("0")));
         clicar(cartao, R.id.btLike, "1");
         clicar(cartao, R.id.btLike, "0");

@@ -205,6 +205,7 @@ public class ComentariosPerfilTest {
                 ContextCompat.getDrawable(cadeado.getContext(), R.drawable.ic_lock_outline_white_24dp).getConstantState());
     }
 
+    /** J-118: block and unblock a commenter from private chat */
     @Test
     public void j118_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
         comentar("zeca", "wilma", "Oi wilma");

@@ -178,6 +178,7 @@ public class LikesPerfilTest {
         assertTrue(Tela.esperar(() -> posicao("rita") >= 0));
     }
 
+    /** J-160 */
     @Test
     public void j160_curteEDescurteNoCartaoDeUsuarioDaSala() throws Exception {
         Chat_Activity doTiago = Sala.entrar(Sessao.entrar("tiago", "senha1"), "Amizade");

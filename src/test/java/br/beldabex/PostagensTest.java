@@ -365,6 +365,7 @@ public class PostagensTest {
         assertTrue(Tela.esperar(() -> posicao("Post que o adm apaga") < 0));
     }
 
+    /** J-121: block and unblock a commenter from private chat */
     @Test
     public void j121_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
         publicar("pia", "Post da pia");

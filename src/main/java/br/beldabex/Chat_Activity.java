@@ -195,6 +195,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private static String sexo_criador;
     private static String interesse_criador;
     private static String nome_criador;
+    private static String idade_criador;
     private static String link_icone;
     private static String[] cat;
     private static Toolbar toolbar;
@@ -1506,6 +1507,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
             id_criador = intent.getStringExtra("id_criador");
             link_criador = intent.getStringExtra("link_criador");
             nome_criador = intent.getStringExtra("nome_criador");
+            idade_criador = intent.getStringExtra("idade_criador");
             sexo_criador = intent.getStringExtra("sexo_criador");
             interesse_criador = intent.getStringExtra("interesse_criador");
             link_icone = intent.getStringExtra("link_icone");
@@ -2494,7 +2496,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                 break;
             case R.id.informacoes:
                 CarregarInfo(context, id_criador, link_criador,
-                        nome_criador, id_criador, sexo_criador,
+                        nome_criador, idade_criador, sexo_criador,
                         interesse_criador, link_icone, Titulo,
                         com_imagem, descricao_sala);
 

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -190,12 +192,13 @@ public class SalaTest {
         Sala.entrarComo("beto");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat_Activity.class).putExtra("nome_sala", "Nova_1").putExtra("titulo", "Sala da Ana")
                 .putExtra("imagem_sim", "sim").putExtra("id_criador", "1").putExtra("link_criador", FOTO).putExtra("nome_criador", "ana")
-                .putExtra("idade_criador", "36").putExtra("sexo_criador", "2").putExtra("interesse_criador", "2").putExtra("link_icone", "0")
+                .putExtra("idade_criador", "01/02/1990").putExtra("sexo_criador", "2").putExtra("interesse_criador", "2").putExtra("link_icone", "0")
                 .putExtra("descricao_sala", "conversa tranquila").putExtra("teste_nome", "nova");
         Chat_Activity sala = Robolectric.buildActivity(Chat_Activity.class, intent).setup().get();
         shadowOf(sala).clickMenuItem(R.id.informacoes);
         List<String> textos = Sala.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(textos.toString(), textos.contains("ana") && textos.contains("conversa tranquila"));
+        assertTrue("the creator's age", textos.contains(Period.between(LocalDate.of(1990, 2, 1), LocalDate.now()).getYears() + " anos"));
     }
 
     @Test // J-041: Up leaves the room (sair_chat), who entered stays listed (url_entrou)

@@ -56,6 +56,7 @@ public class PerfilTest {
         entrarDeNovo("heloisa", "segredo");
     }
 
+    /** J-012, with J-132 (the picked image cropped in Carrega_Imagens) and J-133 (the crop handed back to the profile). */
     @Test
     public void j012_aNewPhotoGoesUpWithTheProfile() throws Exception {
         Perfil_Activity perfil = perfil("ivone", "+5511999990022");

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -20,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
@@ -37,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +55,7 @@ import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.model.Mensagens;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
+import classes.diversas.util.Config;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -185,6 +195,58 @@ public class SalaTest {
         sala.findViewById(R.id.submit_btn).performClick();
         Chat_Activity doBeto = Sala.entrar(Sala.entrarComo("beto"), "Solteiros");
         assertTrue(Tela.esperar(() -> Sala.linha(doBeto, "+5511999990003") != null));
+    }
+
+    /** The room's messages of this tipo, as their files' links. */
+    static List<String> arquivos(String tipo) {
+        List<String> r = new ArrayList<>();
+        for (Mensagens m : CustomAdapter_Mensagens_RecicleView.modelList) if (tipo.equals(m.getTipo())) r.add(m.getLink_Arquivo());
+        return r;
+    }
+
+    @Test // J-032: a GIF picked on the phone goes to the room as an image
+    public void enviarGif() throws Exception {
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Cinema e S\u00e9ries");
+        sala.findViewById(R.id.bt_anexo).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.gif));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        MainActivity gifs = Robolectric.buildActivity(MainActivity.class, Sala.iniciada(MainActivity.class)).setup().get();
+        IntentForResult picker = shadowOf(gifs).getNextStartedActivityForResult();
+        File gif = new File(gifs.getCacheDir(), "oi.gif");
+        Files.write(gif.toPath(), new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, -1, -1, -1,
+                ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'});
+        shadowOf(gifs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif)));
+        assertTrue(gifs.isFinishing());
+        assertTrue(Tela.esperar(() -> arquivos("imagem").size() == 1));
+        assertTrue(arquivos("imagem").get(0), arquivos("imagem").get(0).endsWith(".gif"));
+    }
+
+    @Test // J-033: hold to record a voice message, let go to send it; slide away to cancel
+    public void enviarMensagemDeVoz() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_AUDIO);   // else the button is the send one
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Esportes");
+        View gravar = sala.findViewById(R.id.chat_audio_send_button);
+        Field saida = Chat_Activity.class.getDeclaredField("mOutputFile");
+        saida.setAccessible(true);
+        long t = SystemClock.uptimeMillis();
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(((File) saida.get(null)).toPath(), new byte[] {1, 2, 3});   // what the recorder wrote
+        Thread.sleep(2100);   // shorter ones are dropped
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(Tela.esperar(() -> arquivos("audio").size() == 1));
+        assertTrue(arquivos("audio").get(0), arquivos("audio").get(0).endsWith(".m4a"));
+
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        File cancelado = (File) saida.get(null);
+        Files.write(cancelado.toPath(), new byte[] {1, 2, 3});
+        Thread.sleep(2100);
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_MOVE, -1000, 0, 0));
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, -1000, 0, 0));
+        assertFalse(cancelado.exists());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, arquivos("audio").size());
     }
 
     @Test // J-034: a user room's information (creator, description)

@@ -8,10 +8,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
- * Room chat scripts (server-api.md sections 2 and 11): a room's messages by kind with id-cursor
- * paging, the room sends (text, phone, image, audio, video), entries and exits, who is online,
+ * Room chat scripts (server-api.md sections 2, 9 and 11): a room's messages by kind with id-cursor
+ * paging, the room sends (text, phone, image, audio, video), the room's and each user's image and
+ * video galleries with their deletions, entries and exits, who is online,
  * room bans with their end dates, and reports of users and files. The replies are the ones their
  * callers parse: Chat_Activity, Adapter_Enviar_Mensagens, CustomAdapter_Mensagens_RecicleView,
  * Online_Activity, Bloqueados_Activity, Denuncias_Na_Sala_Activity and Diversas.
@@ -22,6 +24,11 @@ final class ScriptsChat {
     /** Message fields a send stores as it came: the sender's snapshot and the addressing. */
     private static final String[] CAMPOS = {"nome_sala", "id_cadastro", "tipo", "mensagem", "destino", "reservado",
             "fala_para", "nick", "link_foto", "sexo", "interesse", "men_status", "data_nas", "reser"};
+
+    /** The galleries' page size: fewer rows end their paging. */
+    private static final int PAGINA = 30;
+    /** A file reported by this many users leaves the galleries and lists (inferred). */
+    private static final int LIMITE_DENUNCIAS = 3;
 
     private final Estado estado;
     /** Who is in which room, by user id: id_sala and the entry date data. */
@@ -70,6 +77,16 @@ final class ScriptsChat {
         scripts.put("desbloquear_111.php", this::desbloquear);
         scripts.put("retorno_bloqueados_111.php", req -> bloqueados(req, true));
         scripts.put("retorno_bloqueados_sala_111.php", req -> bloqueados(req, false));
+        for (String[] m : new String[][] {{"imagens", "imagem"}, {"videos", "video"}}) {
+            scripts.put("retorno_galeria_" + m[0] + "_111.php", req -> galeria(req, m[1], Long.MAX_VALUE));
+            scripts.put("retorno_galeria_" + m[0] + "_antigas_111.php", req -> galeria(req, m[1], numero(req.campo("id"))));
+        }
+        scripts.put("retorno_imagens_111.php", req -> doUsuario(req, "imagem", Long.MAX_VALUE));
+        scripts.put("retorno_imagens_antigas_111.php", req -> doUsuario(req, "imagem", numero(req.campo("id"))));
+        scripts.put("retorno_videos_111.php", req -> doUsuario(req, "video", Long.MAX_VALUE));
+        scripts.put("retorno_videos_antigos_111.php", req -> doUsuario(req, "video", numero(req.campo("id"))));
+        scripts.put("excluir_imagem_111.php", req -> excluirMidia(req, "imagem"));
+        scripts.put("excluir_video_111.php", req -> excluirMidia(req, "video"));
     }
 
     private static long numero(String s) {
@@ -202,6 +219,81 @@ final class ScriptsChat {
             Map<String, String> m = it.next();
             if (m.get("id").equals(req.campo("id_mensagem").trim()) && m.get("nome_sala").equals(req.campo("id_sala").trim())
                     && m.get("id_cadastro").equals(req.campo("id_cadastro").trim())) {
+                it.remove();
+                return Estado.resposta("ok");
+            }
+        }
+        return Estado.resposta("erro");
+    }
+
+    /**
+     * The media of a room the galleries and lists show, newest first, older than antesDe, one page
+     * (30): messages of that tipo in room sala that viewer may read (a private one only by its
+     * sender and addressee), less those reported by LIMITE_DENUNCIAS or more users (inferred).
+     */
+    private List<Map<String, String>> midias(String sala, String tipo, String viewer, long antesDe, Predicate<Map<String, String>> filtro) {
+        List<Map<String, String>> r = new ArrayList<>();
+        for (int i = estado.mensagensSala.size() - 1; i >= 0 && r.size() < PAGINA; i--) {
+            Map<String, String> m = estado.mensagensSala.get(i);
+            int denunciada = 0;
+            for (Map<String, String> d : denunciasArquivo) if (d.get("id_mensagem").equals(m.get("id"))) denunciada++;
+            if (m.get("nome_sala").equals(sala.trim()) && m.get("tipo").equals(tipo) && numero(m.get("id")) < antesDe
+                    && denunciada < LIMITE_DENUNCIAS && filtro.test(m)
+                    && (!m.get("reservado").equals("sim") || m.get("id_cadastro").equals(viewer.trim()) || m.get("destino").equals(viewer.trim()))) {
+                r.add(m);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * retorno_galeria_imagens / _videos (and _antigas, id = the smallest id shown): the room id_sala's
+     * images or videos as Lista_Galeria_*_Activity reads them, of the senders of sex sexo ("3" = all),
+     * with the sender's profile as it is now.
+     */
+    private String galeria(Requisicao req, String tipo, long antesDe) {
+        List<Map<String, String>> r = new ArrayList<>();
+        String sexo = req.campo("sexo").trim();
+        for (Map<String, String> m : midias(req.campo("id_sala"), tipo, req.campo("id_cadastro"), antesDe, x -> sexo.equals("3") || x.get("sexo").equals(sexo))) {
+            Map<String, String> u = estado.usuarioPorId(m.get("id_cadastro"));
+            Map<String, String> l = new LinkedHashMap<>();
+            l.put("id", m.get("id"));
+            l.put("fk_id_cadastro", m.get("id_cadastro"));
+            for (String c : new String[] {"nick", "link_foto", "reser", "fcm"}) l.put(c, u == null ? m.get(c) : u.get(c));
+            l.put("status", u == null ? "exc" : u.get("status"));
+            l.put("link_arquivo", m.get("link_arquivo"));
+            l.put("data", m.get("data"));
+            r.add(l);
+        }
+        return Estado.json(r);
+    }
+
+    /** retorno_imagens / retorno_videos (and the older pages): user id_cadastro's images or videos in room nome_sala, seen by id_local. */
+    private String doUsuario(Requisicao req, String tipo, long antesDe) {
+        List<Map<String, String>> r = new ArrayList<>();
+        String dono = req.campo("id_cadastro").trim();
+        for (Map<String, String> m : midias(req.campo("nome_sala"), tipo, req.campo("id_local"), antesDe, x -> x.get("id_cadastro").equals(dono))) {
+            Map<String, String> l = new LinkedHashMap<>();
+            for (String c : new String[] {"id", "id_cadastro", "link_arquivo", "data"}) l.put(c, m.get(c));
+            r.add(l);
+        }
+        return Estado.json(r);
+    }
+
+    /**
+     * excluir_imagem / excluir_video: message id_mensagem of owner id_cadastro in room id_sala. A video's
+     * deleter (id_teste) must be its owner or a moderator; the image's callers do not say who deletes.
+     */
+    private String excluirMidia(Requisicao req, String tipo) {
+        String quem = req.campo("id_teste").trim();
+        if (!quem.isEmpty() && !quem.equals(req.campo("id_cadastro").trim())
+                && !java.util.Arrays.asList(estado.config("moderadores").split("\\s*,\\s*")).contains(quem)) {
+            return Estado.resposta("erro");
+        }
+        for (Iterator<Map<String, String>> it = estado.mensagensSala.iterator(); it.hasNext(); ) {
+            Map<String, String> m = it.next();
+            if (m.get("id").equals(req.campo("id_mensagem").trim()) && m.get("tipo").equals(tipo)
+                    && m.get("nome_sala").equals(req.campo("id_sala").trim()) && m.get("id_cadastro").equals(req.campo("id_cadastro").trim())) {
                 it.remove();
                 return Estado.resposta("ok");
             }

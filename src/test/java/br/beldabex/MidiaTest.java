@@ -1,0 +1,197 @@
+package br.beldabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import classes.diversas.adapter.CustomAdapter_Galeria_Imagens_RecicleView;
+import classes.diversas.adapter.CustomAdapter_Galeria_Videos_RecicleView;
+import classes.diversas.adapter.CustomAdapter_Lista_Imagens_RecicleView;
+import classes.diversas.adapter.CustomAdapter_Lista_Videos_RecicleView;
+import classes.diversas.model.Lista_Imagens;
+import classes.diversas.util.ApiConfig;
+import classes.diversas.util.AppConfig;
+import classes.diversas.util.Config;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import stub.server.ServidorRule;
+
+/**
+ * Images and videos in a room: the room's galleries, one user's images and videos, sending an
+ * image. ana is a moderator (user 1, female), beto (user 2, male); each test uses a room of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MidiaTest {
+    @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
+    static boolean contas;
+
+    @Before
+    public void contas() throws Exception {
+        if (contas) return;
+        contas = true;
+        Sessao.cadastrar("ana", "segredo", "+5511999990001", "2");
+        Sessao.cadastrar("beto", "segredo", "+5511999990002", "1");
+    }
+
+    /** A small PNG made here. */
+    static byte[] png(int cor) {
+        Bitmap bmp = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(cor);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** What another user's app sends to a room as a video (Chat_Activity.Enviar_Mensagem_Video): the clip and its thumbnail. */
+    static void enviarVideoComo(String id, String nick, String sexo, String sala, String legenda) throws Exception {
+        MultipartBody.Part clip = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        MultipartBody.Part mini = MultipartBody.Part.createFormData("file_img", "v.png", RequestBody.create(MediaType.parse("image/png"), png(Color.RED)));
+        AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(clip, t("v.mp4"), mini, t("v.png"), t(sala), t(id), t("video"), t(legenda), t("todos"),
+                t("nao"), t("Todos"), t("v.mp4"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
+    }
+
+    private static RequestBody t(String valor) {
+        return SalaTest.t(valor);
+    }
+
+    /** The nicks (or the users' ids when the rows carry no nick) of a gallery's media rows, in order. */
+    private static List<String> donos(List<Lista_Imagens> linhas) {
+        List<String> r = new ArrayList<>();
+        for (Lista_Imagens l : linhas) if (l.getType() == 0) r.add(l.getNick() != null && !l.getNick().isEmpty() ? l.getNick() : l.getId_Cadastro());
+        return r;
+    }
+
+    /** J-037, J-057, J-061 */
+    @Test
+    public void moderadoraAbreAGaleriaDeImagensFiltraHomensEExcluiUma() throws Exception {
+        SalaTest.enviarImagemComo("2", "beto", "1", "2", "foto do beto");
+        SalaTest.enviarImagemComo("1", "ana", "2", "2", "foto da ana");
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Namoro");
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(sala, R.id.img);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[ana, beto]")));
+
+        shadowOf(galeria).clickMenuItem(R.id.masculino);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[beto]")));
+        View beto = Navegar.linha(galeria.findViewById(R.id.recycler_view_imagens), 1, 0);
+        assertEquals(View.VISIBLE, beto.findViewById(R.id.bt_excluir).getVisibility());
+        beto.findViewById(R.id.bt_excluir).performClick();
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).isEmpty()));
+
+        shadowOf(galeria).clickMenuItem(R.id.todas);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[ana]")));
+    }
+
+    /** J-037, J-062, J-066 */
+    @Test
+    public void moderadoraAbreAGaleriaDeVideosEExcluiUm() throws Exception {
+        enviarVideoComo("2", "beto", "1", "3", "video do beto");
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Paquera");
+        Lista_Galeria_Videos_Activity galeria = Navegar.menu(sala, R.id.vid);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).toString().equals("[beto]")));
+        String link = CustomAdapter_Galeria_Videos_RecicleView.modelList.get(0).getLink();
+        // the card's thumbnail: the video's name with .png
+        assertTrue(link, new java.net.URL(link.substring(0, link.lastIndexOf('.')) + ".png").openConnection().getContentLength() > 100);
+
+        View beto = Navegar.linha(galeria.findViewById(R.id.recycler_view_imagens), 1, 0);
+        beto.findViewById(R.id.bt_excluir).performClick();
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).isEmpty()));
+        Lista_Galeria_Videos_Activity outra = Navegar.menu(sala, R.id.vid);
+        assertTrue(Tela.esperar(() -> CustomAdapter_Galeria_Videos_RecicleView.modelList.size() > 0));
+        assertTrue(donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).isEmpty());
+    }
+
+    /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
+    private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, int item, Class<T> cls) throws Exception {
+        Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btGaleria).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return Robolectric.buildActivity(cls, Sala.iniciada(cls)).setup().get();
+    }
+
+    /** J-138 (images) */
+    @Test
+    public void verAsImagensDeUmUsuarioPeloCartao() throws Exception {
+        SalaTest.enviarImagemComo("2", "beto", "1", "4", "primeira do beto");
+        SalaTest.enviarImagemComo("1", "ana", "2", "4", "foto da ana");
+        SalaTest.enviarImagemComo("2", "beto", "1", "4", "segunda do beto");
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Solteiros");
+        galeriaDoCartao(sala, "segunda do beto", R.id.imgs, Lista_Imagens_Activity.class);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Lista_Imagens_RecicleView.modelList).toString().equals("[2, 2]")));
+    }
+
+    /** J-139 (one user's videos) */
+    @Test
+    public void verOsVideosDeUmUsuarioPeloCartao() throws Exception {
+        enviarVideoComo("2", "beto", "1", "5", "video do beto");
+        SalaTest.enviarImagemComo("2", "beto", "1", "5", "foto do beto");
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Casados");
+        galeriaDoCartao(sala, "foto do beto", R.id.vids, Lista_Videos_Activity.class);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Lista_Videos_RecicleView.modelList).toString().equals("[2]")));
+        assertTrue(CustomAdapter_Lista_Videos_RecicleView.modelList.get(0).getLink().endsWith(".mp4"));
+    }
+
+    /** J-030, J-134 (to the room) */
+    @Test
+    public void enviarUmaImagemComLegendaASala() throws Exception {
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 30");
+        sala.findViewById(R.id.bt_anexo).performClick();
+        PopupMenu anexo = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(anexo).getOnMenuItemClickListener().onMenuItemClick(anexo.getMenu().findItem(R.id.imagem));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_CARREGA);
+        Carrega_Imagens carrega = Robolectric.buildActivity(Carrega_Imagens.class, Sala.iniciada(Carrega_Imagens.class)).setup().get();
+        shadowOf(carrega).clickMenuItem(R.id.imagem);
+        IntentForResult[] picker = new IntentForResult[1];
+        assertTrue(Tela.esperar(() -> {
+            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
+            if (i != null && i.requestCode == 100) picker[0] = i;
+            return picker[0] != null;
+        }));
+        File foto = new File(carrega.getCacheDir(), "praia.png");
+        try (FileOutputStream out = new FileOutputStream(foto)) {
+            out.write(png(Color.BLUE));
+        }
+        ArrayList<Image> escolhidas = new ArrayList<>();
+        escolhidas.add(new Image("praia.png", foto.getPath()));
+        shadowOf(carrega).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
+        assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
+        ((EditText) carrega.findViewById(R.id.emojicon_edit_text)).setText("minha praia");
+        carrega.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Tela.esperar(() -> carrega.isFinishing() && Sala.linha(sala, "minha praia") != null));
+
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(sala, R.id.img);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[ana]")));
+        String link = CustomAdapter_Galeria_Imagens_RecicleView.modelList.get(0).getLink();
+        assertTrue(link, new java.net.URL(link).openConnection().getContentLength() > 100);
+    }
+}

@@ -131,11 +131,9 @@ public class MidiaTest {
     }
 
     /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
-    private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, int item, Class<T> cls) throws Exception {
+    private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, String item, Class<T> cls) throws Exception {
         Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btGaleria).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        ModeracaoSalaTest.menu(ShadowDialog.getLatestDialog().findViewById(R.id.btGaleria), item);
         return Robolectric.buildActivity(cls, Sala.iniciada(cls)).setup().get();
     }
 
@@ -146,7 +144,7 @@ public class MidiaTest {
         SalaTest.enviarImagemComo("1", "ana", "2", "4", "foto da ana");
         SalaTest.enviarImagemComo("2", "beto", "1", "4", "segunda do beto");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Solteiros");
-        galeriaDoCartao(sala, "segunda do beto", R.id.imgs, Lista_Imagens_Activity.class);
+        galeriaDoCartao(sala, "segunda do beto", "Imagens enviadas", Lista_Imagens_Activity.class);
         assertTrue(Tela.esperar(() -> donos(CustomAdapter_Lista_Imagens_RecicleView.modelList).toString().equals("[2, 2]")));
     }
 
@@ -156,7 +154,7 @@ public class MidiaTest {
         enviarVideoComo("2", "beto", "1", "5", "video do beto");
         SalaTest.enviarImagemComo("2", "beto", "1", "5", "foto do beto");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Casados");
-        galeriaDoCartao(sala, "foto do beto", R.id.vids, Lista_Videos_Activity.class);
+        galeriaDoCartao(sala, "foto do beto", "Vídeos enviados", Lista_Videos_Activity.class);
         assertTrue(Tela.esperar(() -> donos(CustomAdapter_Lista_Videos_RecicleView.modelList).toString().equals("[2]")));
         assertTrue(CustomAdapter_Lista_Videos_RecicleView.modelList.get(0).getLink().endsWith(".mp4"));
     }

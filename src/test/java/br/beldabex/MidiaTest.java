@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import classes.diversas.adapter.CustomAdapter_Galeria_Imagens_RecicleView;
@@ -191,5 +195,42 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[ana]")));
         String link = CustomAdapter_Galeria_Imagens_RecicleView.modelList.get(0).getLink();
         assertTrue(link, new java.net.URL(link).openConnection().getContentLength() > 100);
+    }
+
+    /** J-031 */
+    @Test
+    public void enviarUmVideoASala() throws Exception {
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 40");
+        sala.findViewById(R.id.bt_anexo).performClick();
+        PopupMenu anexo = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(anexo).getOnMenuItemClickListener().onMenuItemClick(anexo.getMenu().findItem(R.id.video));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_CARREGA);
+        Carrega_Videos carrega = Robolectric.buildActivity(Carrega_Videos.class, Sala.iniciada(Carrega_Videos.class)).setup().get();
+        // the chooser (pick or record) is started for result 100 by itself
+        IntentForResult[] chooser = new IntentForResult[1];
+        assertTrue(Tela.esperar(() -> {
+            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
+            if (i != null && i.requestCode == 100) chooser[0] = i;
+            return chooser[0] != null;
+        }));
+        File video = Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Movies"), "ferias.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Bitmap quadro = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        quadro.eraseColor(Color.GREEN);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, quadro);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, quadro);
+        shadowOf(carrega).receiveResult(chooser[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
+        ((EditText) carrega.findViewById(R.id.emojicon_edit_text)).setText("minhas ferias");
+        carrega.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Tela.esperar(() -> carrega.isFinishing() && Sala.linha(sala, "minhas ferias") != null));
+
+        Navegar.menu(sala, R.id.vid);
+        assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).toString().equals("[beto]")));
+        String link = CustomAdapter_Galeria_Videos_RecicleView.modelList.get(0).getLink();
+        assertEquals(8, new java.net.URL(link).openConnection().getContentLength());
+        assertTrue(new java.net.URL(link.substring(0, link.lastIndexOf('.')) + ".png").openConnection().getContentLength() > 0);
     }
 }

@@ -299,6 +299,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
             Log.e("file exist", "" + file + ",Bitmap= " + bmp);
         }
         try {
+            file.getParentFile().mkdirs();
             outStream = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();

@@ -41,6 +41,7 @@ import classes.diversas.adapter.CustomAdapter_Galeria_Imagens_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Galeria_Videos_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Lista_Imagens_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Lista_Videos_RecicleView;
+import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.model.Lista_Imagens;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
@@ -232,5 +233,34 @@ public class MidiaTest {
         String link = CustomAdapter_Galeria_Videos_RecicleView.modelList.get(0).getLink();
         assertEquals(8, new java.net.URL(link).openConnection().getContentLength());
         assertTrue(new java.net.URL(link.substring(0, link.lastIndexOf('.')) + ".png").openConnection().getContentLength() > 0);
+    }
+
+    /** What another user's app sends to a room as an image made here (Chat_Activity.Enviar_Mensagem_Arquivo). */
+    static void enviarFotoComo(String id, String nick, String sexo, String sala, String legenda) throws Exception {
+        MultipartBody.Part foto = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), png(Color.YELLOW)));
+        AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(foto, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
+                t("nao"), t("Todos"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
+    }
+
+    /** J-046, J-135, J-136, J-156 */
+    @Test
+    public void abrirAImagemDeUmaMensagemESalvarNoCelular() throws Exception {
+        enviarFotoComo("2", "beto", "1", "12", "olha a foto");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 50");
+        Sala.linha(sala, "olha a foto").findViewById(R.id.imgArquivo).performClick();
+        Imagem_Grande_Activity grande = Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().get();
+        View salvar = grande.findViewById(R.id.bt_salvar);
+        assertTrue(Tela.esperar(() -> salvar.isShown()));
+
+        salvar.performClick();
+        Intent servico;
+        do servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!servico.getComponent().getClassName().equals(DownloadService.class.getName()));
+        Robolectric.buildService(DownloadService.class, servico).create().startCommand(0, 1);
+        assertTrue(Tela.esperar(() -> "Download Completo".equals(Navegar.texto(grande, R.id.progress_text))));
+        String nome = CustomAdapter_Mensagens_RecicleView.modelList.get(0).getLink_Arquivo().replaceAll(".*/", "");
+        File salvo = new File(Environment.getExternalStorageDirectory(), grande.getString(R.string.app_name) + "/" + grande.getString(R.string.app_name) + " " + grande.getString(R.string.imagem) + "/" + nome);
+        assertEquals(png(Color.YELLOW).length, salvo.length());
     }
 }

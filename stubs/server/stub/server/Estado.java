@@ -70,6 +70,17 @@ public final class Estado {
         this.config = config;
         String padrao = config("perfil_sem_foto");
         arquivos.put(padrao.substring(padrao.lastIndexOf('/') + 1), fotoPadrao());
+        arquivos.put("pagina.html", pagina(padrao).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A web page a message may link to (any host of the stand-in, …/pagina.html), with the tags a link preview reads. */
+    private static String pagina(String imagem) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Praia do Forte</title>"
+                + "<meta property=\"og:title\" content=\"Praia do Forte\">"
+                + "<meta property=\"og:description\" content=\"Areia branca e mar calmo\">"
+                + "<meta property=\"og:image\" content=\"" + imagem + "\">"
+                + "<meta property=\"og:url\" content=\"http://host.example/pagina.html\">"
+                + "</head><body><h1>Praia do Forte</h1><p>Areia branca e mar calmo.</p></body></html>";
     }
 
     /** stubs/server/server.properties, or the file named by -Dstub.server.config. */

@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -262,5 +263,19 @@ public class MidiaTest {
         String nome = CustomAdapter_Mensagens_RecicleView.modelList.get(0).getLink_Arquivo().replaceAll(".*/", "");
         File salvo = new File(Environment.getExternalStorageDirectory(), grande.getString(R.string.app_name) + "/" + grande.getString(R.string.app_name) + " " + grande.getString(R.string.imagem) + "/" + nome);
         assertEquals(png(Color.YELLOW).length, salvo.length());
+    }
+
+    /** J-144, J-143 */
+    @Test
+    public void oLinkDeUmaMensagemMostraAPreviaEAbreNoApp() throws Exception {
+        SalaTest.enviarComo("2", "beto", "1", "13", "veja http://host.example/pagina.html");
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Jovens");
+        assertTrue(Tela.esperar(() -> Sala.linha(sala, "Areia branca e mar calmo") != null));
+        View previa = Sala.linha(sala, "Areia branca e mar calmo").findViewById(R.id.richLinkView);
+        assertTrue(Sala.textos(previa).contains("Praia do Forte"));
+
+        previa.performClick();
+        WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, Sala.iniciada(WebView_Activity.class)).setup().get();
+        assertEquals("http://host.example/pagina.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -639,6 +639,9 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
         // Any of the three banners may exist, depending on how far the chain went, so each is
         // destroyed separately. A failure in one does not skip the others.
         instance = null;
+        // DownloadService prefers these to Launcher_Link's, so they must not outlive this screen.
+        link_download = null;
+        Nome_Arquivo = null;
 
         try {
             if (adView_1 != null) {

@@ -1,6 +1,7 @@
 package br.beldabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +20,8 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.nguyenhoanglam.imagepicker.model.Image;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +48,7 @@ import classes.diversas.adapter.CustomAdapter_Lista_Imagens_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Lista_Videos_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.model.Lista_Imagens;
+import classes.diversas.model.Mensagens;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
 import classes.diversas.util.Config;
@@ -237,8 +242,8 @@ public class MidiaTest {
     }
 
     /** What another user's app sends to a room as an image made here (Chat_Activity.Enviar_Mensagem_Arquivo). */
-    static void enviarFotoComo(String id, String nick, String sexo, String sala, String legenda) throws Exception {
-        MultipartBody.Part foto = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), png(Color.YELLOW)));
+    static void enviarFotoComo(String id, String nick, String sexo, String sala, String legenda, int cor) throws Exception {
+        MultipartBody.Part foto = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), png(cor)));
         AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(foto, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
                 t("nao"), t("Todos"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
     }
@@ -246,7 +251,7 @@ public class MidiaTest {
     /** J-046, J-135, J-136, J-156 */
     @Test
     public void abrirAImagemDeUmaMensagemESalvarNoCelular() throws Exception {
-        enviarFotoComo("2", "beto", "1", "12", "olha a foto");
+        enviarFotoComo("2", "beto", "1", "12", "olha a foto", Color.YELLOW);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 50");
         Sala.linha(sala, "olha a foto").findViewById(R.id.imgArquivo).performClick();
@@ -255,14 +260,50 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> salvar.isShown()));
 
         salvar.performClick();
+        baixar();
+        assertTrue(Tela.esperar(() -> "Download Completo".equals(Navegar.texto(grande, R.id.progress_text))));
+        assertEquals(png(Color.YELLOW).length, salva(grande, "olha a foto").length());
+    }
+
+    /** Runs the DownloadService the screen started (on its own worker thread, as Android does). */
+    private static void baixar() {
         Intent servico;
         do servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!servico.getComponent().getClassName().equals(DownloadService.class.getName()));
         Robolectric.buildService(DownloadService.class, servico).create().startCommand(0, 1);
-        assertTrue(Tela.esperar(() -> "Download Completo".equals(Navegar.texto(grande, R.id.progress_text))));
-        String nome = CustomAdapter_Mensagens_RecicleView.modelList.get(0).getLink_Arquivo().replaceAll(".*/", "");
-        File salvo = new File(Environment.getExternalStorageDirectory(), grande.getString(R.string.app_name) + "/" + grande.getString(R.string.app_name) + " " + grande.getString(R.string.imagem) + "/" + nome);
-        assertEquals(png(Color.YELLOW).length, salvo.length());
+    }
+
+    private static String link(String mensagem) {
+        for (Mensagens m : CustomAdapter_Mensagens_RecicleView.modelList) if (mensagem.equals(m.getMensagem())) return m.getLink_Arquivo();
+        return null;
+    }
+
+    /** Where the phone keeps the saved copy of the room image sent as mensagem. */
+    private static File salva(Activity tela, String mensagem) {
+        String app = tela.getString(R.string.app_name);
+        return new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + tela.getString(R.string.imagem) + "/" + link(mensagem).replaceAll(".*/", ""));
+    }
+
+    /** J-140, J-142 (after another image was seen full-screen and closed) */
+    @Test
+    public void umaImagemCompartilhadaAbreESeSalva() throws Exception {
+        enviarFotoComo("2", "beto", "1", "14", "a primeira", Color.CYAN);
+        enviarFotoComo("2", "beto", "1", "14", "a compartilhada", Color.MAGENTA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Música");
+        Sala.linha(sala, "a primeira").findViewById(R.id.imgArquivo).performClick();
+        Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().pause().stop().destroy();
+
+        Intent compartilhado = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/l1"), sala, Launcher_Link.class);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/l1", link("a compartilhada"), 0, 0L,
+                new Bundle(), null), compartilhado, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        Launcher_Link tela = Robolectric.buildActivity(Launcher_Link.class, compartilhado).setup().get();
+        View salvar = tela.findViewById(R.id.bt_salvar);
+        assertTrue(Tela.esperar(() -> salvar.isShown()));
+        salvar.performClick();
+        baixar();
+        assertTrue(Tela.esperar(() -> salva(tela, "a compartilhada").length() == png(Color.MAGENTA).length));
+        assertFalse(salva(tela, "a primeira").exists());
     }
 
     /** J-144, J-143 */

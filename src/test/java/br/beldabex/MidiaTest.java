@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import classes.diversas.adapter.CustomAdapter_Galeria_Imagens_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Galeria_Videos_RecicleView;
@@ -318,5 +323,35 @@ public class MidiaTest {
         previa.performClick();
         WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, Sala.iniciada(WebView_Activity.class)).setup().get();
         assertEquals("http://host.example/pagina.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** J-141, J-137 */
+    @Test
+    public void umVideoCompartilhadoSeBaixaETocaNoApp() throws Exception {
+        enviarVideoComo("2", "beto", "1", "15", "video do jogo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Esportes");
+        Intent compartilhado = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/l2"), sala, Launcher_Link.class);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/l2", link("video do jogo"), 0, 0L,
+                new Bundle(), null), compartilhado, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        Launcher_Link tela = Robolectric.buildActivity(Launcher_Link.class, compartilhado).setup().get();
+        assertTrue(Tela.esperar(() -> tela.findViewById(R.id.img_baixar).isShown()));
+        tela.findViewById(R.id.img_baixar).performClick();
+        assertTrue(Tela.esperar(() -> tela.findViewById(R.id.fullscreen).isShown()));
+
+        tela.findViewById(R.id.fullscreen).performClick();
+        Intent abrir = shadowOf(tela).getNextStartedActivity();
+        assertEquals(8, new File(abrir.getStringExtra("link")).length());
+        // the player shows its wait dialog until the video is prepared, which Robolectric's VideoView never reports by itself
+        ActivityController<FullVideo> video = Robolectric.buildActivity(FullVideo.class, abrir).create();
+        VideoView player = video.get().findViewById(R.id.videoView);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(abrir.getStringExtra("link")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer mp = new MediaPlayer();
+        mp.setDataSource(abrir.getStringExtra("link"));
+        mp.prepare();
+        shadowOf(player).getOnPreparedListener().onPrepared(mp);
+        video.start().resume().visible();
+        assertEquals(abrir.getStringExtra("link"), shadowOf(player).getVideoPath());
+        assertEquals(View.GONE, video.get().findViewById(R.id.b_pro).getVisibility());
     }
 }

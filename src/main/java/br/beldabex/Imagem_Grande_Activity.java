@@ -453,8 +453,7 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        // Nothing in this class ever makes bt_salvar or relative visible. Every later branch hides
-        // them again.
+        // Hidden until the picture has loaded from the network (not for a profile photo).
         bt_salvar.setVisibility(View.GONE);
         relative.setVisibility(View.GONE);
 
@@ -522,6 +521,9 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
                         bt_salvar.setVisibility(View.GONE);
                         relative.setVisibility(View.GONE);
 
+                    } else {
+                        bt_salvar.setVisibility(View.VISIBLE);
+                        relative.setVisibility(View.VISIBLE);
                     }
 
                     pg_arquivo.setVisibility(View.GONE);

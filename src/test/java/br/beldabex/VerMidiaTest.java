@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.Before;
@@ -17,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
 import classes.diversas.util.Config;
+import classes.diversas.util.TouchImageView;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -80,5 +94,89 @@ public class VerMidiaTest {
         File baixado = new File(full.getStringExtra("link"));
         assertEquals(7, baixado.length());
         assertTrue(baixado.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+    }
+
+    /** ana's photo (a real JPEG) in room sala; beto taps it there and the full-screen image opens, loaded. */
+    static Imagem_Grande_Activity abrirFoto(String sala, String nomeSala) throws Exception {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        MultipartBody.Part parte = MultipartBody.Part.createFormData("file", "f.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpg.toByteArray()));
+        AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(parte, SalaTest.t("f.jpg"), SalaTest.t(sala), SalaTest.t("1"), SalaTest.t("imagem"),
+                SalaTest.t("minha foto"), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO),
+                SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute();
+        Chat_Activity tela = Sala.entrar(Sala.entrarComo("beto"), nomeSala);
+        Sala.linha(tela, "minha foto").findViewById(R.id.imgArquivo).performClick();
+        Imagem_Grande_Activity grande = Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().get();
+        assertTrue(Tela.esperar(() -> grande.findViewById(R.id.pb).getVisibility() == View.GONE));
+        return grande;
+    }
+
+    /** J-135: the picture fills the screen and a double tap zooms it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fotoEmTelaCheiaComZoom() throws Exception {
+        TouchImageView img = abrirFoto("15", "Esportes").findViewById(R.id.imgImagem);
+        assertTrue(img.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, img.getDrawable().getIntrinsicWidth());
+        float[] antes = new float[9];
+        img.getImageMatrix().getValues(antes);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            img.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            img.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 20, MotionEvent.ACTION_UP, 50, 50, 0));
+        }
+        float[] depois = new float[9];
+        img.getImageMatrix().getValues(depois);
+        assertEquals(2.5f * antes[Matrix.MSCALE_X], depois[Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** J-136, J-156: "save" downloads the picture from the server to the phone's folder, the screen saying when it is done. */
+    @Test
+    public void salvarAFoto() throws Exception {
+        Imagem_Grande_Activity grande = abrirFoto("16", "Games");
+        assertEquals(View.VISIBLE, grande.findViewById(R.id.bt_salvar).getVisibility());
+        grande.findViewById(R.id.bt_salvar).performClick();
+        Intent servico;
+        do servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!servico.getComponent().getClassName().equals(DownloadService.class.getName()));
+        Galeria galeria = new Galeria();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, galeria);
+        Robolectric.buildService(DownloadService.class, servico).create().get().onHandleIntent(servico);
+        assertTrue(Tela.esperar(() -> Tela.mostra(grande, "Download Completo")));
+        String app = grande.getString(R.string.app_name);
+        File salvo = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + grande.getString(R.string.imagem) + "/"
+                + link("minha foto").substring(link("minha foto").lastIndexOf('/') + 1));
+        assertTrue(salvo.length() > 0);
+        assertEquals(salvo.getAbsolutePath(), galeria.inserido.getAsString("_data"));
+    }
+
+    /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */
+    static class Galeria extends ContentProvider {
+        ContentValues inserido;
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            inserido = values;
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.VideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.util.ApiConfig;
@@ -148,6 +153,30 @@ public class VerMidiaTest {
                 + link("minha foto").substring(link("minha foto").lastIndexOf('/') + 1));
         assertTrue(salvo.length() > 0);
         assertEquals(salvo.getAbsolutePath(), galeria.inserido.getAsString("_data"));
+    }
+
+    /** J-137: the player plays a file of the phone (the spinner goes once the player is ready) or a video of the server by its URL. */
+    @Test
+    public void tocarVideo() throws Exception {
+        Sala.entrarComo("beto");
+        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
+        File arquivo = Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Movies"), "clip.mp4", new byte[] {0, 0, 0, 24});
+        FullVideo tela = Robolectric.buildActivity(FullVideo.class, new Intent().putExtra("link", arquivo.getPath()).putExtra("tipo", "local")).setup().get();
+        VideoView video = tela.findViewById(R.id.videoView);
+        assertEquals(arquivo.getPath(), shadowOf(video).getVideoPath());
+        assertTrue(Par.esperar(() -> FullVideo.pDialog != null && FullVideo.pDialog.isShowing()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(arquivo.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer mp = new MediaPlayer();
+        mp.setDataSource(arquivo.getPath());
+        mp.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(mp);
+        assertTrue(mp.isPlaying());
+        assertTrue(Par.esperar(() -> !FullVideo.pDialog.isShowing()));
+        assertEquals(View.GONE, tela.findViewById(R.id.b_pro).getVisibility());
+
+        String url = "http://app.example/app/videos/video_9.mp4";
+        tela = Robolectric.buildActivity(FullVideo.class, new Intent().putExtra("link", url).putExtra("tipo", "web")).setup().get();
+        assertEquals(url, shadowOf((VideoView) tela.findViewById(R.id.videoView)).getVideoURIString());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -18,10 +18,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -177,6 +179,22 @@ public class VerMidiaTest {
         String url = "http://app.example/app/videos/video_9.mp4";
         tela = Robolectric.buildActivity(FullVideo.class, new Intent().putExtra("link", url).putExtra("tipo", "web")).setup().get();
         assertEquals(url, shadowOf((VideoView) tela.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    /** J-144, J-046: a link in a message shows the page's title, description and site; tapping the preview opens it in the app (J-143). */
+    @Test
+    public void linkComPreviaAbreNoApp() throws Exception {
+        String url = "http://app.example/paginas/bolo.html";
+        SalaTest.enviarComo("1", "ana", "2", "19", "olha " + url);
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Tecnologia");
+        View previa = Sala.linha(sala, "olha " + url).findViewById(R.id.richLinkView);
+        assertTrue(Tela.esperar(() -> Sala.textos(previa).contains("Bolo de cenoura")));
+        assertTrue(Sala.textos(previa).containsAll(Arrays.asList("Receita com cobertura de chocolate", "app.example")));
+        assertEquals(View.VISIBLE, previa.findViewById(R.id.rich_link_image).getVisibility());
+
+        previa.performClick();
+        WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, Sala.iniciada(WebView_Activity.class)).setup().get();
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -1,6 +1,7 @@
 package br.beldabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.ByteArrayOutputStream;
@@ -42,6 +44,7 @@ import classes.diversas.adapter.CustomAdapter_Mensagens_RecicleView;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
 import classes.diversas.util.Config;
+import classes.diversas.util.MediaPlayer_Util;
 import classes.diversas.util.TouchImageView;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -195,6 +198,34 @@ public class VerMidiaTest {
         previa.performClick();
         WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, Sala.iniciada(WebView_Activity.class)).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** J-047: a voice message is downloaded to the phone, then plays and pauses from its row. */
+    @Test
+    public void mensagemDeVozBaixaTocaEPausa() throws Exception {
+        MultipartBody.Part audio = MultipartBody.Part.createFormData("file", "voz.3gp", RequestBody.create(MediaType.parse("audio/3gpp"), new byte[] {9, 8, 7, 6}));
+        AppConfig.getRetrofit().create(ApiConfig.class).enviarAudio(audio, SalaTest.t("voz.3gp"), SalaTest.t("20"), SalaTest.t("1"), SalaTest.t("audio"),
+                SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("voz.3gp"), SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO), SalaTest.t("2"),
+                SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute();
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(65_000, 0));   // the phone's player reads a 1:05 clip
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Viagens");
+        File audios = new File(Environment.getExternalStorageDirectory(), sala.getString(R.string.app_name) + "/" + sala.getString(R.string.app_name) + " "
+                + sala.getString(R.string.audios));
+        audios.mkdirs();   // the app's folders, as the phone has them once the app made them (Imagem_Grande_Activity, Launcher_Link)
+        View linha = Sala.linha(sala, "ana");
+        linha.findViewById(R.id.down).performClick();
+        View play = linha.findViewById(R.id.play);
+        View pause = linha.findViewById(R.id.pause);
+        assertTrue(Tela.esperar(() -> play.getVisibility() == View.VISIBLE));
+        assertEquals(4, new File(audios, link("").substring(link("").lastIndexOf('/') + 1)).length());
+        assertEquals("01:05", ((TextView) linha.findViewById(R.id.total_time)).getText().toString());
+
+        play.performClick();
+        assertTrue(MediaPlayer_Util.player.isPlaying());
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        assertFalse(MediaPlayer_Util.player.isPlaying());
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,6 +50,7 @@ import classes.diversas.util.TouchImageView;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import dmax.dialog.SpotsDialog;
 import stub.server.ServidorRule;
 
 /** Opening, playing and saving the media of messages and links: ana (user 1) sends, beto looks. */
@@ -140,9 +142,12 @@ public class VerMidiaTest {
         assertEquals(2.5f * antes[Matrix.MSCALE_X], depois[Matrix.MSCALE_X], 0.01f);
     }
 
-    /** J-136, J-156: "save" downloads the picture from the server to the phone's folder, the screen saying when it is done. */
+    /**
+     * J-136, J-156: "save" downloads the picture from the server to the phone's folder, the screen saying when it is done;
+     * J-049: the saved picture is then shared from its message as that file, with the app's store link.
+     */
     @Test
-    public void salvarAFoto() throws Exception {
+    public void salvarECompartilharAFoto() throws Exception {
         Imagem_Grande_Activity grande = abrirFoto("16", "Games");
         assertEquals(View.VISIBLE, grande.findViewById(R.id.bt_salvar).getVisibility());
         grande.findViewById(R.id.bt_salvar).performClick();
@@ -158,6 +163,15 @@ public class VerMidiaTest {
                 + link("minha foto").substring(link("minha foto").lastIndexOf('/') + 1));
         assertTrue(salvo.length() > 0);
         assertEquals(salvo.getAbsolutePath(), galeria.inserido.getAsString("_data"));
+
+        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
+        Sala.linha(Sala.ultima.get(), "minha foto").findViewById(R.id.bt_compartilhar).performClick();
+        Intent escolha = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
+        Intent envio = escolha.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(salvo), envio.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).startsWith(grande.getString(R.string.link)));
+        assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing())));
     }
 
     /** J-137: the player plays a file of the phone (the spinner goes once the player is ready) or a video of the server by its URL. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -23,10 +24,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -69,14 +74,15 @@ public class VerMidiaTest {
         Sessao.cadastrar("beto", "segredo", "+5511999990002", "1");
     }
 
-    /** ana's video to room sala, as Chat_Activity.EnviarVideo uploads it (the video, its thumbnail, the caption). */
-    static void enviarVideoComo(String sala, String legenda, byte[] video) throws Exception {
+    /** ana's video to room sala, as Chat_Activity.EnviarVideo uploads it (the video, its thumbnail, the caption); returns its URL. */
+    static String enviarVideoComo(String sala, String legenda, byte[] video) throws Exception {
         MultipartBody.Part mp4 = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), video));
         MultipartBody.Part png = MultipartBody.Part.createFormData("file_img", "v.png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1}));
-        assertTrue(AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(mp4, SalaTest.t("v.mp4"), png, SalaTest.t("v.png"), SalaTest.t(sala),
+        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(mp4, SalaTest.t("v.mp4"), png, SalaTest.t("v.png"), SalaTest.t(sala),
                 SalaTest.t("1"), SalaTest.t("video"), SalaTest.t(legenda), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("v.mp4"),
                 SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO), SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"),
-                SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute().isSuccessful());
+                SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute().body());
+        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
     }
 
     static String link(String legenda) {
@@ -240,6 +246,28 @@ public class VerMidiaTest {
         pause.performClick();
         assertFalse(MediaPlayer_Util.player.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
+    }
+
+    /** J-140, J-141: a shared video link opens showing the video; "download" keeps it on the phone, and it plays. */
+    @Test
+    public void linkCompartilhadoDeVideo() throws Exception {
+        String url = enviarVideoComo("21", "para compartilhar", new byte[] {0, 0, 0, 24, 1, 2});
+        Home_Activity home = Sala.entrarComo("beto");
+        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
+        // the link as Play services hands it over (Robolectric has no Play services to ask)
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/v1"), home, Launcher_Link.class);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/v1", url, 0, 0L, new Bundle(), null), link,
+                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        Launcher_Link tela = Robolectric.buildActivity(Launcher_Link.class, link).setup().get();
+        assertTrue(Par.esperar(() -> tela.findViewById(R.id.linear_dow).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, tela.findViewById(R.id.imgVideo).getVisibility());
+        tela.findViewById(R.id.img_baixar).performClick();
+        View play = tela.findViewById(R.id.fullscreen);
+        assertTrue(Par.esperar(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        Intent full = Sala.iniciada(FullVideo.class);
+        assertEquals("local", full.getStringExtra("tipo"));
+        assertEquals(6, new File(full.getStringExtra("link")).length());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -116,17 +117,44 @@ public class VerMidiaTest {
 
     /** ana's photo (a real JPEG) in room sala; beto taps it there and the full-screen image opens, loaded. */
     static Imagem_Grande_Activity abrirFoto(String sala, String nomeSala) throws Exception {
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-        MultipartBody.Part parte = MultipartBody.Part.createFormData("file", "f.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpg.toByteArray()));
-        AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(parte, SalaTest.t("f.jpg"), SalaTest.t(sala), SalaTest.t("1"), SalaTest.t("imagem"),
-                SalaTest.t("minha foto"), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO),
-                SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute();
+        enviarFoto(sala, "minha foto", jpeg(40));
         Chat_Activity tela = Sala.entrar(Sala.entrarComo("beto"), nomeSala);
         Sala.linha(tela, "minha foto").findViewById(R.id.imgArquivo).performClick();
         Imagem_Grande_Activity grande = Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().get();
         assertTrue(Tela.esperar(() -> grande.findViewById(R.id.pb).getVisibility() == View.GONE));
         return grande;
+    }
+
+    static byte[] jpeg(int largura) {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(largura, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        return jpg.toByteArray();
+    }
+
+    /** ana's picture to room sala, as Carrega_Imagens sends it; returns its URL. */
+    static String enviarFoto(String sala, String legenda, byte[] jpg) throws Exception {
+        MultipartBody.Part parte = MultipartBody.Part.createFormData("file", "f.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpg));
+        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(parte, SalaTest.t("f.jpg"), SalaTest.t(sala), SalaTest.t("1"),
+                SalaTest.t("imagem"), SalaTest.t(legenda), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO),
+                SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute().body());
+        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
+    }
+
+    /** The shared-link screen for url, as Play services hands the link over (Robolectric has no Play services to ask). */
+    static Launcher_Link abrirLink(Context de, String url) {
+        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/l1"), de, Launcher_Link.class);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/l1", url, 0, 0L, new Bundle(), null), link,
+                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        return Robolectric.buildActivity(Launcher_Link.class, link).setup().get();
+    }
+
+    /** Runs the DownloadService the screen started, as the system would. */
+    static void baixar() {
+        Intent servico;
+        do servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!servico.getComponent().getClassName().equals(DownloadService.class.getName()));
+        Robolectric.buildService(DownloadService.class, servico).create().get().onHandleIntent(servico);
     }
 
     /** J-135: the picture fills the screen and a double tap zooms it. */
@@ -157,12 +185,9 @@ public class VerMidiaTest {
         Imagem_Grande_Activity grande = abrirFoto("16", "Games");
         assertEquals(View.VISIBLE, grande.findViewById(R.id.bt_salvar).getVisibility());
         grande.findViewById(R.id.bt_salvar).performClick();
-        Intent servico;
-        do servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!servico.getComponent().getClassName().equals(DownloadService.class.getName()));
         Galeria galeria = new Galeria();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, galeria);
-        Robolectric.buildService(DownloadService.class, servico).create().get().onHandleIntent(servico);
+        baixar();
         assertTrue(Tela.esperar(() -> Tela.mostra(grande, "Download Completo")));
         String app = grande.getString(R.string.app_name);
         File salvo = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + grande.getString(R.string.imagem) + "/"
@@ -252,13 +277,7 @@ public class VerMidiaTest {
     @Test
     public void linkCompartilhadoDeVideo() throws Exception {
         String url = enviarVideoComo("21", "para compartilhar", new byte[] {0, 0, 0, 24, 1, 2});
-        Home_Activity home = Sala.entrarComo("beto");
-        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
-        // the link as Play services hands it over (Robolectric has no Play services to ask)
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/v1"), home, Launcher_Link.class);
-        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/v1", url, 0, 0L, new Bundle(), null), link,
-                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-        Launcher_Link tela = Robolectric.buildActivity(Launcher_Link.class, link).setup().get();
+        Launcher_Link tela = abrirLink(Sala.entrarComo("beto"), url);
         assertTrue(Par.esperar(() -> tela.findViewById(R.id.linear_dow).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, tela.findViewById(R.id.imgVideo).getVisibility());
         tela.findViewById(R.id.img_baixar).performClick();
@@ -268,6 +287,24 @@ public class VerMidiaTest {
         Intent full = Sala.iniciada(FullVideo.class);
         assertEquals("local", full.getStringExtra("tipo"));
         assertEquals(6, new File(full.getStringExtra("link")).length());
+    }
+
+    /** J-142: "save" on a shared link's picture keeps that picture on the phone, even after a room's picture was viewed. */
+    @Test
+    public void linkCompartilhadoDeFotoSalva() throws Exception {
+        abrirFoto("5", "Casados");
+        byte[] jpg = jpeg(60);
+        String url = enviarFoto("5", "outra foto", jpg);
+        Launcher_Link tela = abrirLink(Sala.ultima.get(), url);
+        View salvar = tela.findViewById(R.id.bt_salvar);
+        assertTrue(Par.esperar(() -> salvar.getVisibility() == View.VISIBLE));
+        salvar.performClick();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Galeria());
+        baixar();
+        assertTrue(Par.esperar(() -> Tela.mostra(tela, "Download Completo")));
+        String app = tela.getString(R.string.app_name);
+        File salvo = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + tela.getString(R.string.imagem) + "/" + url.substring(url.lastIndexOf('/') + 1));
+        assertEquals(jpg.length, salvo.length());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -258,8 +258,8 @@ public class WebView_Activity extends AppCompatActivity
                         // try to find fallback url
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (fallbackUrl != null) {
+                            // shown here: closing the screen would hide the page it has just loaded
                             webView.loadUrl(fallbackUrl);
-                            finish();
                             return true;
                         }
                         // invite user to install the app from Market

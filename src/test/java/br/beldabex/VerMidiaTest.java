@@ -307,6 +307,20 @@ public class VerMidiaTest {
         assertEquals(jpg.length, salvo.length());
     }
 
+    /** J-143: a page's intent: link to an app the phone lacks opens its browser_fallback_url in the same screen. */
+    @Test
+    public void linkDeAppAusenteAbreOEnderecoAlternativo() throws Exception {
+        Sala.entrarComo("beto");
+        String pagina = "http://app.example/paginas/bolo.html";
+        WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, new Intent().putExtra("link", pagina)).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        String alternativo = "https://app.example/paginas/receitas.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "intent://receita/1#Intent;scheme=receitas;package=br.exemplo.receitas;S.browser_fallback_url=" + Uri.encode(alternativo) + ";end"));
+        assertEquals(alternativo, shadowOf(view).getLastLoadedUrl());
+        assertFalse(web.isFinishing());
+    }
+
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */
     static class Galeria extends ContentProvider {
         ContentValues inserido;

@@ -93,7 +93,7 @@ public class VerMidiaTest {
     /** J-046, J-048: tapping a picture opens it full-screen; a video is downloaded to the phone, then plays. */
     @Test
     public void tocarNaFotoENoVideoDaSala() throws Exception {
-        SalaTest.enviarImagemComo("1", "ana", "2", "13", "foto da ana");
+        enviarFoto("13", "foto da ana", jpeg(40));
         enviarVideoComo("13", "video da ana", new byte[] {0, 0, 0, 24, 5, 6, 7});
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Jovens");
 
@@ -101,7 +101,7 @@ public class VerMidiaTest {
         Intent grande = Sala.iniciada(Imagem_Grande_Activity.class);
         assertEquals(link("foto da ana"), grande.getStringExtra("foto"));
         assertEquals("men", grande.getStringExtra("teste"));
-        Robolectric.buildActivity(Imagem_Grande_Activity.class, grande).setup();
+        Robolectric.buildActivity(Imagem_Grande_Activity.class, grande).setup();   // it makes the app's folders, the video's among them
 
         View video = Sala.linha(sala, "video da ana");
         video.findViewById(R.id.img_baixar).performClick();

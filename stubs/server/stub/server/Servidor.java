@@ -55,7 +55,6 @@ public final class Servidor {
         new ScriptsChat(estado).registrar(scripts);
         new ScriptsPerfil(estado).registrar(scripts);
         new ScriptsPostagens(estado).registrar(scripts);
-        new ScriptsPaginas(estado).registrar(scripts);
     }
 
     public void iniciar() throws Exception {

@@ -515,9 +515,6 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-                    bt_salvar.setVisibility(View.VISIBLE);
-                    relative.setVisibility(View.VISIBLE);
-
                     if(Teste != null && Teste.equals("perfil")) {
 
                         bt_salvar.setVisibility(View.GONE);

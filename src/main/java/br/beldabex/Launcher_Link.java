@@ -753,10 +753,6 @@ public class Launcher_Link extends AppCompatActivity {
         mProgressBar.setVisibility(View.VISIBLE);
         mProgressText.setVisibility(View.VISIBLE);
 
-        // DownloadService reads Imagem_Grande_Activity's fields first, and they outlive that
-        // screen: a room picture viewed earlier would be saved instead of this one.
-        Imagem_Grande_Activity.link_download = null;
-        Imagem_Grande_Activity.Nome_Arquivo = null;
         Intent intent = new Intent(this, DownloadService.class);
         startService(intent);
     }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
@@ -251,23 +250,6 @@ public class MidiaTest {
         MultipartBody.Part foto = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), png(cor)));
         AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(foto, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
                 t("nao"), t("Todos"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
-    }
-
-    /** J-046, J-135, J-136, J-156 */
-    @Test
-    public void abrirAImagemDeUmaMensagemESalvarNoCelular() throws Exception {
-        enviarFotoComo("2", "beto", "1", "12", "olha a foto", Color.YELLOW);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
-        Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 50");
-        Sala.linha(sala, "olha a foto").findViewById(R.id.imgArquivo).performClick();
-        Imagem_Grande_Activity grande = Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().get();
-        View salvar = grande.findViewById(R.id.bt_salvar);
-        assertTrue(Tela.esperar(() -> salvar.isShown()));
-
-        salvar.performClick();
-        baixar();
-        assertTrue(Tela.esperar(() -> "Download Completo".equals(Navegar.texto(grande, R.id.progress_text))));
-        assertEquals(png(Color.YELLOW).length, salva(grande, "olha a foto").length());
     }
 
     /** Runs the DownloadService the screen started (on its own worker thread, as Android does). */

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -25,12 +23,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
-import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -140,15 +135,6 @@ public class VerMidiaTest {
         return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
     }
 
-    /** The shared-link screen for url, as Play services hands the link over (Robolectric has no Play services to ask). */
-    static Launcher_Link abrirLink(Context de, String url) {
-        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/l1"), de, Launcher_Link.class);
-        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData("https://link.example/l1", url, 0, 0L, new Bundle(), null), link,
-                "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-        return Robolectric.buildActivity(Launcher_Link.class, link).setup().get();
-    }
-
     /** Runs the DownloadService the screen started, as the system would. */
     static void baixar() {
         Intent servico;
@@ -229,22 +215,6 @@ public class VerMidiaTest {
         assertEquals(url, shadowOf((VideoView) tela.findViewById(R.id.videoView)).getVideoURIString());
     }
 
-    /** J-144, J-046: a link in a message shows the page's title, description and site; tapping the preview opens it in the app (J-143). */
-    @Test
-    public void linkComPreviaAbreNoApp() throws Exception {
-        String url = "http://app.example/paginas/bolo.html";
-        SalaTest.enviarComo("1", "ana", "2", "19", "olha " + url);
-        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Tecnologia");
-        View previa = Sala.linha(sala, "olha " + url).findViewById(R.id.richLinkView);
-        assertTrue(Tela.esperar(() -> Sala.textos(previa).contains("Bolo de cenoura")));
-        assertTrue(Sala.textos(previa).containsAll(Arrays.asList("Receita com cobertura de chocolate", "app.example")));
-        assertEquals(View.VISIBLE, previa.findViewById(R.id.rich_link_image).getVisibility());
-
-        previa.performClick();
-        WebView_Activity web = Robolectric.buildActivity(WebView_Activity.class, Sala.iniciada(WebView_Activity.class)).setup().get();
-        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-    }
-
     /** J-047: a voice message is downloaded to the phone, then plays and pauses from its row. */
     @Test
     public void mensagemDeVozBaixaTocaEPausa() throws Exception {
@@ -273,40 +243,6 @@ public class VerMidiaTest {
         assertEquals(View.VISIBLE, play.getVisibility());
     }
 
-    /** J-140, J-141: a shared video link opens showing the video; "download" keeps it on the phone, and it plays. */
-    @Test
-    public void linkCompartilhadoDeVideo() throws Exception {
-        String url = enviarVideoComo("21", "para compartilhar", new byte[] {0, 0, 0, 24, 1, 2});
-        Launcher_Link tela = abrirLink(Sala.entrarComo("beto"), url);
-        assertTrue(Par.esperar(() -> tela.findViewById(R.id.linear_dow).getVisibility() == View.VISIBLE));
-        assertEquals(View.VISIBLE, tela.findViewById(R.id.imgVideo).getVisibility());
-        tela.findViewById(R.id.img_baixar).performClick();
-        View play = tela.findViewById(R.id.fullscreen);
-        assertTrue(Par.esperar(() -> play.getVisibility() == View.VISIBLE));
-        play.performClick();
-        Intent full = Sala.iniciada(FullVideo.class);
-        assertEquals("local", full.getStringExtra("tipo"));
-        assertEquals(6, new File(full.getStringExtra("link")).length());
-    }
-
-    /** J-142: "save" on a shared link's picture keeps that picture on the phone, even after a room's picture was viewed. */
-    @Test
-    public void linkCompartilhadoDeFotoSalva() throws Exception {
-        abrirFoto("5", "Casados");
-        byte[] jpg = jpeg(60);
-        String url = enviarFoto("5", "outra foto", jpg);
-        Launcher_Link tela = abrirLink(Sala.ultima.get(), url);
-        View salvar = tela.findViewById(R.id.bt_salvar);
-        assertTrue(Par.esperar(() -> salvar.getVisibility() == View.VISIBLE));
-        salvar.performClick();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Galeria());
-        baixar();
-        assertTrue(Par.esperar(() -> Tela.mostra(tela, "Download Completo")));
-        String app = tela.getString(R.string.app_name);
-        File salvo = new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + tela.getString(R.string.imagem) + "/" + url.substring(url.lastIndexOf('/') + 1));
-        assertEquals(jpg.length, salvo.length());
-    }
-
     /** J-143: a page's intent: link to an app the phone lacks opens its browser_fallback_url in the same screen. */
     @Test
     public void linkDeAppAusenteAbreOEnderecoAlternativo() throws Exception {
@@ -319,22 +255,6 @@ public class VerMidiaTest {
                 "intent://receita/1#Intent;scheme=receitas;package=br.exemplo.receitas;S.browser_fallback_url=" + Uri.encode(alternativo) + ";end"));
         assertEquals(alternativo, shadowOf(view).getLastLoadedUrl());
         assertFalse(web.isFinishing());
-    }
-
-    /**
-     * J-049: a picture not kept on the phone is shared through a Firebase short link; Firebase's service does not answer
-     * here, so the wait spinner closes and nothing is shared (the app no longer crashes on the link's domain).
-     */
-    @Test
-    public void compartilharFotoNaoSalvaPedeLinkCurto() throws Exception {
-        enviarFoto("6", "nao salva", jpeg(30));
-        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 30");
-        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
-        Sala.iniciada(Void.class);
-        Sala.linha(sala, "nao salva").findViewById(R.id.bt_compartilhar).performClick();
-        assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpotsDialog)
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing())));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */

@@ -104,9 +104,15 @@ public class SalaTest {
     }
 
     static void enviarImagemComo(String id, String nick, String sexo, String sala, String legenda) throws Exception {
-        MultipartBody.Part png = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1, 2}));
-        assertNotNull(AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(png, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
+        enviarImagemComo(id, nick, sexo, sala, legenda, new byte[] {1, 2});
+    }
+
+    /** What another user's app sends to a room as an image (Chat_Activity.Enviar_Mensagem_Arquivo); returns the file's URL. */
+    static String enviarImagemComo(String id, String nick, String sexo, String sala, String legenda, byte[] imagem) throws Exception {
+        MultipartBody.Part png = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), imagem));
+        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(png, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
                 t("nao"), t("Todos"), t(nick), t(FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute().body());
+        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
     }
 
     static RequestBody t(String valor) {

@@ -128,11 +128,7 @@ public class VerMidiaTest {
 
     /** ana's picture to room sala, as Carrega_Imagens sends it; returns its URL. */
     static String enviarFoto(String sala, String legenda, byte[] jpg) throws Exception {
-        MultipartBody.Part parte = MultipartBody.Part.createFormData("file", "f.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpg));
-        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(parte, SalaTest.t("f.jpg"), SalaTest.t(sala), SalaTest.t("1"),
-                SalaTest.t("imagem"), SalaTest.t(legenda), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO),
-                SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"), SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute().body());
-        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
+        return SalaTest.enviarImagemComo("1", "ana", "2", sala, legenda, jpg);
     }
 
     /** Runs the DownloadService the screen started, as the system would. */

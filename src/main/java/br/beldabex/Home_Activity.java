@@ -21,7 +21,9 @@ import classes.diversas.bancos.DBAdapter;
 import classes.diversas.model.Cadastro;
 import classes.diversas.model.Home;
 import classes.diversas.util.AlertaDialog;
+import classes.diversas.util.Config;
 import classes.diversas.util.Diversas;
+import classes.diversas.util.PermissionsChecker;
 import classes.diversas.util.PreferencesUtil;
 import classes.diversas.util.ServerWebEnviar;
 
@@ -67,6 +69,13 @@ public class Home_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        // The media folders the rooms' downloads write into, as the image screens make them.
+        if (!new PermissionsChecker(this).lacksPermissions(Config.PERMISSIONS_PASTAS)) {
+            Diversas.PastaAudios(this);
+            Diversas.PastaImagens(this);
+            Diversas.PastaVideos(this);
+        }
 
         // ServerWebEnviar.logout posts on the calling thread.
         if (Build.VERSION.SDK_INT > 9) {

@@ -96,7 +96,6 @@ public class VerMidiaTest {
         Intent grande = Sala.iniciada(Imagem_Grande_Activity.class);
         assertEquals(link("foto da ana"), grande.getStringExtra("foto"));
         assertEquals("men", grande.getStringExtra("teste"));
-        Robolectric.buildActivity(Imagem_Grande_Activity.class, grande).setup();   // it makes the app's folders, the video's among them
 
         View video = Sala.linha(sala, "video da ana");
         video.findViewById(R.id.img_baixar).performClick();
@@ -222,7 +221,6 @@ public class VerMidiaTest {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Viagens");
         File audios = new File(Environment.getExternalStorageDirectory(), sala.getString(R.string.app_name) + "/" + sala.getString(R.string.app_name) + " "
                 + sala.getString(R.string.audios));
-        audios.mkdirs();   // the app's folders, as the phone has them once the app made them (Imagem_Grande_Activity, Launcher_Link)
         View linha = Sala.linha(sala, "ana");
         linha.findViewById(R.id.down).performClick();
         View play = linha.findViewById(R.id.play);

@@ -145,6 +145,31 @@ public class MidiaTest {
         assertTrue(donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).isEmpty());
     }
 
+    /** The gallery row of the first media, laid out, once the gallery shows donos. */
+    private static View primeira(Activity galeria, List<Lista_Imagens> linhas, String donos) throws Exception {
+        assertTrue(Tela.esperar(() -> donos(linhas).toString().equals(donos)));
+        return Navegar.linha(galeria.findViewById(R.id.recycler_view_imagens), 1, 0);
+    }
+
+    private static boolean mostra(Activity tela, String texto) {
+        return Sala.textos(tela.getWindow().getDecorView()).contains(texto);
+    }
+
+    /** J-060 */
+    @Test
+    public void denunciarUmaImagemDaGaleriaERetirarADenuncia() throws Exception {
+        enviarFotoComo("1", "ana", "2", "16", "foto da ana", Color.YELLOW);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("beto"), "Games"), R.id.img);
+        View ana = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]");
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.denunciar("Denunciar imagem", 3);
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia enviada")));
+        // reopened, the dialog shows the report the server keeps
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.excluirDenuncia("Violência");
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
+    }
+
     /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
     private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, String item, Class<T> cls) throws Exception {
         Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();

@@ -170,6 +170,35 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
     }
 
+    /** J-059: the uploader's nick opens a message to them, in the images-only room an image (the videos-only room hides this gallery) */
+    @Test
+    public void escreverAQuemEnviouUmaImagemDaGaleria() throws Exception {
+        Home_Activity home = Sala.entrarComo("beto");
+        for (String[] sala : new String[][] {{"21", "Humor", Dialog_Enviar_Mensagem.class.getName(), null},
+                {"7", "Fotos", Carrega_Imagens.class.getName(), "chat_reservado"}}) {
+            enviarFotoComo("1", "ana", "2", sala[0], "foto da ana", Color.GRAY);
+            Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(home, sala[1]), R.id.img);
+            primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]").findViewById(R.id.txtNick).performClick();
+            Intent abrir = shadowOf(galeria).getNextStartedActivity();
+            assertEquals(sala[2], abrir.getComponent().getClassName());
+            assertEquals("ana 1 on", abrir.getStringExtra("nick") + " " + abrir.getStringExtra("id") + " " + abrir.getStringExtra("reservado"));
+            assertEquals(sala[3], abrir.getStringExtra("activity"));
+            assertTrue(galeria.isFinishing());
+        }
+    }
+
+    /** J-058 (view) */
+    @Test
+    public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {
+        enviarFotoComo("2", "beto", "1", "19", "foto do beto", Color.GREEN);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Tecnologia"), R.id.img);
+        primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.imgFoto).performClick();
+        Intent grande = shadowOf(galeria).getNextStartedActivity();
+        assertEquals(CustomAdapter_Galeria_Imagens_RecicleView.modelList.get(0).getLink(), grande.getStringExtra("foto"));
+        Imagem_Grande_Activity tela = Robolectric.buildActivity(Imagem_Grande_Activity.class, grande).setup().get();
+        assertTrue(Tela.esperar(() -> tela.findViewById(R.id.pb).getVisibility() == View.GONE));
+    }
+
     /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
     private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, String item, Class<T> cls) throws Exception {
         Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();

@@ -199,6 +199,38 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> tela.findViewById(R.id.pb).getVisibility() == View.GONE));
     }
 
+    /** J-063 (download, then play) */
+    @Test
+    public void baixarETocarUmVideoDaGaleria() throws Exception {
+        enviarVideoComo("2", "beto", "1", "20", "video da viagem");
+        Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Viagens"), R.id.vid);
+        View beto = primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[beto]");
+        String app = galeria.getString(R.string.app_name);
+        new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + galeria.getString(R.string.videos)).mkdirs();   // the app's folders, as the phone has them
+        beto.findViewById(R.id.img_baixar).performClick();
+        View play = beto.findViewById(R.id.play_video);
+        assertTrue(Tela.esperar(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        Intent video = shadowOf(galeria).getNextStartedActivity();
+        assertEquals(FullVideo.class.getName(), video.getComponent().getClassName());
+        assertEquals("local", video.getStringExtra("tipo"));
+        assertEquals(8, new File(video.getStringExtra("link")).length());
+    }
+
+    /** J-061 (block the uploader) */
+    @Test
+    public void moderadoraBloqueiaQuemEnviouUmaImagemDaGaleria() throws Exception {
+        enviarFotoComo("2", "beto", "1", "12", "foto do beto", Color.BLACK);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Mais de 50"), R.id.img);
+        View cadeado = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.bt_bloquear);
+        cadeado.performClick();
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Usuário bloqueado")));
+        assertEquals(View.GONE, cadeado.getVisibility());
+
+        Sala.abrir(Sala.entrarComo("beto"), "Mais de 50");
+        assertTrue(Tela.esperar(() -> ModeracaoSalaTest.dialogo("Você está bloqueado nesta sala.") != null));
+    }
+
     /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
     private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, String item, Class<T> cls) throws Exception {
         Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();

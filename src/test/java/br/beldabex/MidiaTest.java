@@ -145,6 +145,92 @@ public class MidiaTest {
         assertTrue(donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).isEmpty());
     }
 
+    /** The gallery row of the first media, laid out, once the gallery shows donos. */
+    private static View primeira(Activity galeria, List<Lista_Imagens> linhas, String donos) throws Exception {
+        assertTrue(Tela.esperar(() -> donos(linhas).toString().equals(donos)));
+        return Navegar.linha(galeria.findViewById(R.id.recycler_view_imagens), 1, 0);
+    }
+
+    private static boolean mostra(Activity tela, String texto) {
+        return Sala.textos(tela.getWindow().getDecorView()).contains(texto);
+    }
+
+    /** J-060 */
+    @Test
+    public void denunciarUmaImagemDaGaleriaERetirarADenuncia() throws Exception {
+        enviarFotoComo("1", "ana", "2", "16", "foto da ana", Color.YELLOW);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("beto"), "Games"), R.id.img);
+        View ana = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]");
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.denunciar("Denunciar imagem", 3);
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia enviada")));
+        // reopened, the dialog shows the report the server keeps
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.excluirDenuncia("Violência");
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
+    }
+
+    /** J-059: the uploader's nick opens a message to them, in the images-only room an image (the videos-only room hides this gallery) */
+    @Test
+    public void escreverAQuemEnviouUmaImagemDaGaleria() throws Exception {
+        Home_Activity home = Sala.entrarComo("beto");
+        for (String[] sala : new String[][] {{"21", "Humor", Dialog_Enviar_Mensagem.class.getName(), null},
+                {"7", "Fotos", Carrega_Imagens.class.getName(), "chat_reservado"}}) {
+            enviarFotoComo("1", "ana", "2", sala[0], "foto da ana", Color.GRAY);
+            Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(home, sala[1]), R.id.img);
+            primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]").findViewById(R.id.txtNick).performClick();
+            Intent abrir = shadowOf(galeria).getNextStartedActivity();
+            assertEquals(sala[2], abrir.getComponent().getClassName());
+            assertEquals("ana 1 on", abrir.getStringExtra("nick") + " " + abrir.getStringExtra("id") + " " + abrir.getStringExtra("reservado"));
+            assertEquals(sala[3], abrir.getStringExtra("activity"));
+            assertTrue(galeria.isFinishing());
+        }
+    }
+
+    /** J-058 (view) */
+    @Test
+    public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {
+        enviarFotoComo("2", "beto", "1", "19", "foto do beto", Color.GREEN);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Tecnologia"), R.id.img);
+        primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.imgFoto).performClick();
+        Intent grande = shadowOf(galeria).getNextStartedActivity();
+        assertEquals(CustomAdapter_Galeria_Imagens_RecicleView.modelList.get(0).getLink(), grande.getStringExtra("foto"));
+        Imagem_Grande_Activity tela = Robolectric.buildActivity(Imagem_Grande_Activity.class, grande).setup().get();
+        assertTrue(Tela.esperar(() -> tela.findViewById(R.id.pb).getVisibility() == View.GONE));
+    }
+
+    /** J-063 (download, then play) */
+    @Test
+    public void baixarETocarUmVideoDaGaleria() throws Exception {
+        enviarVideoComo("2", "beto", "1", "20", "video da viagem");
+        Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Viagens"), R.id.vid);
+        View beto = primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[beto]");
+        String app = galeria.getString(R.string.app_name);
+        new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + galeria.getString(R.string.videos)).mkdirs();   // the app's folders, as the phone has them
+        beto.findViewById(R.id.img_baixar).performClick();
+        View play = beto.findViewById(R.id.play_video);
+        assertTrue(Tela.esperar(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        Intent video = shadowOf(galeria).getNextStartedActivity();
+        assertEquals(FullVideo.class.getName(), video.getComponent().getClassName());
+        assertEquals("local", video.getStringExtra("tipo"));
+        assertEquals(8, new File(video.getStringExtra("link")).length());
+    }
+
+    /** J-061 (block the uploader) */
+    @Test
+    public void moderadoraBloqueiaQuemEnviouUmaImagemDaGaleria() throws Exception {
+        enviarFotoComo("2", "beto", "1", "12", "foto do beto", Color.BLACK);
+        Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Mais de 50"), R.id.img);
+        View cadeado = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.bt_bloquear);
+        cadeado.performClick();
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Usuário bloqueado")));
+        assertEquals(View.GONE, cadeado.getVisibility());
+
+        Sala.abrir(Sala.entrarComo("beto"), "Mais de 50");
+        assertTrue(Tela.esperar(() -> ModeracaoSalaTest.dialogo("Você está bloqueado nesta sala.") != null));
+    }
+
     /** Taps the nick of row texto in the room, then the card's gallery button and its item, and opens the list it starts. */
     private static <T extends Activity> T galeriaDoCartao(Chat_Activity sala, String texto, String item, Class<T> cls) throws Exception {
         Sala.linha(sala, texto).findViewById(R.id.imgNick).performClick();

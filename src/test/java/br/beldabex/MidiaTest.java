@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -89,10 +90,16 @@ public class MidiaTest {
 
     /** What another user's app sends to a room as a video (Chat_Activity.Enviar_Mensagem_Video): the clip and its thumbnail. */
     static void enviarVideoComo(String id, String nick, String sexo, String sala, String legenda) throws Exception {
-        MultipartBody.Part clip = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        enviarVideoComo(id, nick, sexo, sala, legenda, new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    }
+
+    /** The same with the clip given; returns its URL. */
+    static String enviarVideoComo(String id, String nick, String sexo, String sala, String legenda, byte[] video) throws Exception {
+        MultipartBody.Part clip = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), video));
         MultipartBody.Part mini = MultipartBody.Part.createFormData("file_img", "v.png", RequestBody.create(MediaType.parse("image/png"), png(Color.RED)));
-        AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(clip, t("v.mp4"), mini, t("v.png"), t(sala), t(id), t("video"), t(legenda), t("todos"),
-                t("nao"), t("Todos"), t("v.mp4"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
+        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(clip, t("v.mp4"), mini, t("v.png"), t(sala), t(id), t("video"), t(legenda), t("todos"),
+                t("nao"), t("Todos"), t("v.mp4"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute().body());
+        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
     }
 
     private static RequestBody t(String valor) {
@@ -158,7 +165,7 @@ public class MidiaTest {
     /** J-060 */
     @Test
     public void denunciarUmaImagemDaGaleriaERetirarADenuncia() throws Exception {
-        enviarFotoComo("1", "ana", "2", "16", "foto da ana", Color.YELLOW);
+        SalaTest.enviarImagemComo("1", "ana", "2", "16", "foto da ana", png(Color.YELLOW));
         Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("beto"), "Games"), R.id.img);
         View ana = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]");
         ana.findViewById(R.id.bt_denunciar).performClick();
@@ -176,7 +183,7 @@ public class MidiaTest {
         Home_Activity home = Sala.entrarComo("beto");
         for (String[] sala : new String[][] {{"21", "Humor", Dialog_Enviar_Mensagem.class.getName(), null},
                 {"7", "Fotos", Carrega_Imagens.class.getName(), "chat_reservado"}}) {
-            enviarFotoComo("1", "ana", "2", sala[0], "foto da ana", Color.GRAY);
+            SalaTest.enviarImagemComo("1", "ana", "2", sala[0], "foto da ana", png(Color.GRAY));
             Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(home, sala[1]), R.id.img);
             primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[ana]").findViewById(R.id.txtNick).performClick();
             Intent abrir = shadowOf(galeria).getNextStartedActivity();
@@ -190,7 +197,7 @@ public class MidiaTest {
     /** J-058 (view) */
     @Test
     public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {
-        enviarFotoComo("2", "beto", "1", "19", "foto do beto", Color.GREEN);
+        SalaTest.enviarImagemComo("2", "beto", "1", "19", "foto do beto", png(Color.GREEN));
         Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Tecnologia"), R.id.img);
         primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.imgFoto).performClick();
         Intent grande = shadowOf(galeria).getNextStartedActivity();
@@ -203,10 +210,9 @@ public class MidiaTest {
     @Test
     public void baixarETocarUmVideoDaGaleria() throws Exception {
         enviarVideoComo("2", "beto", "1", "20", "video da viagem");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
         Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Viagens"), R.id.vid);
         View beto = primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[beto]");
-        String app = galeria.getString(R.string.app_name);
-        new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + galeria.getString(R.string.videos)).mkdirs();   // the app's folders, as the phone has them
         beto.findViewById(R.id.img_baixar).performClick();
         View play = beto.findViewById(R.id.play_video);
         assertTrue(Tela.esperar(() -> play.getVisibility() == View.VISIBLE));
@@ -220,7 +226,7 @@ public class MidiaTest {
     /** J-061 (block the uploader) */
     @Test
     public void moderadoraBloqueiaQuemEnviouUmaImagemDaGaleria() throws Exception {
-        enviarFotoComo("2", "beto", "1", "12", "foto do beto", Color.BLACK);
+        SalaTest.enviarImagemComo("2", "beto", "1", "12", "foto do beto", png(Color.BLACK));
         Lista_Galeria_Imagens_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Mais de 50"), R.id.img);
         View cadeado = primeira(galeria, CustomAdapter_Galeria_Imagens_RecicleView.modelList, "[beto]").findViewById(R.id.bt_bloquear);
         cadeado.performClick();
@@ -331,13 +337,6 @@ public class MidiaTest {
         assertTrue(new java.net.URL(link.substring(0, link.lastIndexOf('.')) + ".png").openConnection().getContentLength() > 0);
     }
 
-    /** What another user's app sends to a room as an image made here (Chat_Activity.Enviar_Mensagem_Arquivo). */
-    static void enviarFotoComo(String id, String nick, String sexo, String sala, String legenda, int cor) throws Exception {
-        MultipartBody.Part foto = MultipartBody.Part.createFormData("file", "f.png", RequestBody.create(MediaType.parse("image/png"), png(cor)));
-        AppConfig.getRetrofit().create(ApiConfig.class).enviarImagem(foto, t("f.png"), t(sala), t(id), t("imagem"), t(legenda), t("todos"),
-                t("nao"), t("Todos"), t(nick), t(SalaTest.FOTO), t(sexo), t("2"), t(""), t("01/02/1990"), t("on"), t("0"), t(""), t("")).execute();
-    }
-
     /** Runs the DownloadService the screen started (on its own worker thread, as Android does). */
     private static void baixar() {
         Intent servico;
@@ -360,8 +359,8 @@ public class MidiaTest {
     /** J-140, J-142 (after another image was seen full-screen and closed) */
     @Test
     public void umaImagemCompartilhadaAbreESeSalva() throws Exception {
-        enviarFotoComo("2", "beto", "1", "14", "a primeira", Color.CYAN);
-        enviarFotoComo("2", "beto", "1", "14", "a compartilhada", Color.MAGENTA);
+        SalaTest.enviarImagemComo("2", "beto", "1", "14", "a primeira", png(Color.CYAN));
+        SalaTest.enviarImagemComo("2", "beto", "1", "14", "a compartilhada", png(Color.MAGENTA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Música");
         Sala.linha(sala, "a primeira").findViewById(R.id.imgArquivo).performClick();

@@ -27,7 +27,6 @@ import android.widget.VideoView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -70,17 +69,6 @@ public class VerMidiaTest {
         Sessao.cadastrar("beto", "segredo", "+5511999990002", "1");
     }
 
-    /** ana's video to room sala, as Chat_Activity.EnviarVideo uploads it (the video, its thumbnail, the caption); returns its URL. */
-    static String enviarVideoComo(String sala, String legenda, byte[] video) throws Exception {
-        MultipartBody.Part mp4 = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), video));
-        MultipartBody.Part png = MultipartBody.Part.createFormData("file_img", "v.png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1}));
-        JSONArray linhas = new JSONArray(AppConfig.getRetrofit().create(ApiConfig.class).enviarVideo(mp4, SalaTest.t("v.mp4"), png, SalaTest.t("v.png"), SalaTest.t(sala),
-                SalaTest.t("1"), SalaTest.t("video"), SalaTest.t(legenda), SalaTest.t("todos"), SalaTest.t("nao"), SalaTest.t("Todos"), SalaTest.t("v.mp4"),
-                SalaTest.t("ana"), SalaTest.t(SalaTest.FOTO), SalaTest.t("2"), SalaTest.t("2"), SalaTest.t(""), SalaTest.t("01/02/1990"), SalaTest.t("on"),
-                SalaTest.t("0"), SalaTest.t(""), SalaTest.t("")).execute().body());
-        return linhas.getJSONObject(linhas.length() - 1).getString("link_arquivo");
-    }
-
     static String link(String legenda) {
         return CustomAdapter_Mensagens_RecicleView.modelList.stream().filter(m -> legenda.equals(m.getMensagem())).findFirst().get().getLink_Arquivo();
     }
@@ -88,8 +76,8 @@ public class VerMidiaTest {
     /** J-046, J-048: tapping a picture opens it full-screen; a video is downloaded to the phone, then plays. */
     @Test
     public void tocarNaFotoENoVideoDaSala() throws Exception {
-        enviarFoto("13", "foto da ana", jpeg(40));
-        enviarVideoComo("13", "video da ana", new byte[] {0, 0, 0, 24, 5, 6, 7});
+        SalaTest.enviarImagemComo("1", "ana", "2", "13", "foto da ana", jpeg(40));
+        MidiaTest.enviarVideoComo("1", "ana", "2", "13", "video da ana", new byte[] {0, 0, 0, 24, 5, 6, 7});
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Jovens");
 
         Sala.linha(sala, "foto da ana").findViewById(R.id.imgArquivo).performClick();
@@ -111,7 +99,7 @@ public class VerMidiaTest {
 
     /** ana's photo (a real JPEG) in room sala; beto taps it there and the full-screen image opens, loaded. */
     static Imagem_Grande_Activity abrirFoto(String sala, String nomeSala) throws Exception {
-        enviarFoto(sala, "minha foto", jpeg(40));
+        SalaTest.enviarImagemComo("1", "ana", "2", sala, "minha foto", jpeg(40));
         Chat_Activity tela = Sala.entrar(Sala.entrarComo("beto"), nomeSala);
         Sala.linha(tela, "minha foto").findViewById(R.id.imgArquivo).performClick();
         Imagem_Grande_Activity grande = Robolectric.buildActivity(Imagem_Grande_Activity.class, Sala.iniciada(Imagem_Grande_Activity.class)).setup().get();
@@ -123,11 +111,6 @@ public class VerMidiaTest {
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         Bitmap.createBitmap(largura, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
         return jpg.toByteArray();
-    }
-
-    /** ana's picture to room sala, as Carrega_Imagens sends it; returns its URL. */
-    static String enviarFoto(String sala, String legenda, byte[] jpg) throws Exception {
-        return SalaTest.enviarImagemComo("1", "ana", "2", sala, legenda, jpg);
     }
 
     /** Runs the DownloadService the screen started, as the system would. */

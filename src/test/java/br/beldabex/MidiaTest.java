@@ -194,6 +194,20 @@ public class MidiaTest {
         }
     }
 
+    /** J-065 */
+    @Test
+    public void denunciarUmVideoDaGaleriaERetirarADenuncia() throws Exception {
+        enviarVideoComo("1", "ana", "2", "1", "video da ana");
+        Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("beto"), "Amizade"), R.id.vid);
+        View ana = primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[ana]");
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.denunciar("Denunciar vídeo", 2);
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia enviada")));
+        ana.findViewById(R.id.bt_denunciar).performClick();
+        ModeracaoSalaTest.excluirDenuncia("Ofensa ou assédio");
+        assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
+    }
+
     /** J-058 (view) */
     @Test
     public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {

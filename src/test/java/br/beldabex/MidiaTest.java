@@ -208,6 +208,23 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
     }
 
+    /** J-064: the uploader's nick opens a message to them, in the videos-only room a video */
+    @Test
+    public void escreverAQuemEnviouUmVideoDaGaleria() throws Exception {
+        Home_Activity home = Sala.entrarComo("beto");
+        for (String[] sala : new String[][] {{"17", "Cinema e Séries", Dialog_Enviar_Mensagem.class.getName(), null},
+                {"18", "Vídeos", Carrega_Videos.class.getName(), "chat_reservado"}}) {
+            enviarVideoComo("1", "ana", "2", sala[0], "video da ana");
+            Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(home, sala[1]), R.id.vid);
+            primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[ana]").findViewById(R.id.txtNick).performClick();
+            Intent abrir = shadowOf(galeria).getNextStartedActivity();
+            assertEquals(sala[2], abrir.getComponent().getClassName());
+            assertEquals("ana 1 on", abrir.getStringExtra("nick") + " " + abrir.getStringExtra("id") + " " + abrir.getStringExtra("reservado"));
+            assertEquals(sala[3], abrir.getStringExtra("activity"));
+            assertTrue(galeria.isFinishing());
+        }
+    }
+
     /** J-058 (view) */
     @Test
     public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {

@@ -297,6 +297,28 @@ public class MidiaTest {
         assertTrue(CustomAdapter_Lista_Videos_RecicleView.modelList.get(0).getLink().endsWith(".mp4"));
     }
 
+    /** J-139 (delete my own video, then download and play the other): my videos, opened as the card opens a user's */
+    @Test
+    public void excluirUmVideoMeuEBaixarETocarOutro() throws Exception {
+        String primeiro = enviarVideoComo("2", "beto", "1", "0", "primeiro do beto", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        enviarVideoComo("2", "beto", "1", "0", "segundo do beto");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Bate-papo Geral");
+        Intent meus = new Intent(sala, Lista_Videos_Activity.class).putExtra("foto", SalaTest.FOTO).putExtra("nick", "beto").putExtra("id", "2").putExtra("reservado", "on");
+        Lista_Videos_Activity lista = Robolectric.buildActivity(Lista_Videos_Activity.class, meus).setup().get();
+        primeira(lista, CustomAdapter_Lista_Videos_RecicleView.modelList, "[2, 2]").findViewById(R.id.bt_excluir).performClick();
+        View video = primeira(lista, CustomAdapter_Lista_Videos_RecicleView.modelList, "[2]");
+        assertEquals(primeiro, CustomAdapter_Lista_Videos_RecicleView.modelList.get(0).getLink());
+
+        video.findViewById(R.id.img_baixar).performClick();
+        View play = video.findViewById(R.id.play_video);
+        assertTrue(Tela.esperar(() -> play.getVisibility() == View.VISIBLE));
+        play.performClick();
+        Intent tocar = shadowOf(lista).getNextStartedActivity();
+        assertEquals(FullVideo.class.getName(), tocar.getComponent().getClassName());
+        assertEquals(8, new File(tocar.getStringExtra("link")).length());
+    }
+
     /** J-030, J-134 (to the room) */
     @Test
     public void enviarUmaImagemComLegendaASala() throws Exception {

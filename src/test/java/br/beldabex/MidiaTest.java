@@ -329,19 +329,14 @@ public class MidiaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_CARREGA);
         Carrega_Imagens carrega = Robolectric.buildActivity(Carrega_Imagens.class, Sala.iniciada(Carrega_Imagens.class)).setup().get();
         shadowOf(carrega).clickMenuItem(R.id.imagem);
-        IntentForResult[] picker = new IntentForResult[1];
-        assertTrue(Tela.esperar(() -> {
-            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
-            if (i != null && i.requestCode == 100) picker[0] = i;
-            return picker[0] != null;
-        }));
+        IntentForResult picker = Conta.pedido(carrega, 100);
         File foto = new File(carrega.getCacheDir(), "praia.png");
         try (FileOutputStream out = new FileOutputStream(foto)) {
             out.write(png(Color.BLUE));
         }
         ArrayList<Image> escolhidas = new ArrayList<>();
         escolhidas.add(new Image("praia.png", foto.getPath()));
-        shadowOf(carrega).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
+        shadowOf(carrega).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
         assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
         ((EditText) carrega.findViewById(R.id.emojicon_edit_text)).setText("minha praia");
         carrega.findViewById(R.id.submit_btn).performClick();
@@ -363,12 +358,7 @@ public class MidiaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_CARREGA);
         Carrega_Videos carrega = Robolectric.buildActivity(Carrega_Videos.class, Sala.iniciada(Carrega_Videos.class)).setup().get();
         // the chooser (pick or record) is started for result 100 by itself
-        IntentForResult[] chooser = new IntentForResult[1];
-        assertTrue(Tela.esperar(() -> {
-            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
-            if (i != null && i.requestCode == 100) chooser[0] = i;
-            return chooser[0] != null;
-        }));
+        IntentForResult chooser = Conta.pedido(carrega, 100);
         File video = Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Movies"), "ferias.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
@@ -377,7 +367,7 @@ public class MidiaTest {
         quadro.eraseColor(Color.GREEN);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, quadro);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, quadro);
-        shadowOf(carrega).receiveResult(chooser[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(carrega).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
         ((EditText) carrega.findViewById(R.id.emojicon_edit_text)).setText("minhas ferias");
         carrega.findViewById(R.id.submit_btn).performClick();

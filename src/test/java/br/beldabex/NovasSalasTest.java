@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,12 +214,7 @@ public class NovasSalasTest {
         criar.findViewById(R.id.imgIcone).performClick();
         Carrega_Imagens carrega = Robolectric.buildActivity(Carrega_Imagens.class, shadowOf(criar).getNextStartedActivity()).setup().get();
         // The picker opens for result (request 100) a moment later.
-        Intent[] seletor = new Intent[1];
-        assertTrue(Tela.esperar(() -> {
-            ShadowActivity.IntentForResult aberta = shadowOf(carrega).getNextStartedActivityForResult();
-            if (aberta != null && aberta.requestCode == 100) seletor[0] = aberta.intent;
-            return seletor[0] != null;
-        }));
+        Intent seletor = Conta.pedido(carrega, 100).intent;
 
         File foto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "icone.png");
         try (FileOutputStream out = new FileOutputStream(foto)) {
@@ -228,7 +222,7 @@ public class NovasSalasTest {
         }
         ArrayList<Image> escolhidas = new ArrayList<>();
         escolhidas.add(new Image("icone.png", foto.getPath()));
-        shadowOf(carrega).receiveResult(seletor[0], Activity.RESULT_OK,
+        shadowOf(carrega).receiveResult(seletor, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
         assertTrue(Tela.esperar(() -> ((ImageView) carrega.findViewById(R.id.cropImageView)).getDrawable() != null));
         shadowOf(carrega).clickMenuItem(R.id.ok);

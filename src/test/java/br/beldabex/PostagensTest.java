@@ -164,15 +164,10 @@ public class PostagensTest {
         Carrega_Imagens carrega = Navegar.proxima(publicar);
         shadowOf(carrega).clickMenuItem(R.id.imagem);
         // The picker is started for result (request 100) 400 ms later; other started screens are passed over.
-        IntentForResult[] picker = new IntentForResult[1];
-        assertTrue(Tela.esperar(() -> {
-            IntentForResult i = shadowOf(carrega).getNextStartedActivityForResult();
-            if (i != null && i.requestCode == 100) picker[0] = i;
-            return picker[0] != null;
-        }));
+        IntentForResult picker = Conta.pedido(carrega, 100);
         ArrayList<Image> escolhidas = new ArrayList<>();
         escolhidas.add(new Image("praia.jpg", imagem(carrega.getCacheDir(), "praia.jpg").getPath()));
-        shadowOf(carrega).receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
+        shadowOf(carrega).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", escolhidas));
         assertTrue(Tela.esperar(() -> carrega.findViewById(R.id.footer_layout).getVisibility() == View.VISIBLE));
         shadowOf(carrega).clickMenuItem(R.id.ok);
         assertTrue(Tela.esperar(() -> Publicar_Activity.Foto != null && carrega.isFinishing()));

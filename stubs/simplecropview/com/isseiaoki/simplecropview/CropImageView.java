@@ -19,6 +19,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -32,8 +34,8 @@ import java.io.OutputStream;
 
 /**
  * Shows an image fitted in the view with the crop frame over it (the rest dimmed), and crops,
- * rotates and saves it. Loading, cropping and saving run on the calling thread, and the callbacks
- * are called before the method returns.
+ * rotates and saves it. Loading, cropping and saving run on a worker thread; the callbacks come
+ * afterwards on the main thread.
  */
 public class CropImageView extends ImageView {
 
@@ -54,6 +56,7 @@ public class CropImageView extends ImageView {
     private int alturaMax;
     private final Paint paintFora = new Paint();
     private final Paint paintMoldura = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Handler principal = new Handler(Looper.getMainLooper());
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,23 +93,32 @@ public class CropImageView extends ImageView {
     }
 
     /** Reads the image at uri (file or content) and shows it. */
-    public void startLoad(Uri uri, LoadCallback callback) {
-        Bitmap lida = null;
-        try {
-            InputStream in = getContext().getContentResolver().openInputStream(uri);
-            try {
-                lida = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
+    public void startLoad(final Uri uri, final LoadCallback callback) {
+        new Thread(new Runnable() {
+            public void run() {
+                Bitmap lida = null;
+                try {
+                    InputStream in = getContext().getContentResolver().openInputStream(uri);
+                    try {
+                        lida = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                final Bitmap carregada = lida;
+                principal.post(new Runnable() {
+                    public void run() {
+                        if (carregada == null) {
+                            callback.onError();
+                            return;
+                        }
+                        setImageBitmap(carregada);
+                        callback.onSuccess();
+                    }
+                });
             }
-        } catch (Exception ignored) {
-        }
-        if (lida == null) {
-            callback.onError();
-            return;
-        }
-        setImageBitmap(lida);
-        callback.onSuccess();
+        }).start();
     }
 
     /** Turns the image clockwise; the frame is laid on the turned image again. */
@@ -139,34 +151,45 @@ public class CropImageView extends ImageView {
      * Crops (CropCallback) and writes the crop to saveUri in the compress format and quality set
      * (SaveCallback). With no image only CropCallback.onError is called.
      */
-    public void startCrop(Uri saveUri, CropCallback cropCallback, SaveCallback saveCallback) {
-        Bitmap recorte = getCroppedBitmap();
-        if (recorte == null) {
-            cropCallback.onError();
-            return;
-        }
-        cropCallback.onSuccess(recorte);
-        try {
-            if ("file".equals(saveUri.getScheme())) {
-                File pasta = new File(saveUri.getPath()).getParentFile();
-                if (pasta != null) {
-                    pasta.mkdirs();
+    public void startCrop(final Uri saveUri, final CropCallback cropCallback, final SaveCallback saveCallback) {
+        new Thread(new Runnable() {
+            public void run() {
+                final Bitmap recorte = getCroppedBitmap();
+                boolean gravou = false;
+                if (recorte != null) {
+                    try {
+                        if ("file".equals(saveUri.getScheme())) {
+                            File pasta = new File(saveUri.getPath()).getParentFile();
+                            if (pasta != null) {
+                                pasta.mkdirs();
+                            }
+                        }
+                        OutputStream out = getContext().getContentResolver().openOutputStream(saveUri);
+                        try {
+                            gravou = recorte.compress(formato, qualidade, out);
+                        } finally {
+                            out.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
                 }
+                final boolean salva = gravou;
+                principal.post(new Runnable() {
+                    public void run() {
+                        if (recorte == null) {
+                            cropCallback.onError();
+                            return;
+                        }
+                        cropCallback.onSuccess(recorte);
+                        if (salva) {
+                            saveCallback.onSuccess(saveUri);
+                        } else {
+                            saveCallback.onError();
+                        }
+                    }
+                });
             }
-            OutputStream out = getContext().getContentResolver().openOutputStream(saveUri);
-            try {
-                if (!recorte.compress(formato, qualidade, out)) {
-                    saveCallback.onError();
-                    return;
-                }
-            } finally {
-                out.close();
-            }
-        } catch (Exception e) {
-            saveCallback.onError();
-            return;
-        }
-        saveCallback.onSuccess(saveUri);
+        }).start();
     }
 
     /** The frame in image pixels. */

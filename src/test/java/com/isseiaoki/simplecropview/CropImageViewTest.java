@@ -3,6 +3,7 @@ package com.isseiaoki.simplecropview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
@@ -47,6 +49,15 @@ public class CropImageViewTest {
         return b;
     }
 
+    /** The callbacks come on the main looper once the worker thread is done. */
+    private static void esperar(java.util.function.BooleanSupplier feito) throws InterruptedException {
+        for (int i = 0; i < 500 && !feito.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(feito.getAsBoolean());
+    }
+
     @Test
     public void squareModeCropsTheCentreSquareOfTheLoadedFileAndSavesItAtTheUri() throws Exception {
         File origem = pasta.newFile("picked.png");
@@ -70,7 +81,7 @@ public class CropImageViewTest {
                 throw new AssertionError("load failed");
             }
         });
-        assertTrue(carregou[0]);
+        esperar(() -> carregou[0]);
 
         final File destino = new File(pasta.getRoot(), "App/App Imagem/temp.jpg");
         final Uri uri = Uri.fromFile(destino);
@@ -98,6 +109,7 @@ public class CropImageViewTest {
             }
         });
 
+        esperar(() -> salva[0] != null);
         assertEquals(200, cortada[0].getWidth());
         assertEquals(200, cortada[0].getHeight());
         assertEquals(Color.GREEN, cortada[0].getPixel(0, 0));

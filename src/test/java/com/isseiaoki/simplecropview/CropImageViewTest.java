@@ -3,7 +3,6 @@ package com.isseiaoki.simplecropview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,11 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.isseiaoki.simplecropview.callback.SaveCallback;
+
+import br.beldabex.Tela;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,15 +49,6 @@ public class CropImageViewTest {
         return b;
     }
 
-    /** The callbacks come on the main looper once the worker thread is done. */
-    private static void esperar(java.util.function.BooleanSupplier feito) throws InterruptedException {
-        for (int i = 0; i < 500 && !feito.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(feito.getAsBoolean());
-    }
-
     @Test
     public void squareModeCropsTheCentreSquareOfTheLoadedFileAndSavesItAtTheUri() throws Exception {
         File origem = pasta.newFile("picked.png");
@@ -81,7 +72,8 @@ public class CropImageViewTest {
                 throw new AssertionError("load failed");
             }
         });
-        esperar(() -> carregou[0]);
+        // The callbacks come on the main looper once the worker thread is done.
+        assertTrue(Tela.esperar(() -> carregou[0]));
 
         final File destino = new File(pasta.getRoot(), "App/App Imagem/temp.jpg");
         final Uri uri = Uri.fromFile(destino);
@@ -109,7 +101,7 @@ public class CropImageViewTest {
             }
         });
 
-        esperar(() -> salva[0] != null);
+        assertTrue(Tela.esperar(() -> salva[0] != null));
         assertEquals(200, cortada[0].getWidth());
         assertEquals(200, cortada[0].getHeight());
         assertEquals(Color.GREEN, cortada[0].getPixel(0, 0));

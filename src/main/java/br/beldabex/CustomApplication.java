@@ -11,6 +11,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import classes.diversas.util.Config;
+import classes.diversas.util.PreferencesUtil;
+
 /**
  * The app's Application: one Volley request queue for every screen and the shared image loader.
  */
@@ -28,6 +31,8 @@ public class CustomApplication extends Application {
         mInstance = this;
         // Push tokens (Diversas.FCM_ID) and dynamic links need the default FirebaseApp.
         FirebaseApp.initializeApp(this);
+        // The share texts end in the store link of this package.
+        PreferencesUtil.gravarPreference(this, Config.pacote_novo, getPackageName());
     }
 
     public static synchronized CustomApplication getInstance() {

@@ -117,7 +117,7 @@ public class loginActivity extends AppCompatActivity {
                 } else if (edtSenha.getText().toString().length() == 0) {
                     edtSenha.setError(getString(R.string.erroPreenchaCampo));
                 } else {
-                    Logar(Urls.url_login, edtNick.getText().toString().trim(), edtSenha.getText().toString());
+                    Logar(Urls.url_login, edtNick.getText().toString().trim(), edtSenha.getText().toString().toLowerCase());   // as sign-up stores it
                 }
             }
         });
@@ -225,6 +225,14 @@ public class loginActivity extends AppCompatActivity {
         datasource.close();
 
         PreferencesUtil.gravarPreference(this, "teste", "logado");
+
+        // Until a choice is made in the settings, every picture loads and calls are allowed, as their first opening does.
+        if (PreferencesUtil.recuperarPreference(this, Configuracoes_Activity.carrega_todas) == null) {
+            PreferencesUtil.gravarPreference(this, Configuracoes_Activity.carrega_todas, Configuracoes_Activity.carrega_todas);
+        }
+        if (PreferencesUtil.recuperarPreference(this, Configuracoes_Activity.ativa_chamada_video) == null) {
+            Diversas.Ativa_Chamadas(this);
+        }
     }
 
     private Runnable EsqueciNick() {

@@ -131,6 +131,8 @@ public class CadastroTest {
         assertEquals("+5511900000008", banco.getCadastro(1).getFone());
         assertEquals("11", Home_Activity.ddd);
         banco.close();
+        PreferencesUtil.gravarPreference(home, "teste", "logout");
+        Sessao.entrar("joana", "Segredo");   // the password as typed at sign-up, capital and all
     }
 
     @Test

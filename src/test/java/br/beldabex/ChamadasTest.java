@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -93,22 +92,20 @@ public class ChamadasTest {
     }
 
     /**
-     * Signs both up; the other logs in (so is online), opens the settings (their first run sets the
-     * call switches), may turn voice calls off, and asks on my card to be contacts; I log in, open the
-     * settings and accept on the other's card, which stays open: the other's id.
+     * Signs both up; the other logs in (so is online; the login allows both kinds of call), may turn
+     * voice calls off in the settings, and asks on my card to be contacts; I log in and accept on the
+     * other's card, which stays open: the other's id.
      */
     private String contatos(String eu, String nickOutro, boolean semVoz) throws Exception {
         String idEu = entrar(nickOutro, eu), id = meuId;
-        SwitchCompat voz = configuracoes().findViewById(R.id.ativa_chamadas_voz);
         vozNoAparelho("ativa_chamada_voz");
-        if (semVoz) voz.performClick();
+        if (semVoz) configuracoes().findViewById(R.id.ativa_chamadas_voz).performClick();
         vozNoAparelho(semVoz ? "off" : "ativa_chamada_voz");
         tocarContato(cartao(idEu, eu));
         Home_Activity.Sair();
         entrar(eu);
         // One device for both: its switches are the other's, so I turn voice calls back on for me.
-        voz = configuracoes().findViewById(R.id.ativa_chamadas_voz);
-        if (semVoz) voz.performClick();
+        if (semVoz) configuracoes().findViewById(R.id.ativa_chamadas_voz).performClick();
         vozNoAparelho("ativa_chamada_voz");
         tocarContato(cartao(id, nickOutro));
         return id;

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -224,7 +226,9 @@ public class ChatReservadoTest {
         Par.entrar("benicio");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
         chat = Par.chat(2);
-        Par.linha(chat, R.id.recycler_view_layour_recycler, 0).findViewById(R.id.imgArquivo).performClick();
+        ImageView recebida = Par.linha(chat, R.id.recycler_view_layour_recycler, 0).findViewById(R.id.imgArquivo);   // a new session loads every picture
+        assertTrue(Par.esperar(() -> recebida.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) recebida.getDrawable()).getBitmap().getWidth() == 8));
+        recebida.performClick();
         Intent grande = shadowOf(chat).peekNextStartedActivity();
         assertEquals(mensagens().get(0).getLink_Arquivo(), grande.getStringExtra("foto"));
         Par.abrir(chat, Imagem_Grande_Activity.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,7 @@ public class ConfiguracoesTest {
     @Test
     public void j020_onlyTheChosenMediaLoads() throws Exception {
         Configuracoes_Activity tela = configuracoes("rosa", "+5511999990037");
+        assertTrue(((RadioButton) tela.findViewById(R.id.menu_todas)).isChecked());   // the login's choice
         tela.findViewById(R.id.menu_mulher).performClick();
         assertEquals(Configuracoes_Activity.carrega_mulher, PreferencesUtil.recuperarPreference(tela, Configuracoes_Activity.carrega_mulher));
         assertEquals("off", PreferencesUtil.recuperarPreference(tela, Configuracoes_Activity.carrega_todas));

@@ -98,9 +98,9 @@ public class PerfilTest {
         senha.findViewById(R.id.btConfirmar).performClick();
         assertTrue(Tela.esperar(() -> perfil.getString(R.string.erroSenha).equals(aviso())));
 
-        trocarSenha(perfil, "segredo", "nova", "nova");
+        trocarSenha(perfil, "segredo", "Nova", "Nova");
         assertTrue(Tela.esperar(() -> perfil.getString(R.string.alterado_senha).equals(aviso())));
-        entrarDeNovo("jana", "nova");
+        entrarDeNovo("jana", "Nova");
     }
 
     /** J-014 (and J-007's branch for a change of number): the same check as at sign-up, then Home. */

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -79,6 +80,8 @@ public class VerMidiaTest {
         SalaTest.enviarImagemComo("1", "ana", "2", "13", "foto da ana", jpeg(40));
         MidiaTest.enviarVideoComo("1", "ana", "2", "13", "video da ana", new byte[] {0, 0, 0, 24, 5, 6, 7});
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Jovens");
+        ImageView foto = Sala.linha(sala, "foto da ana").findViewById(R.id.imgArquivo);   // a new session loads every picture
+        assertTrue(Tela.esperar(() -> foto.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth() == 40));
 
         Sala.linha(sala, "foto da ana").findViewById(R.id.imgArquivo).performClick();
         Intent grande = Sala.iniciada(Imagem_Grande_Activity.class);
@@ -165,7 +168,7 @@ public class VerMidiaTest {
         assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
         Intent envio = escolha.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(salvo), envio.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).startsWith(grande.getString(R.string.link)));
+        assertEquals(grande.getString(R.string.link) + grande.getPackageName(), envio.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing())));
     }
 

@@ -4855,9 +4855,9 @@ public class AlertaDialog {
 
 				}else{
 
-					// Both values are set before ans_true runs, so the callback sees them.
-					Perfil_Activity.Senha1 = edtSenha1.getText().toString().trim();
-					Perfil_Activity.Senha2 = edtSenha2.getText().toString().trim();
+					// Both values are set before ans_true runs, so the callback sees them; lower case, as sign-up stores it.
+					Perfil_Activity.Senha1 = edtSenha1.getText().toString().trim().toLowerCase();
+					Perfil_Activity.Senha2 = edtSenha2.getText().toString().trim().toLowerCase();
 
 					ans_true.run();
 					dialog.dismiss();

@@ -572,7 +572,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 							if (respo.trim().equals("bloqueado")) {
 								try {
 									AlertaDialog alert = new AlertaDialog();
-									alert.DialogAlerta250(context, context.getString(R.string.reservado), context.getString(R.string.nao_pode_comentar_perfil) + " " + Nick, context.getString(R.string.ok));
+									alert.DialogAlerta250(context, context.getString(R.string.reservado), context.getString(R.string.nao_pode_comentar_perfil) + " " + Nick_Destino, context.getString(R.string.ok));
 								} catch (Exception e) {
 								}
 								return;

@@ -213,6 +213,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String link = data.getString("link_postagem");
                         String id_postagem = data.getString("id_postagem");
                         int id = Integer.valueOf(data.getString("id_cadastro"));
+                        intent.putExtra("id_destino", data.getString("id_cadastro"));   // the one who replied
                         showNotificationMessage_Responder_Postagem(MyFirebaseMessagingService.this, tit, msg, nick, nome, intent, link_perfil, NOT_COMENTARIO_POSTAGEM + id, link, id_postagem);
                     }
                 }else if (tipo.trim().equals("like_postagem")) {
@@ -267,6 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Intent intent = new Intent(MyFirebaseMessagingService.this, Comentarios_Perfil_Activity.class);
                         String link_perfil = data.getString("link_perfil");
                         int id = Integer.valueOf(data.getString("id_cadastro"));
+                        intent.putExtra("id_destino", data.getString("id_cadastro"));   // the one who replied
                         showNotificationMessage_Respondeu_Perfil(MyFirebaseMessagingService.this, tit, nick, msg, nome, intent, link_perfil, NOT_COMENTARIO_PERFIL + id);
                     }
                 }else if (tipo.trim().equals("like")) {

@@ -49,7 +49,7 @@ public class ComentariosPerfilTest {
     }
 
     /** Comments inline on a ranking row (the comments button opens the field). */
-    private static void comentar(View linha, String comentario) throws Exception {
+    static void comentar(View linha, String comentario) throws Exception {
         linha.findViewById(R.id.btComentarios).performClick();
         ((EditText) linha.findViewById(R.id.emojicon_edit_text)).setText(comentario);
         linha.findViewById(R.id.submit_btn).performClick();
@@ -215,6 +215,16 @@ public class ComentariosPerfilTest {
         zeca.findViewById(R.id.bt_bloquear).performClick();
         assertTrue(Conta.snack(tela, R.string.usuario_bloqueado));
         assertTrue(trancado(zeca));
+
+        // zeca may no longer comment on wilma's profile, and is told whose it is.
+        Navegar.sair(tela);
+        Top_Likes_Activity top = ranking("zeca", "wilma");
+        Comentarios_Perfil_Activity deZeca = comentarios(top, linha(top, "wilma"), 1);
+        ((EditText) deZeca.findViewById(R.id.edt_comentario)).setText("Oi de novo");
+        deZeca.findViewById(R.id.bt_enviar_comentario).performClick();
+        assertTrue(Tela.esperar(() -> Par.aviso(deZeca.getString(R.string.nao_pode_comentar_perfil) + " wilma")));
+        Navegar.sair(deZeca);
+        tela = meusComentarios("wilma", 1);
 
         shadowOf(tela).clickMenuItem(R.id.recarregar);
         assertTrue(Tela.esperar(() -> Adapter_Comentarios_Perfil_RecicleView.modelList.size() == 1

@@ -12,11 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -75,6 +81,32 @@ public class LikesPerfilTest {
         assertTrue(Tela.esperar(() -> texto(likes, R.id.btLike).equals("1")));
         assertEquals("0", texto(likes, R.id.btDeslike));
         assertEquals("0", texto(likes, R.id.btComentarios));
+    }
+
+    /** J-108: each row's thumb is the vote: up, down, or none for a comment alone. */
+    @Test
+    public void j108_oPolegarDeCadaLinhaEOVoto() throws Exception {
+        curtir("nino", "paulo");
+        Top_Likes_Activity top = ranking("hugo", "paulo");
+        clicar(linha(top, "paulo"), R.id.btDeslike, "1");
+        Navegar.sair(top);
+        top = ranking("sara", "paulo");
+        ComentariosPerfilTest.comentar(linha(top, "paulo"), "Oi paulo");
+        Navegar.sair(top);
+
+        Likes_Activity likes = Navegar.home("paulo", R.id.home_likes);
+        assertTrue(Tela.esperar(() -> Adapter_Likes_RecicleView.modelList.size() >= 3));   // one reply: all rows, and an ad row
+        RecyclerView lista = likes.findViewById(R.id.recycler_view_conversas);
+        Map<String, Integer> polegares = new HashMap<>();
+        for (int i = 0; i < Adapter_Likes_RecicleView.modelList.size(); i++) {
+            View v = Navegar.linha(lista, i + 1, i);
+            if (v.findViewById(R.id.imgLike) == null) continue;
+            Drawable d = ((ImageView) v.findViewById(R.id.imgLike)).getDrawable();
+            polegares.put(texto(v, R.id.txtNick), d == null ? 0 : shadowOf(d).getCreatedFromResId());
+        }
+        assertEquals(R.drawable.ic_thumb_up_black_24dp, (int) polegares.get("nino"));
+        assertEquals(R.drawable.ic_thumb_down_black_24dp, (int) polegares.get("hugo"));
+        assertEquals(0, (int) polegares.get("sara"));
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 
@@ -55,7 +58,7 @@ public class PostagensTest {
     @BeforeClass
     public static void contas() throws Exception {
         for (int i = 0; i < NICKS.length; i++) {
-            Sessao.cadastrar(NICKS[i], "senha1", "+55119999904" + (10 + i), i % 2 == 0 ? "1" : "2");
+            Sessao.cadastrar(NICKS[i], "senha1", "+55119999904" + (10 + i), i % 2 == 0 ? "1" : "2", "1");   // a row's thumb is not the interest
         }
     }
 
@@ -215,6 +218,10 @@ public class PostagensTest {
         publicar("dani", "Post da dani");
         Postagem_Activity tela = feed("caio", "Post da dani");
         assertTrue(posicao("Post do caio") > posicao("Post da dani"));
+        // Another's post (no delete button): the gallery button at the end, the nick and date beside the avatar.
+        View dani = linha(tela, "Post da dani"), galeria = dani.findViewById(R.id.bt_galeria);
+        assertEquals(((View) galeria.getParent()).getWidth(), galeria.getRight());
+        assertTrue(dani.findViewById(R.id.txtNick).getWidth() > 0);
 
         shadowOf(tela).clickMenuItem(R.id.minhas_postagens);
         assertTrue(Tela.esperar(() -> posicao("Post do caio") >= 0 && postagens() == 1));
@@ -272,6 +279,7 @@ public class PostagensTest {
         assertEquals("0", texto(likes, R.id.btLike));
         View jota = Navegar.linha(likes.findViewById(R.id.recycler_view_conversas), 1, 0);
         assertEquals("jota", texto(jota, R.id.txtNick));
+        assertEquals(R.drawable.ic_thumb_down_black_24dp, shadowOf(((ImageView) jota.findViewById(R.id.imgLike)).getDrawable()).getCreatedFromResId());
         // The post of that like, alone.
         jota.findViewById(R.id.imgPostagem).performClick();
         Navegar.proxima(likes);
@@ -327,6 +335,8 @@ public class PostagensTest {
         ((EditText) caio.findViewById(R.id.emojicon_edit_text)).setText("Oi caio");
         caio.findViewById(R.id.submit_btn).performClick();
         assertTrue(Tela.esperar(() -> texto(caio, R.id.txtResposta).equals("Oi caio")));
+        ((RecyclerView) comentarios.findViewById(R.id.recycler_view_conversas)).getAdapter().notifyItemChanged(0);
+        assertEquals("Oi caio", texto(linha(comentarios, 0), R.id.txtResposta));   // the row drawn again, the reply's date not known yet
 
         shadowOf(comentarios).clickMenuItem(R.id.recarregar);
         assertTrue(Tela.esperar(() -> Adapter_Comentarios_Postagem_RecicleView.modelList.size() == 1));

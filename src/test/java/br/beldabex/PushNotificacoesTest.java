@@ -168,6 +168,25 @@ public class PushNotificacoesTest {
         assertEquals("bia", chat.getSupportActionBar().getTitle());
     }
 
+    /** J-151: a reply's tap opens the comments of whoever replied; each post notice keeps its own post. */
+    @Test
+    public void aReplyOpensTheRepliersCommentsAndEachPostNoticeItsPost() throws Exception {
+        Push.entregar("resposta_perfil", "bia");   // from user 7: notification 3 + 7
+        assertEquals("7", toque(10).getStringExtra("id_destino"));
+        Push.entregar("respondeu_postagem", "bia", "id_cadastro", "8", "id_postagem", "5");   // notification 4 + 8
+        Push.entregar("respondeu_postagem", "caio", "id_cadastro", "9", "id_postagem", "6");
+        assertEquals("8", toque(12).getStringExtra("id_destino"));
+        assertEquals("5", toque(12).getStringExtra("id_postagem"));
+        Push.entregar("comentario_postagem", "bia", "id_cadastro", "10", "id_postagem", "5");
+        Push.entregar("comentario_postagem", "caio", "id_cadastro", "11", "id_postagem", "6");
+        assertEquals("5", toque(14).getStringExtra("id_postagem"));
+    }
+
+    /** What a tap on notification id would open. */
+    private static Intent toque(int id) {
+        return shadowOf(shadowOf(Push.gerenciador()).getNotification(id).contentIntent).getSavedIntent();
+    }
+
     /** J-154 */
     @Test
     public void tappingAPokeOpensThePokes() throws Exception {

@@ -23,11 +23,15 @@ public final class Sessao {
     private Sessao() {
     }
 
-    /** Creates an account as Cadastro_Phone_Activity sends it (sexo "1" man, "2" woman). */
+    /** Creates an account as Cadastro_Phone_Activity sends it (sexo "1" man, "2" woman), interested in women. */
     public static void cadastrar(String nick, String senha, String fone, String sexo) throws Exception {
+        cadastrar(nick, senha, fone, sexo, "2");
+    }
+
+    public static void cadastrar(String nick, String senha, String fone, String sexo, String interesse) throws Exception {
         assertTrue("sign-up of " + nick, AppConfig.getRetrofit().create(ApiConfig.class).enviarCadastro(
                 texto(" "), texto(nick), texto(senha), texto("01/02/1990"), texto(nick + "@example.com"),
-                texto(sexo), texto("2"), texto(""), texto(fone)).execute().body().getSuccess());
+                texto(sexo), texto(interesse), texto(""), texto(fone)).execute().body().getSuccess());
     }
 
     /**

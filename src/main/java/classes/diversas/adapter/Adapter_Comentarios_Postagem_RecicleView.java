@@ -143,17 +143,20 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
 
         if (modelList.get(position).getRespostas() != null && !modelList.get(position).getRespostas().equals("null") && modelList.get(position).getRespostas().trim().length() > 0) {
             holder.edt.setHint(context.getString(R.string.editar_resposta));
-            String dataIn = modelList.get(position).getData_resposta();
-            SimpleDateFormat dataString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date ddata = null;
             try {
-                ddata = dataString.parse(dataIn);
-            } catch (ParseException e) {
-                e.printStackTrace();
+                String dataIn = modelList.get(position).getData_resposta();
+                SimpleDateFormat dataString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date ddata = null;
+                try {
+                    ddata = dataString.parse(dataIn);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                dataString.applyPattern("dd-MM-yyyy HH:mm:ss");
+                String strDate = dataString.format(ddata);
+                holder.txtData_Resposta.setText(strDate);
+            } catch (Exception e) {   // a reply just sent has no date yet
             }
-            dataString.applyPattern("dd-MM-yyyy HH:mm:ss");
-            String strDate = dataString.format(ddata);
-            holder.txtData_Resposta.setText(strDate);
 
             holder.rel_responde.setVisibility(View.VISIBLE);
             holder.img_responde.setVisibility(View.VISIBLE);

@@ -265,12 +265,13 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
                         break;
                 }
 
-                // Only a like type equal to AlertaDialog.like sets the thumbs-up. Otherwise the
-                // icon depends on the else branch or keeps the recycled drawable.
+                // The vote's thumb: up for AlertaDialog.like, down for AlertaDialog.deslike, none without a vote.
                 if (modelList.get(position).getTipo_like().equals(AlertaDialog.like)) {
                     holder.imgLike.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_thumb_up_black_24dp));
-                } else if (modelList.get(position).getInteresse().equals("2")) {
+                } else if (modelList.get(position).getTipo_like().equals(AlertaDialog.deslike)) {
                     holder.imgLike.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_thumb_down_black_24dp));
+                } else {
+                    holder.imgLike.setImageDrawable(null);
                 }
 
                 // A real null and the literal text "null" both count as having no comment count

@@ -240,8 +240,10 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
 
             if (modelList.get(position).getTipo_like().equals(AlertaDialog.like)) {
                 holder.imgLike.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_thumb_up_black_24dp));
-            } else if (modelList.get(position).getInteresse().equals("2")) {
+            } else if (modelList.get(position).getTipo_like().equals(AlertaDialog.deslike)) {
                 holder.imgLike.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_thumb_down_black_24dp));
+            } else {
+                holder.imgLike.setImageDrawable(null);   // no vote, a comment only
             }
 
             // A count is treated as absent both when it is null and when it is the literal text

@@ -2889,7 +2889,7 @@ public class NotificationUtils {
 
     /**
      * Reply-on-profile notice. Its extras are added after resultPendingIntent is made, so only
-     * bi_perfil carries them. The id both numbers the notification and fills id_destino.
+     * bi_perfil carries them. The id numbers the notification; id_destino comes with the intent.
      */
     public void Notificacao_RespondeuPerfil(String mTicker,String mTitulo,String sumario,String mText,Intent cutucar_intent, String imageUrl,int id) {
 
@@ -2902,7 +2902,6 @@ public class NotificationUtils {
                 0,PendingIntent.FLAG_UPDATE_CURRENT);
 
         cutucar_intent.putExtra("origem", "top");
-        cutucar_intent.putExtra("id_destino", String.valueOf(id));
         cutucar_intent.putExtra("link_destino", imageUrl);
         cutucar_intent.putExtra("nick_destino", mTitulo);
         cutucar_intent.putExtra("status_perfil", "on");
@@ -3051,13 +3050,13 @@ public class NotificationUtils {
 
     /**
      * Reply-on-post notice. The extras are added before the PendingIntent is built, so the tap
-     * carries them. id also fills id_destino.
+     * carries them; id_destino comes with the intent. The request code is the notification id, so
+     * each notice keeps its own post.
      */
     public void Notificacao_RespondeuPostagem(String mTicker,String sumario,String mTitulo,String mText,Intent cutucar_intent, String imageUrl,int id,String postagem,String id_postagem) {
 
         cutucar_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         cutucar_intent.putExtra("origem", "top");
-        cutucar_intent.putExtra("id_destino", String.valueOf(id));
         cutucar_intent.putExtra("link_destino", imageUrl);
         cutucar_intent.putExtra("nick_destino", mTitulo);
         cutucar_intent.putExtra("link_postagem", postagem);
@@ -3068,7 +3067,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id,PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap imagem_postagem = getBitmapFromURL(postagem);
 
@@ -3125,7 +3124,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id,PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap imagem_postagem = getBitmapFromURL(postagem);
 

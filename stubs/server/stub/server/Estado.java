@@ -71,6 +71,11 @@ public final class Estado {
         String padrao = config("perfil_sem_foto");
         arquivos.put(padrao.substring(padrao.lastIndexOf('/') + 1), fotoPadrao());
         arquivos.put("pagina.html", pagina(padrao).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // The partner apps' icon and banner (parceiro.N: name|description|package|icon|banner), each a plain picture.
+        for (int n = 1; !config("parceiro." + n).isEmpty(); n++) {
+            String[] p = config("parceiro." + n).split("\\|");
+            for (int i = 3; i < p.length; i++) arquivos.put(p[i].substring(p[i].lastIndexOf('/') + 1), imagemLisa(new Color(Color.HSBtoRGB(n * 0.3f, 0.6f, 0.8f))));
+        }
     }
 
     /** A web page a message may link to (any host of the stand-in, …/pagina.html), with the tags a link preview reads. */
@@ -106,8 +111,22 @@ public final class Estado {
         g.fillOval(30, 14, 36, 36);
         g.fillOval(14, 56, 68, 60);
         g.dispose();
+        return bytes(img, "jpg");
+    }
+
+    /** A 96 x 96 PNG of one colour. */
+    private static byte[] imagemLisa(Color cor) throws IOException {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(cor);
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        return bytes(img, "png");
+    }
+
+    private static byte[] bytes(BufferedImage img, String formato) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
+        ImageIO.write(img, formato, out);
         return out.toByteArray();
     }
 

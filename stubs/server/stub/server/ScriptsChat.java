@@ -206,7 +206,9 @@ final class ScriptsChat {
             Requisicao.Arquivo a = req.arquivo("file");
             if (a == null) return Estado.resposta("erro");
             m.put("tipo", tipo);
-            m.put("link_arquivo", estado.guardarArquivo(pasta, tipo, a.nome, a.dados));
+            // a voice message or video under nome_audio / nome_video, by which the sender's row finds its own copy
+            String nome = req.campo("nome_" + tipo).trim();
+            m.put("link_arquivo", nome.isEmpty() ? estado.guardarArquivo(pasta, tipo, a.nome, a.dados) : estado.guardarArquivoComo(pasta, nome, a.dados));
             if (req.arquivo("file_img") != null) estado.guardarMiniatura(m.get("link_arquivo"), req.arquivo("file_img").dados);
         }
         estado.mensagensSala.add(m);

@@ -112,7 +112,7 @@ final class ScriptsConta {
      */
     private String logar(Requisicao req) {
         Map<String, String> u = estado.usuarioPor("nick", req.campo("nick").trim());
-        if (u == null) return Estado.resposta("nick");
+        if (u == null || u.get("status").equals("exc")) return Estado.resposta("nick");   // a deleted account is gone
         if (!u.get("senha").equals(req.campo("senha"))) return Estado.resposta("senha");
         if (!req.campo("fcm").trim().isEmpty()) u.put("fcm", req.campo("fcm").trim());
         List<String> adms = lista("moderadores");

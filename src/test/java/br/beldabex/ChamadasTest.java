@@ -116,9 +116,11 @@ public class ChamadasTest {
         assertTrue(Tela.esperar(() -> valor.equals(PreferencesUtil.recuperarPreference(app, "ativa_chamada_voz"))));
     }
 
+    /** Logs nick in and waits until Home has put them online (a card shows call buttons only to online users). */
     private void entrar(String nick) throws Exception {
         home = Sessao.entrar(nick, "segredo");
         meuId = PreferencesUtil.recuperarPreference(home, "id_cadastro");
+        assertTrue(Tela.esperar(() -> "on".equals(PreferencesUtil.recuperarPreference(home, "teste_online"))));
     }
 
     /** The settings screen, from Home's menu. */

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,13 @@ public class LikesPerfilTest {
         assertTrue(Tela.esperar(() -> posicao("nino") >= 0));
         assertEquals(padrao, Adapter_Top_Like_RecicleView.modelList.get(posicao("nino")).getLink());
         assertEquals(-1, posicao("olga"));
+        // olga's account is gone: her login is refused as an unknown nick's.
+        Navegar.sair(top);
+        loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+        Conta.digitar(login, R.id.edtNick, "olga");
+        Conta.digitar(login, R.id.edtSenha, "senha1");
+        login.findViewById(R.id.btEntrar).performClick();
+        assertTrue(Tela.esperar(() -> login.getString(R.string.login_nick_inexistente).equals(String.valueOf(Conta.erro(login, R.id.edtNick)))));
     }
 
     @Test

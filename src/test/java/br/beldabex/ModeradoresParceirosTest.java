@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -62,8 +64,10 @@ public class ModeradoresParceirosTest {
     public void listThePartnerApps() throws Exception {
         Parceiros_Activity tela = abrir("leo", R.id.home_parceiros, Parceiros_Activity.class);
         assertTrue(Tela.esperar(() -> Adapter_Parceiros_RecicleView.modelList.size() == 2));
-        assertEquals("Quiz Brasil", ((TextView) Tela.linha(tela.findViewById(R.id.recycler_view_online), 0)
-                .findViewById(R.id.txtApp)).getText().toString());
+        View quiz = Tela.linha(tela.findViewById(R.id.recycler_view_online), 0);
+        assertEquals("Quiz Brasil", ((TextView) quiz.findViewById(R.id.txtApp)).getText().toString());
+        ImageView icone = quiz.findViewById(R.id.imgIcone);   // its icon loads in place of the layout's picture
+        assertTrue(Tela.esperar(() -> shadowOf(icone.getDrawable()).getCreatedFromResId() != R.drawable.imagem));
         assertEquals("Receitas da Vó", Adapter_Parceiros_RecicleView.modelList.get(1).getApp());
     }
 

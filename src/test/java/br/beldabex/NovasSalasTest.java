@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,7 @@ import classes.diversas.adapter.Adapter_Salas_Novas_RecicleView;
 import classes.diversas.adapter.CustomAdapter_Denuncias_RecicleView;
 import classes.diversas.util.ApiConfig;
 import classes.diversas.util.AppConfig;
+import classes.diversas.util.Diversas;
 import classes.diversas.util.PreferencesUtil;
 import dmax.dialog.SpotsDialog;
 import okhttp3.MediaType;
@@ -148,9 +151,11 @@ public class NovasSalasTest {
 
     // J-071
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchRoomsByText() throws Exception {
         sala(conta("rita"), "Rock Nacional", "Bandas brasileiras");
-        sala(conta("tom"), "Samba", "Roda de samba e rock de garagem");
+        String tom = conta("tom");
+        sala(tom, "Samba", "Roda de samba e rock de garagem");
         sala(conta("ana"), "Pagode", "Só pagode");
         Novas_Salas_Activity novas = novasSalas("ana");
         shadowOf(novas).clickMenuItem(R.id.pesquisar);
@@ -160,6 +165,11 @@ public class NovasSalasTest {
         assertTrue(Tela.esperar(() -> posicao("Samba") >= 0));
         assertTrue(posicao("Rock Nacional") >= 0);
         assertEquals(-1, posicao("Pagode"));
+        // A room without an icon: its letter tile, in its creator's colour.
+        ImageView tile = linha(novas, "Samba").findViewById(R.id.imgIcone);
+        Bitmap b = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+        tile.draw(new Canvas(b));
+        assertEquals(Diversas.RetornaCor(novas, tom), b.getPixel(1, 1));
     }
 
     @Test

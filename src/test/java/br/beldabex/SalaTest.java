@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +232,7 @@ public class SalaTest {
     @Test // J-033: hold to record a voice message, let go to send it; slide away to cancel
     public void enviarMensagemDeVoz() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_AUDIO);   // else the button is the send one
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(2_000, 0));   // my recording, as the phone's player reads it
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Esportes");
         View gravar = sala.findViewById(R.id.chat_audio_send_button);
         Field saida = Chat_Activity.class.getDeclaredField("mOutputFile");
@@ -242,6 +244,12 @@ public class SalaTest {
         gravar.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(Tela.esperar(() -> arquivos("audio").size() == 1));
         assertTrue(arquivos("audio").get(0), arquivos("audio").get(0).endsWith(".m4a"));
+        // My own recording is on the phone: its row plays it, nothing to download.
+        int pos = CustomAdapter_Mensagens_RecicleView.modelList.indexOf(
+                CustomAdapter_Mensagens_RecicleView.modelList.stream().filter(m -> "audio".equals(m.getTipo())).findFirst().get());
+        View voz = Tela.linha(sala.findViewById(R.id.recycler_view_layour_recycler), pos);
+        assertEquals(View.VISIBLE, voz.findViewById(R.id.play).getVisibility());
+        assertEquals(View.INVISIBLE, voz.findViewById(R.id.down).getVisibility());
 
         gravar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         File cancelado = (File) saida.get(null);

@@ -237,6 +237,22 @@ public class VerMidiaTest {
         assertFalse(web.isFinishing());
     }
 
+    /**
+     * J-049: a picture not kept on the phone is shared through a Firebase short link; Firebase's service cannot be
+     * reached here, so the wait spinner closes and nothing is shared.
+     */
+    @Test
+    public void compartilharFotoNaoSalvaPedeLinkCurto() throws Exception {
+        SalaTest.enviarImagemComo("1", "ana", "2", "6", "nao salva", jpeg(30));
+        Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 30");
+        ShadowChoreographer.setPaused(true);   // frames wait for the clock (Par.esperar moves it), or the spinner keeps idle() busy forever
+        Sala.iniciada(Void.class);
+        Sala.linha(sala, "nao salva").findViewById(R.id.bt_compartilhar).performClick();
+        assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SpotsDialog)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing())));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** The phone's media store as Android 10 keeps it for an app with legacy storage (Robolectric's own refuses "_data"). */
     static class Galeria extends ContentProvider {
         ContentValues inserido;

@@ -31,6 +31,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Shape forma, String texto, int cor, Builder config) {
         super(forma);
+        // No size of its own (-1, not ShapeDrawable's 0, which an ImageView draws as nothing).
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(cor);
         this.texto = config.maiusculas ? texto.toUpperCase(Locale.getDefault()) : texto;
         this.tamanhoFonte = config.tamanhoFonte;

@@ -1075,7 +1075,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                             DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                     .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                    .setDynamicLinkDomain("links.example")
+                                    .setDomainUriPrefix("https://links.example")
                                     .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                     .buildDynamicLink();
 
@@ -1171,7 +1171,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                                     DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                             .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                            .setDynamicLinkDomain("links.example")
+                                            .setDomainUriPrefix("https://links.example")
                                             .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                             .buildDynamicLink();
 
@@ -1245,7 +1245,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                                 DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                         .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                        .setDynamicLinkDomain("links.example")
+                                        .setDomainUriPrefix("https://links.example")
                                         .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                         .buildDynamicLink();
 

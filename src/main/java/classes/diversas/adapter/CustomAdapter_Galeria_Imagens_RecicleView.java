@@ -522,7 +522,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
                         Log.e("dir.exists(): ", "Nao existe");
                         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                 .setLink(Uri.parse(modelList.get(position).getLink()))
-                                .setDynamicLinkDomain("app-links.example")
+                                .setDomainUriPrefix("https://app-links.example")
                                 .setAndroidParameters(
                                         new DynamicLink.AndroidParameters.Builder().build())
                                 .buildDynamicLink();

@@ -865,7 +865,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
                                 DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                         .setLink(Uri.parse(modelList.get(position).getLink()))
-                                        .setDynamicLinkDomain("app-links.example")
+                                        .setDomainUriPrefix("https://app-links.example")
                                         .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                         .buildDynamicLink();
 
@@ -942,7 +942,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
                             DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                     .setLink(Uri.parse(modelList.get(position).getLink()))
-                                    .setDynamicLinkDomain("app-links.example")
+                                    .setDomainUriPrefix("https://app-links.example")
                                     .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                     .buildDynamicLink();
 

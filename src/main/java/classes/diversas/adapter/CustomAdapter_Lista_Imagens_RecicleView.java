@@ -353,7 +353,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
 
                         DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                 .setLink(Uri.parse(modelList.get(position).getLink()))
-                                .setDynamicLinkDomain("app-links.example")
+                                .setDomainUriPrefix("https://app-links.example")
                                 // Open links with this app on Android
                                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                                 .buildDynamicLink();

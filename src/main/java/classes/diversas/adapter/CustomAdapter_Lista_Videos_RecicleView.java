@@ -503,7 +503,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
                                 Log.e("dir.exists(): ", "Nao existe");
 
-                                DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(modelList.get(position).getLink())).setDynamicLinkDomain("links.example").setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
+                                DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(modelList.get(position).getLink())).setDomainUriPrefix("https://links.example").setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
                                 Log.e("LINK: ", dynamicLink.getUri().toString());
                                 FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dynamicLink.getUri()).buildShortDynamicLink(2).addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                                     @Override
@@ -564,7 +564,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
                             Log.e("dir.exists(): ", "Nao existe");
 
-                            DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(modelList.get(position).getLink())).setDynamicLinkDomain("links.example").setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
+                            DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(modelList.get(position).getLink())).setDomainUriPrefix("https://links.example").setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
                             Log.e("LINK: ", dynamicLink.getUri().toString());
                             FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dynamicLink.getUri()).buildShortDynamicLink(2).addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                                 @Override

@@ -1824,7 +1824,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                             DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                     .setLink(myUri)
-                                    .setDynamicLinkDomain("links.example")
+                                    .setDomainUriPrefix("https://links.example")
 
                                     .setAndroidParameters(
                                             new DynamicLink.AndroidParameters.Builder().build())
@@ -1936,7 +1936,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                                     DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                             .setLink(myUri)
-                                            .setDynamicLinkDomain("links.example")
+                                            .setDomainUriPrefix("https://links.example")
 
                                             .setAndroidParameters(
                                                     new DynamicLink.AndroidParameters.Builder().build())
@@ -2017,7 +2017,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                                 DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                         .setLink(myUri)
-                                        .setDynamicLinkDomain("links.example")
+                                        .setDomainUriPrefix("https://links.example")
 
                                         .setAndroidParameters(
                                                 new DynamicLink.AndroidParameters.Builder().build())

@@ -1069,7 +1069,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
                             DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                     .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                    .setDynamicLinkDomain("links.example")
+                                    .setDomainUriPrefix("https://links.example")
                                     .setAndroidParameters(
                                             new DynamicLink.AndroidParameters.Builder()
                                                     .build())
@@ -1167,7 +1167,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
                                     DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                             .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                            .setDynamicLinkDomain("links.example")
+                                            .setDomainUriPrefix("https://links.example")
                                             .setAndroidParameters(
                                                     new DynamicLink.AndroidParameters.Builder()
                                                             .build())
@@ -1238,7 +1238,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
                                 DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                                         .setLink(Uri.parse(modelList.get(position).getLink_Arquivo()))
-                                        .setDynamicLinkDomain("links.example")
+                                        .setDomainUriPrefix("https://links.example")
                                         .setAndroidParameters(
                                                 new DynamicLink.AndroidParameters.Builder()
                                                         .build())

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -182,7 +183,7 @@ public class SalaTest {
         assertNull(Sala.linha(daCarla, "so para beto"));
     }
 
-    @Test // J-028: an empty message is refused, in the room and in the dialog to one user
+    @Test // J-028: an empty message is refused, in the room and in the dialog to one user; an emoji counts
     public void mensagemVaziaNaoSai() throws Exception {
         escrever(Sala.entrar(Sala.entrarComo("beto"), "Paquera"), "alguem ai");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Paquera");
@@ -191,6 +192,15 @@ public class SalaTest {
         assertTrue(Adapter_Enviar_Mensagens.modelList.isEmpty());
         assertEquals("", ((TextView) sala.findViewById(R.id.emojicon_edit_text)).getText().toString());
         assertEquals(Collections.singletonList("beto:alguem ai"), mensagens());
+        EditText campo = sala.findViewById(R.id.emojicon_edit_text);
+        campo.setText("oi!");
+        campo.setSelection(2);
+        sala.findViewById(R.id.emoji_btn).performClick();   // the emoji panel: a choice goes in at the cursor
+        GridView grade = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String comEmoji = "oi" + grade.getItemAtPosition(0) + "!";
+        grade.performItemClick(null, 0, 0);
+        sala.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Tela.esperar(() -> mensagens().contains("carla:" + comEmoji)));
     }
 
     @Test // J-029

@@ -145,7 +145,8 @@ public class PerfilTest {
 
     private static void salvar(Perfil_Activity perfil) throws Exception {
         perfil.findViewById(R.id.btOk).performClick();
-        Conta.dialogo(R.id.btConfirmar).findViewById(R.id.btConfirmar).performClick();   // the e-mail is right
+        // the e-mail is right (a wait dialog of the picture screen may be made after this one)
+        Tela.dialogo(R.id.btConfirmar).findViewById(R.id.btConfirmar).performClick();
     }
 
     private static Dialog trocarSenha(Perfil_Activity perfil, String atual, String nova, String denovo) throws Exception {

@@ -19,6 +19,9 @@ public class BaseActivity extends AppCompatActivity implements ServiceConnection
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Started as well as bound, so the client stays up for incoming calls once the screens
+        // that bound it are gone.
+        startService(new Intent(this, SinchService.class));
         getApplicationContext().bindService(new Intent(this, SinchService.class), this, BIND_AUTO_CREATE);
     }
 
@@ -33,6 +36,12 @@ public class BaseActivity extends AppCompatActivity implements ServiceConnection
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         mSinchServiceInterface = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unbindService(this);
+        super.onDestroy();
     }
 
     protected void onServiceConnected() {

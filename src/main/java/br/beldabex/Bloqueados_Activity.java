@@ -100,6 +100,8 @@ public class Bloqueados_Activity extends AppCompatActivity {
 
         //Configuração da propaganda
         if(adView_1!=null){adView_1.destroy();}
+        if(adView_2!=null){adView_2.destroy(); adView_2=null;}
+        if(adView_3!=null){adView_3.destroy(); adView_3=null;}
         // The banner chain is rebuilt here as in onCreate, but with the two unit ids in the
         // opposite order.
         adView_1 = new AdView(this);
@@ -507,11 +509,16 @@ public class Bloqueados_Activity extends AppCompatActivity {
         }catch (Exception | OutOfMemoryError e) {}
 
         // Cancels the list request by the tag used when it was queued, so its callbacks do not run
-        // after this point.
-        CustomApplication.getInstance().cancelPendingRequests("Volley_Buscar");
-        // Also makes any callback already in progress skip its UI work through the instance
-        // checks.
-        instance=null;
+        // after this point. When a newer copy of this screen owns the instance, only this copy's
+        // own request is cancelled.
+        if(instance==this){
+            CustomApplication.getInstance().cancelPendingRequests("Volley_Buscar");
+            // Also makes any callback already in progress skip its UI work through the instance
+            // checks.
+            instance=null;
+        }else if(postRequest!=null){
+            postRequest.cancel();
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

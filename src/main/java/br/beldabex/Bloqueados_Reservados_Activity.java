@@ -347,6 +347,8 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
     }
 
     private void CarregaRecicleView() {
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Buscar");
+        buscando = false;
         carrega = true;
         Adapter_Bloqueados_RecicleView.modelList.clear();
         recyclerView.swapAdapter(adapter, true);
@@ -361,6 +363,7 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
                 Bloqueados_Video();
                 break;
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -458,9 +461,12 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<>();
                 String ulD = "9999-99-99 99:99:99";
-                if (adapter.getItemCount() > 0) {
-                    bloq = (Bloqueados) adapter.getItem(adapter.getItemCount() - 1);
-                    ulD = bloq.getData().trim();
+                for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+                    bloq = (Bloqueados) adapter.getItem(i);
+                    if (!bloq.getData().trim().isEmpty()) {
+                        ulD = bloq.getData().trim();
+                        break;
+                    }
                 }
                 params.put("data", ulD);
                 params.put("limit", "20");
@@ -549,9 +555,12 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<>();
                 String ulD = "9999-99-99 99:99:99";
-                if (adapter.getItemCount() > 0) {
-                    bloq = (Bloqueados) adapter.getItem(adapter.getItemCount() - 1);
-                    ulD = bloq.getData().trim();
+                for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+                    bloq = (Bloqueados) adapter.getItem(i);
+                    if (!bloq.getData().trim().isEmpty()) {
+                        ulD = bloq.getData().trim();
+                        break;
+                    }
                 }
                 params.put("data", ulD);
                 params.put("limit", "20");
@@ -639,9 +648,12 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<>();
                 String ulD = "9999-99-99 99:99:99";
-                if (adapter.getItemCount() > 0) {
-                    bloq = (Bloqueados) adapter.getItem(adapter.getItemCount() - 1);
-                    ulD = bloq.getData().trim();
+                for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+                    bloq = (Bloqueados) adapter.getItem(i);
+                    if (!bloq.getData().trim().isEmpty()) {
+                        ulD = bloq.getData().trim();
+                        break;
+                    }
                 }
                 params.put("data", ulD);
                 params.put("limit", "20");
@@ -754,6 +766,11 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
         } catch (Exception | OutOfMemoryError ignored) {
         }
         instance = null;
+        if (activity == this)
+            activity = null;
+        adView_1 = null;
+        adView_2 = null;
+        adView_3 = null;
         if (datasource != null) {
             datasource.close();
         }

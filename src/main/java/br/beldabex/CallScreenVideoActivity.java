@@ -67,6 +67,7 @@ public class CallScreenVideoActivity extends BaseActivity implements View.OnTouc
      */
     private long mCallStart = 0;
     private boolean mAddedListener = false;
+    private SinchCallListener mCallListener;
     /**
      * Guards addVideoViews. It is reached both from updateUI and onVideoTrackAdded, and a view
      * that already has a parent can't be added again.
@@ -114,21 +115,20 @@ public class CallScreenVideoActivity extends BaseActivity implements View.OnTouc
     private int _rightMargin;
     private int _bottomMargin;
     private RelativeLayout _floatingView;
-    private static AdView adView_1;
-    private static AdView adView_2;
-    private static AdView adView_3;
+    private AdView adView_1;
+    private AdView adView_2;
+    private AdView adView_3;
     /**
      * Static, so once any banner has loaded in any instance, later load failures no longer start a
      * fallback.
      */
     private static Boolean carregou_anuncio = false;
-    private static RelativeLayout linear_anuncio;
+    private RelativeLayout linear_anuncio;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The banners are static and outlive an instance, so the old one is destroyed before a new
-        // one takes its place in the container.
+        // The old banner is destroyed before a new one takes its place in the container.
         if (adView_1 != null) {
             adView_1.destroy();
         }
@@ -410,7 +410,11 @@ public class CallScreenVideoActivity extends BaseActivity implements View.OnTouc
         // screen closes.
         Call call = getSinchServiceInterface().getCall(mCallId);
         if (call != null) {
-            call.addCallListener(new SinchCallListener());
+            if (mCallListener == null) {
+                mCallListener = new SinchCallListener();
+                call.addCallListener(mCallListener);
+                mAddedListener = true;
+            }
             // The state is matched by name. States other than these two leave the label unchanged.
             if (call.getState().toString().trim().equals("INITIATING")) {
                 mCallState.setText(getString(R.string.conectando));
@@ -473,6 +477,12 @@ public class CallScreenVideoActivity extends BaseActivity implements View.OnTouc
 
     @Override
     public void onDestroy() {
+        if (mCallListener != null && getSinchServiceInterface() != null) {
+            Call call = getSinchServiceInterface().getCall(mCallId);
+            if (call != null) {
+                call.removeCallListener(mCallListener);
+            }
+        }
         try {
             if (adView_1 != null) {
                 adView_1.destroy();

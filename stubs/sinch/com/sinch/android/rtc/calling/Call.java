@@ -71,6 +71,10 @@ public class Call {
         listeners.add(listener);
     }
 
+    public void removeCallListener(CallListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Establishes both sides of an incoming call that is still ringing. */
     public void answer() {
         if (!entrada || outroLado == null || state == CallState.ESTABLISHED || state == CallState.ENDED) {

@@ -54,6 +54,7 @@ public class CallScreenVozActivity extends BaseActivity {
     private String mCallId;
     private long mCallStart = 0;
     private boolean mAddedListener = false;
+    private SinchCallListener mCallListener;
 
     private Handler handler;
     private Timer timer;
@@ -66,11 +67,11 @@ public class CallScreenVozActivity extends BaseActivity {
     private ImageView img_destino;
     private ImageButton endCallButton;
     private String id_destino;
-    private static AdView adView_1;
-    private static AdView adView_2;
-    private static AdView adView_3;
+    private AdView adView_1;
+    private AdView adView_2;
+    private AdView adView_3;
     private InterstitialAd interstitial;
-    private static RelativeLayout linear_anuncio;
+    private RelativeLayout linear_anuncio;
     /**
      * Static, so the loaded flag is shared by every instance of this screen.
      */
@@ -324,8 +325,7 @@ public class CallScreenVozActivity extends BaseActivity {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.callscreen);
 
-        // adView_1 is static and may still hold a banner from an earlier instance of this screen,
-        // so it is destroyed before being replaced.
+        // If adView_1 already holds a banner, it is destroyed before being replaced.
         if (adView_1 != null) {
             adView_1.destroy();
         }
@@ -527,7 +527,11 @@ public class CallScreenVozActivity extends BaseActivity {
         // closes the screen.
         Call call = getSinchServiceInterface().getCall(mCallId);
         if (call != null) {
-            call.addCallListener(new SinchCallListener());
+            if (mCallListener != null) {
+                call.removeCallListener(mCallListener);
+            }
+            mCallListener = new SinchCallListener();
+            call.addCallListener(mCallListener);
             if (call.getState().toString().trim().equals("INITIATING")) {
                 mCallState.setText(getString(R.string.conectando));
             } else if (call.getState().toString().trim().equals("ESTABLISHED")) {
@@ -541,6 +545,13 @@ public class CallScreenVozActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        try {
+            Call call = getSinchServiceInterface().getCall(mCallId);
+            if (call != null && mCallListener != null) {
+                call.removeCallListener(mCallListener);
+            }
+        } catch (Exception e) {
+        }
         try {
             if (adView_1 != null) {
                 adView_1.destroy();

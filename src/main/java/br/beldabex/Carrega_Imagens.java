@@ -898,9 +898,7 @@ public class Carrega_Imagens extends AppCompatActivity {
             }
         };
 
-        Timer timer = new Timer();
-
-        timer.schedule(doAsynchronousTask, 400);
+        agendar(doAsynchronousTask, 400);
 
     }
 
@@ -1157,6 +1155,11 @@ public class Carrega_Imagens extends AppCompatActivity {
                 } catch (Exception ignored) {
                 }
             }
+
+            // A restored pick keeps the edit items.
+            if (uri_string != null && !checker.lacksPermissions(Config.PERMISSIONS_CARREGA)) {
+                menuEdit();
+            }
         }
 
         return true;
@@ -1275,9 +1278,7 @@ public class Carrega_Imagens extends AppCompatActivity {
             }
         };
 
-        Timer timer = new Timer();
-
-        timer.schedule(doAsynchronousTask, 500);
+        agendar(doAsynchronousTask, 500);
 
     }
 
@@ -1484,10 +1485,25 @@ public class Carrega_Imagens extends AppCompatActivity {
             }
         };
 
-        Timer timer = new Timer();
+        agendar(doAsynchronousTask, 400);
 
-        timer.schedule(doAsynchronousTask, 400);
+    }
 
+    /**
+     * Runs the task once after the delay on a new Timer, then cancels that Timer.
+     */
+    private static void agendar(final TimerTask task, long delay) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     @Override

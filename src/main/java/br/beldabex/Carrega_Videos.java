@@ -434,10 +434,12 @@ public class Carrega_Videos extends AppCompatActivity {
         // After a 400 ms Timer delay, this posts to the calling UI thread's Handler, where the
         // chooser is started.
         final android.os.Handler handler = new android.os.Handler();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
                     public void run() {
                         Intent pegar = new Intent(Intent.ACTION_GET_CONTENT);
@@ -453,8 +455,6 @@ public class Carrega_Videos extends AppCompatActivity {
                 });
             }
         };
-
-        Timer timer = new Timer();
 
         timer.schedule(doAsynchronousTask, 400);
 
@@ -676,10 +676,12 @@ public class Carrega_Videos extends AppCompatActivity {
         // pattern as Carrega_Imagens. This also receives the permission screen's result (request
         // code 0), which Result only logs.
         final android.os.Handler handler = new android.os.Handler();
+        final Timer timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
                     public void run() {
 
@@ -689,8 +691,6 @@ public class Carrega_Videos extends AppCompatActivity {
                 });
             }
         };
-
-        Timer timer = new Timer();
 
         timer.schedule(doAsynchronousTask, 500);
 
@@ -704,7 +704,8 @@ public class Carrega_Videos extends AppCompatActivity {
 
             try {
                 uri_string = Diversas.getFilePath(this, data.getData());
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                uri_string = null;
             }
 
             if (uri_string != null) {

@@ -109,6 +109,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 	static Timer timer2;
 	ImageView img = null;
 	EmojIconActions emojIcon;
+	private EndlessScrollListener_RecicleView scrollListener;
     private static Boolean carregou_anuncio = false;
     private static AdView adView_1, adView_2, adView_3;
     private static RelativeLayout linear_anuncio;
@@ -421,7 +422,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 			Status_Perfil = intent.getStringExtra("status_perfil");
 			FCM_DESTINO = intent.getStringExtra("fcm_destino");
 
-			if (Nick_Destino.equals("null") || Nick_Destino == null) {
+			if (Nick_Destino == null || Nick_Destino.equals("null")) {
 				Nick_Destino = Nick;
 				Link_Destino = Link;
 			}
@@ -652,7 +653,10 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 			timer2 = new Timer();
 		}
 		timer2.schedule(myTimerTask, 500);
-		recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+		if (scrollListener != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new EndlessScrollListener_RecicleView() {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				if (carrega) {
@@ -665,7 +669,8 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 					}
 				}
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(scrollListener);
 
 	}
 	private void Inicio() {
@@ -1070,6 +1075,30 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
         }
 
 		instance = null;
+		if (activity == this) {
+			if (timer2 != null) {
+				timer2.cancel();
+				timer2 = null;
+			}
+			if (handler != null) {
+				handler.removeCallbacksAndMessages(null);
+			}
+			myTimerTask = null;
+			activity = null;
+			context = null;
+			swipeRefreshLayout = null;
+			edt_comentario = null;
+			relative_comentario = null;
+			coordinatorLayout = null;
+			recyclerView = null;
+			layoutManager = null;
+			adapter = null;
+			roundedImage = null;
+			linear_anuncio = null;
+			adView_1 = null;
+			adView_2 = null;
+			adView_3 = null;
+		}
 		if (datasource != null) {
 			datasource.close();
 		}
@@ -1107,6 +1136,8 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 			} else if (origem.equals("comentario")) {
 				finish();
 			} else if (origem.equals("online")) {
+				finish();
+			} else {
 				finish();
 			}
 		} catch (Exception e) {

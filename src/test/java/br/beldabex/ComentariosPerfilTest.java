@@ -145,6 +145,7 @@ public class ComentariosPerfilTest {
         tela.findViewById(R.id.bt_enviar_comentario).performClick();
         assertTrue(Tela.esperar(() -> Adapter_Comentarios_Perfil_RecicleView.modelList.size() == 1));
         assertEquals(tela.getString(R.string.edite_seu_comentario), ((EditText) tela.findViewById(R.id.edt_comentario)).getHint());
+        assertEquals("", ((EditText) tela.findViewById(R.id.edt_comentario)).getText().toString());
         Navegar.sair(tela);
 
         View sara = comentario(meusComentarios("tiago", 1), 0);

@@ -389,7 +389,7 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
             }
 
         } catch (Exception e) {
-            Id_Destino = Id_local;
+            Id_Destino = PreferencesUtil.recuperarPreference(context, "id_cadastro");
             Nick_Destino = PreferencesUtil.recuperarPreference(context, "nick");
             Link_Destino = PreferencesUtil.recuperarPreference(context, "link");
         }
@@ -621,6 +621,8 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
             timer2 = new Timer();
         }
         timer2.schedule(myTimerTask, 500);
+
+        recyclerView.clearOnScrollListeners();
 
         recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
             @Override
@@ -1092,6 +1094,21 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
         } catch (OutOfMemoryError e) {
         }
         instance = null;
+        if (activity == this) {
+            recyclerView = null;
+            adapter = null;
+            layoutManager = null;
+            swipeRefreshLayout = null;
+            context = null;
+            activity = null;
+            if (timer2 != null) {
+                timer2.cancel();
+                timer2 = null;
+            }
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

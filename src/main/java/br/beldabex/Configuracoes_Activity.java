@@ -693,6 +693,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
         item_ativa_reservado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertendo) return;
                 if (item_ativa_reservado.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
@@ -724,7 +725,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_reservado.setChecked(false);
+                                    reverte(item_ativa_reservado, false);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -732,7 +733,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_reservado.setChecked(false);
+                                reverte(item_ativa_reservado, false);
                                 FimDialog();
                             }
                         }) {
@@ -775,7 +776,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_reservado.setChecked(true);
+                                    reverte(item_ativa_reservado, true);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -783,7 +784,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_reservado.setChecked(true);
+                                reverte(item_ativa_reservado, true);
                                 FimDialog();
                             }
                         }) {
@@ -810,6 +811,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
         item_ativa_chamada_voz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertendo) return;
                 if (item_ativa_chamada_voz.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
@@ -834,7 +836,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_chamada_voz.setChecked(false);
+                                    reverte(item_ativa_chamada_voz, false);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -842,7 +844,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_chamada_voz.setChecked(false);
+                                reverte(item_ativa_chamada_voz, false);
                                 FimDialog();
                             }
                         }) {
@@ -885,7 +887,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_chamada_voz.setChecked(true);
+                                    reverte(item_ativa_chamada_voz, true);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -893,7 +895,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_chamada_voz.setChecked(true);
+                                reverte(item_ativa_chamada_voz, true);
                                 FimDialog();
                             }
                         }) {
@@ -919,6 +921,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
         item_ativa_chamada_video.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertendo) return;
                 if (item_ativa_chamada_video.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
@@ -943,7 +946,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_chamada_video.setChecked(false);
+                                    reverte(item_ativa_chamada_video, false);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -951,7 +954,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_chamada_video.setChecked(false);
+                                reverte(item_ativa_chamada_video, false);
                                 FimDialog();
                             }
                         }) {
@@ -994,7 +997,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                                         SnackBar.SnackNull(Configuracoes_Activity.this, coordinatorLayout, getString(R.string.erroSistema));
                                     }
                                     FimDialog();
-                                    item_ativa_chamada_video.setChecked(true);
+                                    reverte(item_ativa_chamada_video, true);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -1002,7 +1005,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 alertaInternet();
                                 Toast.makeText(Configuracoes_Activity.this, getString(R.string.erroSistema), Toast.LENGTH_SHORT).show();
-                                item_ativa_chamada_video.setChecked(true);
+                                reverte(item_ativa_chamada_video, true);
                                 FimDialog();
                             }
                         }) {
@@ -1205,6 +1208,14 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 item_mulher.setChecked(false);
             }
         });
+    }
+
+    private boolean revertendo = false;
+
+    private void reverte(SwitchCompat item, boolean valor) {
+        revertendo = true;
+        item.setChecked(valor);
+        revertendo = false;
     }
 
     private SpotsDialog pDialog;

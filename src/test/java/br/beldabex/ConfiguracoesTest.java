@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import classes.diversas.util.PreferencesUtil;
@@ -70,6 +71,23 @@ public class ConfiguracoesTest {
     @Test
     public void j018_videoCallsAreSwitched() throws Exception {
         alternar(configuracoes("olga", "+5511999990034"), R.id.ativa_chamadas_video, Configuracoes_Activity.ativa_chamada_video);
+    }
+
+    /** A switch the server refuses goes back, and going back asks the server nothing more. */
+    @Test
+    public void j018_aRefusedSwitchGoesBackOnce() throws Exception {
+        Configuracoes_Activity tela = configuracoes("tina", "+5511999990040");
+        PreferencesUtil.gravarPreference(tela, "id_cadastro", "999");   // an account the server does not know
+        SwitchCompat s = tela.findViewById(R.id.ativa_chamadas_video);
+        int dialogos = ShadowDialog.getShownDialogs().size();
+        s.performClick();
+        // One task at a time: were the refusal to ask again, idling would never end.
+        for (long fim = System.currentTimeMillis() + 60_000; !s.isChecked() && System.currentTimeMillis() < fim; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(s.isChecked());
+        assertEquals(dialogos + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -381,8 +381,8 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
             if (code != null)
             {
                 edtCodigo.setText(code);
-                verifyCode(code);
             }
+            signInWithCredential(phoneAuthCredential);
         }
 
         @Override
@@ -444,6 +444,8 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Log.e("numero_fake", "Error parsing data " + e.toString());
+                            FimDialog();
+                            OK().run();
                         }
                     }
                 },
@@ -756,6 +758,14 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
                     this,
                     missingPermissions.toArray(new String[missingPermissions.size()]),
                     0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && getMissingPermissions(FLASHCALL_PERMISSIONS).isEmpty()) {
+            createVerification();
         }
     }
 

@@ -85,6 +85,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
     private static DrawerLayout coordinatorLayout;
     private static RelativeLayout linear_anuncio;
     private Boolean buscando = false;
+    private EndlessScrollListener_RecicleView scrollListener;
     static AppCompatActivity activity;
     public static Contatos_Activity instance;
     private ImageLoader imageLoader;
@@ -124,7 +125,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
 
     public static void AtualizaMenu_Contatos(String Id_contato, String Acao) {
 
-        for (int i = 0; i < adapter_contatos.getItemCount(); i++) {
+        for (int i = 0; adapter_contatos != null && i < adapter_contatos.getItemCount(); i++) {
 
             if (Adapter_Contatos_RecicleView.modelList.get(i).getId_Contato().trim().equals(Id_contato.trim())) {
                 try{
@@ -142,7 +143,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
     }
 
     public static void aceita_Contatos(String fk_id) {
-        for (int i = 0; i < adapter_solicitacoes_recebidas.getItemCount(); i++) {
+        for (int i = 0; adapter_solicitacoes_recebidas != null && i < adapter_solicitacoes_recebidas.getItemCount(); i++) {
 
             if (Adapter_Solicitacoes_Recebidas_RecicleView.modelList.get(i).getId_Contato().trim().equals(fk_id.trim())) {
                 try{
@@ -154,7 +155,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
 
     public static void setOffLine(String id_cadastro) {
         Log.e("setOffLine: ",id_cadastro);
-        for (int i = 0; i < adapter_contatos.getItemCount(); i++) {
+        for (int i = 0; adapter_contatos != null && i < adapter_contatos.getItemCount(); i++) {
 
             if (Adapter_Contatos_RecicleView.modelList.get(i).getId_Contato().trim().equals(id_cadastro.trim())) {
                 try{
@@ -591,7 +592,10 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
             Retorno_Solicitacoes_Recebidas();
         }
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (carrega) {
@@ -611,12 +615,16 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
     @Override
     public void onRefresh() {
+        CustomApplication.getInstance().cancelPendingRequests("volley_contatos");
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Solicitacoes_env");
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Solicitacoes_rec");
         swipeRefreshLayout.setRefreshing(true);
         refreshList();
     }
@@ -1128,6 +1136,25 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
             }
         } catch (Exception | OutOfMemoryError e) {}
 
+        if (instance == this) {
+            activity = null;
+            context = null;
+            layoutManager = null;
+            swipeRefreshLayout = null;
+            radioContatos = null;
+            radioEnviadas = null;
+            radioRecebidas = null;
+            recyclerView = null;
+            coordinatorLayout = null;
+            linear_anuncio = null;
+            adapter_contatos = null;
+            adapter_solicitacoes_enviadas = null;
+            adapter_solicitacoes_recebidas = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            postRequest = null;
+        }
         instance = null;
 
         if (datasource != null) {

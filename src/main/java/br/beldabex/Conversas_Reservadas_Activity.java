@@ -179,7 +179,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
             if (Adapter_Reservadas_RecicleView2.modelList.get(i).getIdDestino().trim().equals(id.trim())) {
                 adapter.removerItem(i);
                 adapter.notifyDataSetChanged();
-                Diversas.Apagar_Shared(context, "pos_" + Adapter_Reservadas_RecicleView2.modelList.get(i).getIdDestino().trim());
+                Diversas.Apagar_Shared(context, "pos_" + id.trim());
                 Log.e("Removeu", "posição = " + String.valueOf(i));
                 try {
                     NotificationUtils.apagaNotificacao(context, Integer.valueOf(id.trim()));
@@ -204,7 +204,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
         }
         Mensagens msg = new Mensagens(id, nick_destino, data, id_destino, Id_local, mensagem, link, status, status_perfil, data_nasc, sexo, interesse, tipo, "recebida",
                 pos, reser, bloqueado_chat, bloqueado_voz, bloqueado_video, fcm,1);
-        getAdapterItemPosition(id); // Deleta o velho e adiciona o novo
+        getAdapterItemPosition(id_destino); // Deleta o velho e adiciona o novo
         adapter.insertItemPosition(0, msg);
         adapter.notifyItemChanged(0);
     }
@@ -526,6 +526,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
         // Carregar primeiras conversas
         Conversas_Inicio();
         // Carregar mais conversas ao rolar a lista
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (carrega && !buscando) {
@@ -543,6 +544,13 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
         }
 
         buscando = true;
+
+        String data_inicio = "9999-99-99 99:99:99";
+        if (adapter.getItemCount() > 0) {
+            men = (Mensagens) adapter.getItem(adapter.getItemCount() - 1);
+            data_inicio = men.getData().trim();
+        }
+        final String data_busca = data_inicio;
 
         postRequest = new StringRequest(Request.Method.POST, "http://server.example/api/retorno_reservadas_111.php",
                 new Response.Listener<String>() {
@@ -660,12 +668,8 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Adding parameters
                 Map<String, String> params = new Hashtable<String, String>();
-                String data = "9999-99-99 99:99:99";
+                String data = data_busca;
 
-                if (adapter.getItemCount() > 0) {
-                    men = (Mensagens) adapter.getItem(adapter.getItemCount() - 1);
-                    data = men.getData().trim();
-                }
                 params.put("data", data);
                 params.put("limit", "20");
                 params.put("id_cadastro", Id_local.trim());
@@ -982,6 +986,19 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
 
         }
         instance = null;
+        if (activity == this) {
+            activity = null;
+            context = null;
+            adapter = null;
+            recyclerView = null;
+            layoutManager = null;
+            swipeRefreshLayout = null;
+            coordinatorLayout = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
         if (null != datasource) {
             datasource.close();
         }

@@ -471,6 +471,8 @@ public class Criar_Salas_Activity extends AppCompatActivity {
                     } catch (JSONException e) {
                         // Notifica que ouve um erro e emite a mensagem do erro no logCat
                         Log.e("log_erro_ver_sala", "Error parsing data " + e.toString());
+                        FimDialog();
+                        return;
                     }
 
                     // Seta os textos dos campos com as variaveis.
@@ -1086,22 +1088,26 @@ public class Criar_Salas_Activity extends AppCompatActivity {
                     URLConnection conexao = url.openConnection();
                     conexao.connect();
                     conexao.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(temp);
-                    byte data[] = new byte[1024];
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(temp)) {
+                        byte data[] = new byte[1024];
 
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        output.write(data, 0, count);
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            output.write(data, 0, count);
+                        }
+
+                        output.flush();
+                        output.close();
+                        input.close();
                     }
-
-                    output.flush();
-                    output.close();
-                    input.close();
 
                     return null;
                 } catch (Exception e) {
-
+                    Log.e("log_erro_download", "Error downloading icon " + e.toString());
+                    if (temp.exists()) {
+                        temp.delete();
+                    }
                 }
                 return null;
             }

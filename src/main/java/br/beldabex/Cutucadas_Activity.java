@@ -138,6 +138,9 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
                 try {
                     jArray = new JSONArray(response);
                     if (jArray.length() == 0) {
+                        if (pg_cutucadas.getVisibility() != View.GONE) {
+                            pg_cutucadas.setVisibility(View.GONE);
+                        }
                         return;
                     }
                     for (int i = 0; i < jArray.length(); i++) {
@@ -154,6 +157,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
                             String tot_curt = new Formatter().format("%,d", Integer.valueOf(tot_curtido)).toString();
                             btcutuquei.setText(context.getString(R.string.cutuquei) + ": " + tot_curt);
                         } catch (Exception e) {
+                            Log.e("log_erro_retor_likes", "Error reading counts " + e.toString());
                         }
                     }
                     if (pg_cutucadas.getVisibility() != View.GONE) {
@@ -161,6 +165,9 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
                     }
                 } catch (JSONException e) {
                     Log.e("log_erro_retor_likes", "Error parsing data " + e.toString());
+                    if (pg_cutucadas.getVisibility() != View.GONE) {
+                        pg_cutucadas.setVisibility(View.GONE);
+                    }
                     Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -201,6 +208,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onConfigurationChanged(Configuration conf) {
         super.onConfigurationChanged(conf);
+        carregou_anuncio = false;
         if (adView_1 != null) {
             adView_1.destroy();
         }
@@ -853,6 +861,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onDestroy() {
         CustomApplication.getInstance().cancelPendingRequests("Volley_cutucar");
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Likes");
         try {
             if (adView_1 != null) {
                 adView_1.destroy();
@@ -878,6 +887,10 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
         } catch (Exception | OutOfMemoryError e) {
         }
         instance = null;
+        if (activity == this) {
+            activity = null;
+            context = null;
+        }
         if (datasource != null) {
             datasource.close();
         }

@@ -82,6 +82,15 @@ public class Denuncias_Activity extends AppCompatActivity {
         if (adView_1 != null) {
             adView_1.destroy();
         }
+        if (adView_2 != null) {
+            adView_2.destroy();
+            adView_2 = null;
+        }
+        if (adView_3 != null) {
+            adView_3.destroy();
+            adView_3 = null;
+        }
+        carregou_anuncio = false;
 
         adView_1 = new AdView(this);
         adView_1.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
@@ -523,6 +532,15 @@ public class Denuncias_Activity extends AppCompatActivity {
 
         CustomApplication.getInstance().cancelPendingRequests("Volley_denuncias");
         instance = null;
+        if (activity == this) {
+            activity = null;
+            context = null;
+            recyclerView = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

@@ -96,6 +96,7 @@ public class Denuncias_Na_Sala_Activity extends AppCompatActivity {
         linear_anuncio.removeAllViews();
         linear_anuncio.addView(adView_1);
         AdRequest adRequest = new AdRequest.Builder().build();
+        carregou_anuncio = false;
         // Falls back to a second and then a third banner if loading fails
         adView_1.setAdListener(new AdListener() {
             @Override
@@ -301,6 +302,7 @@ public class Denuncias_Na_Sala_Activity extends AppCompatActivity {
     }
 
     private void CarregaRecicleView() {
+        CustomApplication.getInstance().cancelPendingRequests("Volley_denuncias");
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new Adapter_Denuncias_na_Sala_RecicleView(this, activity, imageLoader);

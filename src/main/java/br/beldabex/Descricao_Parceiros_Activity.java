@@ -63,12 +63,12 @@ public class Descricao_Parceiros_Activity extends AppCompatActivity {
 	static String pacote;
 
 	/**
-	 * Clears the static instance and finishes the activity stored by the last onCreate. Calling it
-	 * before any onCreate throws a NullPointerException.
+	 * Clears the static instance and finishes the activity stored by the last onCreate, if that
+	 * activity has not been destroyed yet.
 	 */
 	public static void Sair() {
 		instance = null;
-		activity.finish();
+		if (activity != null) activity.finish();
 	}
 
 	/**
@@ -508,6 +508,11 @@ public class Descricao_Parceiros_Activity extends AppCompatActivity {
 
 		// Clearing instance stops any later Cliques call from queuing a request.
 		instance = null;
+		if (activity == this) activity = null;
+		if (context == this) context = null;
+		if (adView_1 != null && adView_1.getContext() == this) adView_1 = null;
+		if (adView_2 != null && adView_2.getContext() == this) adView_2 = null;
+		if (adView_3 != null && adView_3.getContext() == this) adView_3 = null;
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();

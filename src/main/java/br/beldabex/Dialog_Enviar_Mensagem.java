@@ -302,7 +302,9 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
         } else {
             audioSendButton.setVisibility(View.VISIBLE);
             bt_enviar.setVisibility(View.INVISIBLE);
+        }
 
+        {
             audioSendButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -330,7 +332,7 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
                         float x = event.getX();
 
                         // arrastou para a esquerda além do limite: cancela a gravação
-                        if (x < -distCanMove) {
+                        if (x < -distCanMove && Boolean.TRUE.equals(Enviar_Audio)) {
 
                             Enviar_Audio = false;
                             cancelRecord();
@@ -392,6 +394,10 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
 
     @Override
     protected void onDestroy() {
+        if (mRecorder != null) {
+            Enviar_Audio = false;
+            cancelRecord();
+        }
         instance = null;
         System.gc();
         Runtime.getRuntime().gc();
@@ -441,11 +447,7 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
             mRecorder.prepare();
             startTime = System.currentTimeMillis();
 
-            try {
-                mRecorder.start();
-            } catch (Exception e) {
-
-            }
+            mRecorder.start();
 
             timer1 = new Timer();
             MyTimerTask myTimerTask = new MyTimerTask();
@@ -459,7 +461,10 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
             Log.d("Voice Recorder", "started recording to " + mOutputFile.getAbsolutePath());
 
         } catch (Exception | OutOfMemoryError e) {
-
+            Enviar_Audio = false;
+            mRecorder.release();
+            mRecorder = null;
+            mOutputFile.delete();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -228,7 +229,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         if (value == 0) {
             return 0;
         }
-        return (int) Math.ceil(1 * value);
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
     }
 
     @Override
@@ -926,7 +927,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                         float x = event.getX();
 
                         // arrastou para a esquerda além do limite: cancela a gravação
-                        if (x < -distCanMove) {
+                        if (x < -distCanMove && Boolean.TRUE.equals(Enviar_Audio)) {
 
                             Enviar_Audio = false;
                             cancelRecord();
@@ -1214,6 +1215,8 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                             jArray = new JSONArray(response);
 
                             if (jArray.length() == 0) {
+
+                                InicioChat();
 
                             } else {
 
@@ -2435,6 +2438,10 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
 
         }
 
+        if (datasource != null) {
+            datasource.close();
+        }
+
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();
@@ -2593,7 +2600,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
     public static void Sair_Conversa_Excluida() {
         Toast.makeText(context, context.getString(R.string.conversa_excluida), Toast.LENGTH_SHORT).show();
         instance = null;
-        new Dialog_Responder_Mensagem().Sair_Nova_Conversa();
+        ((Dialog_Responder_Mensagem) activity).Sair_Nova_Conversa();
     }
 
     public static void Excluir_Men(final String id) {
@@ -2700,10 +2707,11 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                             return;
                         }
 
-                        if (!eu_enviando) {
+                        if (!Boolean.TRUE.equals(eu_enviando)) {
 
                             NotificationUtils.alertaMensagem_reservado(context);
                         }
+                        eu_enviando = false;
 
 
                         if (rolar_barra) {
@@ -2906,11 +2914,14 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
             try {
                 if (mRecorder != null) {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                 }
             } catch (RuntimeException e) {
 
+            }
+
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
             }
 
             if (timer1 != null) {
@@ -2962,7 +2973,6 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                     values.put("is_music", true);
                     values.put("duration", duracao);
                     values.put("mime_type", "audio/m4a");
-                    values.put("_id", Id_Cadastro);
                     values.put("title", Nome_Audio.substring(0, Nome_Audio.length() - 4));
                     getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (RuntimeException e) {
@@ -3003,7 +3013,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
 
             MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0);
             audioSendButton.dispatchTouchEvent(motionEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
 
             Log.e("Maximum Duration", "Maximum Duration Reached");
         }
@@ -3012,7 +3022,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
 
             MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0);
             audioSendButton.dispatchTouchEvent(motionEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
 
             Log.e("Maximum File size", "Maximum File size Reached");
         }

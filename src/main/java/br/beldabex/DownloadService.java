@@ -105,39 +105,48 @@ public class DownloadService extends IntentService {
                 throw new IOException("Invalid file name: " + Nome_Arquivo);
             }
 
-            OutputStream output = new FileOutputStream(outputFile);
-            long startTime = System.currentTimeMillis();
-            int timeCount = 1;
-            while ((count = bis.read(bufferBytes)) != -1) {
+            OutputStream output = null;
+            try {
+                output = new FileOutputStream(outputFile);
+                long startTime = System.currentTimeMillis();
+                int timeCount = 1;
+                while ((count = bis.read(bufferBytes)) != -1) {
 
-                totalBytes += count;
+                    totalBytes += count;
 
-                // Sizes are in whole MiB. For example, 5,242,880 bytes gives 5. Halfway through,
-                // progress is 2,621,440 × 100 / 5,242,880 = 50. A content length of zero throws
-                // ArithmeticException.
-                totalFileSize = (int) (fileSizeBytes / Math.pow(1024, 2));
-                double current = Math.round(totalBytes / Math.pow(1024, 2));
-                int progress = (int) ((totalBytes * 100) / fileSizeBytes);
-                long currentTime = System.currentTimeMillis() - startTime;
+                    // Sizes are in whole MiB. For example, 5,242,880 bytes gives 5. Halfway through,
+                    // progress is 2,621,440 × 100 / 5,242,880 = 50. A content length of zero throws
+                    // ArithmeticException.
+                    totalFileSize = (int) (fileSizeBytes / Math.pow(1024, 2));
+                    double current = Math.round(totalBytes / Math.pow(1024, 2));
+                    int progress = (int) ((totalBytes * 100) / fileSizeBytes);
+                    long currentTime = System.currentTimeMillis() - startTime;
 
-                Download download = new Download();
-                download.setTotalFileSize(totalFileSize);
+                    Download download = new Download();
+                    download.setTotalFileSize(totalFileSize);
 
-                // Current size and progress are filled in at most about once per elapsed second.
-                if (currentTime > 1000 * timeCount) {
+                    // Current size and progress are filled in at most about once per elapsed second.
+                    if (currentTime > 1000 * timeCount) {
 
-                    download.setCurrentFileSize((int) current);
-                    download.setProgress(progress);
+                        download.setCurrentFileSize((int) current);
+                        download.setProgress(progress);
+                        sendIntent(download);
 
-                    timeCount++;
+                        timeCount++;
+                    }
+
+                    output.write(bufferBytes, 0, count);
                 }
-
-                output.write(bufferBytes, 0, count);
+                output.flush();
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    bis.close();
+                }
             }
-            onDownloadComplete();
-            output.flush();
-            output.close();
-            bis.close();
 
             ContentValues values = new ContentValues(); //add metadata
             // Assumes a four-character extension. For example, "foto.jpg" gives the title "foto",
@@ -152,6 +161,7 @@ public class DownloadService extends IntentService {
             values.put("_data", outputFile.getAbsolutePath());
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            onDownloadComplete();
 
         } else {
             Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.erro_download), Toast.LENGTH_SHORT).show();

@@ -83,6 +83,7 @@ public class FullVideo extends AppCompatActivity {
         // This local request shadows the static field and is reused by all three banners in this
         // chain.
         AdRequest adRequest = new AdRequest.Builder().build();
+        carregou_anuncio = false;
         adView_1.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -323,6 +324,7 @@ public class FullVideo extends AppCompatActivity {
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) {
+                        mp.setOnVideoSizeChangedListener(null);
                         FimDialogOK();
                         pb.setVisibility(View.GONE);
                         videoview.requestFocus();
@@ -514,6 +516,16 @@ public class FullVideo extends AppCompatActivity {
         // Clearing instance turns any dialog runnable still queued by InicioDialog or FimDialogOK
         // into a no-op.
         instance=null;
+        if (activity == this) {
+            activity = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            linear_anuncio = null;
+            pDialog = null;
+            pb = null;
+            interstitial = null;
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();
@@ -575,7 +587,7 @@ public class FullVideo extends AppCompatActivity {
     }
     //Icone Loading
     public void InicioDialog() {
-        // The show is posted through the static activity to the UI thread, where SpotsDialog must
+        // The show runs through the static activity on the UI thread, where SpotsDialog must
         // be created. It is skipped once onDestroy has cleared instance.
         new Thread(new Runnable() {
             public void run() {
@@ -598,7 +610,7 @@ public class FullVideo extends AppCompatActivity {
                 });
             }
 
-        }).start();
+        }).run();
     }
     /**
      * This is called from several paths (prepare, size change, error, completion, back). The
@@ -625,7 +637,7 @@ public class FullVideo extends AppCompatActivity {
                 });
 
             }
-        }).start();
+        }).run();
 
     }
 }

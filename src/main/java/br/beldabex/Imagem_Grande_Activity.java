@@ -64,8 +64,8 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
      */
     public static String Foto, Teste;
     /**
-     * Assigned only in onCreate. Sair needs onCreate to have run at least once, or activity is
-     * still null.
+     * Assigned in onCreate and cleared in onDestroy. Sair does nothing while activity is
+     * null.
      */
     static Imagem_Grande_Activity instance;
     static AppCompatActivity activity;
@@ -118,7 +118,9 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
 
     public static void Sair() {
         instance = null;
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
 
@@ -168,6 +170,9 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
                         adView_1.destroy();
                     }
                     //TODO Definindo tamanho Anuncios
+                    if (adView_2 != null) {
+                        adView_2.destroy();
+                    }
                     adView_2 = new AdView(Imagem_Grande_Activity.this);
                     adView_2.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
                     adView_2.setAdSize(AdSize.BANNER);  //BANNER
@@ -641,6 +646,7 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
         // DownloadService prefers these to Launcher_Link's, so they must not outlive this screen.
         link_download = null;
         Nome_Arquivo = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 
         try {
             if (adView_1 != null) {
@@ -659,6 +665,15 @@ public class Imagem_Grande_Activity extends AppCompatActivity {
                 adView_3.destroy();
             }
         } catch (Exception | OutOfMemoryError e) {}
+
+        if (activity == this) {
+            activity = null;
+            relative = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
 
         // Both calls only request a collection; neither guarantees one.
         System.gc();

@@ -74,12 +74,13 @@ public class IncomingCallScreenVideoActivity extends BaseActivity {
     static String nick, link;
 
     /**
-     * Rebuilds the whole banner chain for the new configuration. carregou_anuncio is not reset
-     * here, so after any earlier successful load a failure here does not fall back.
+     * Rebuilds the whole banner chain for the new configuration. carregou_anuncio is reset
+     * here, so a failure here falls back as it does in onCreate.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        carregou_anuncio = false;
         // Destroys the banner left from the previous setup before the static field is replaced.
         if (adView_1!=null){ adView_1.destroy(); }
         adView_1 = new AdView(IncomingCallScreenVideoActivity.this);
@@ -411,7 +412,7 @@ public class IncomingCallScreenVideoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Cancels any missed call lookup still queued under this screen's tag.
+        // Cancels any request still queued under this screen's tag.
         CustomApplication.getInstance().cancelPendingRequests("Volley_Incoming");
 
         // Each banner is destroyed in its own try, so a failure on one does not skip the others.
@@ -450,6 +451,7 @@ public class IncomingCallScreenVideoActivity extends BaseActivity {
             call.addCallListener(new SinchCallListener());
         } else {
             Log.e(TAG, "Started with invalid callId, aborting");
+            mAudioPlayer.stopRingtone();
             finish();
         }
     }
@@ -577,11 +579,11 @@ public class IncomingCallScreenVideoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             Log.e("l_erro_chamada_perdida", "Error parsing data " + e.toString());
+                            return;
                         }
                         String texto_  = context.getString(R.string.chamada_video_perdida);
-                        // nick and link are static. If parsing throws, they keep whatever an
-                        // earlier response left, so a notification can still be shown with those
-                        // values.
+                        // nick and link are static. A parse error returns before this point, so
+                        // no notification is shown with values left by an earlier response.
                         if (nick!=null) {
                             try {
                                 showNotificationChamada_Perdida(context, nick, texto_, link, id_destino);
@@ -604,8 +606,8 @@ public class IncomingCallScreenVideoActivity extends BaseActivity {
                 return params;
             }
         };
-        // The "Volley_Incoming" tag is what onDestroy uses to cancel this request.
-        CustomApplication.getInstance().addToRequestQueue(postRequest_dados,"Volley_Incoming");
+        // This request has its own tag, so onDestroy of the closed screen does not cancel it.
+        CustomApplication.getInstance().addToRequestQueue(postRequest_dados,"Volley_Chamada_Perdida");
     }
 
     public void showNotificationChamada_Perdida(Context context, String title, String message, String imageUrl, String id) {

@@ -80,11 +80,12 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
 
     /**
      * The banner is rebuilt when the configuration changes, so a new ad view is sized for the new
-     * configuration. The flag is not reset here.
+     * configuration. The flag is reset here.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        carregou_anuncio = false;
         if (adView_1 != null)
             adView_1.destroy();
 
@@ -343,8 +344,7 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        // instance is cleared in onDestroy. activity is only ever assigned here, and it is the
-        // context used for the missed-call lookup after this screen has finished.
+        // instance and activity are cleared in onDestroy.
         instance = this;
         activity = this;
         // The flag is reset after loadAd has been called. Load callbacks arrive later on the main
@@ -517,6 +517,8 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
         }
 
         instance = null;
+        if (activity == this)
+            activity = null;
 
         // Both calls only request a collection. Neither one guarantees that a collection runs.
         System.gc();
@@ -535,6 +537,7 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
             call.addCallListener(new SinchCallListener());
         } else {
             Log.e(TAG, "Started with invalid callId, aborting");
+            mAudioPlayer.stopRingtone();
             finish();
         }
     }
@@ -626,13 +629,13 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
             Log.d(TAG, "Call ended, cause: " + cause.toString());
             mAudioPlayer.stopRingtone();
             // finish() is called before the lookup. The lookup does not depend on this instance's
-            // views; it receives the static activity as its context.
+            // views; it receives the application context.
             IncomingCallScreenVozActivity.this.finish();
             // Only a CANCELED end cause starts the missed-call lookup. Every other cause just
             // closes the screen. The enum is compared through its toString().
             if (cause.toString().equals("CANCELED")) {
                 Log.e("onCallEnded", "CANCELED");
-                BuscarDadosChamadaPerdida(activity, call.getRemoteUserId());
+                BuscarDadosChamadaPerdida(getApplicationContext(), call.getRemoteUserId());
             }
         }
 
@@ -668,7 +671,7 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
                         try {
 
                             // The body must be a JSON array. On a parse error the error is logged
-                            // and the code falls through to the nick check below.
+                            // and no notification is shown.
                             jArray = new JSONArray(response);
 
                             // An empty array ends the handler without a notification.
@@ -689,6 +692,7 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
                         } catch (JSONException e) {
                             // JSON error
                             Log.e("l_erro_chamada_perdida", "Error parsing data " + e.toString());
+                            return;
                         }
 
                         final String mensagem = context.getString(R.string.chamada_voz_perdida);
@@ -725,9 +729,9 @@ public class IncomingCallScreenVozActivity extends BaseActivity {
             }
         };
 
-        // The request is tagged "Volley_Incoming", and onDestroy cancels every pending request
-        // with that tag.
-        CustomApplication.getInstance().addToRequestQueue(postRequest_dados, "Volley_Incoming");
+        // The request has its own tag, so the cancel in onDestroy does not drop it after the
+        // screen has finished.
+        CustomApplication.getInstance().addToRequestQueue(postRequest_dados, "Volley_Chamada_Perdida");
     }
 
     public void showNotificationChamada_Perdida(Context context, String nick, String mensagem, String link, String id_destino) {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -297,8 +298,10 @@ public class ChamadasTest {
         String id = entrar("kaue", "lara");
         SinchClient lara = ligarServicoETelefone(id);
         Call voz = lara.getCallClient().callUser("lig_" + meuId);
-        Robolectric.buildActivity(IncomingCallScreenVozActivity.class, aberta(IncomingCallScreenVozActivity.class)).setup();
+        ActivityController<IncomingCallScreenVozActivity> tela = Robolectric.buildActivity(IncomingCallScreenVozActivity.class, aberta(IncomingCallScreenVozActivity.class)).setup();
         voz.hangup();
+        assertTrue(Tela.esperar(() -> tela.get().isFinishing()));
+        tela.destroy();   // as the system does once the screen has finished
         ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
         assertTrue(Tela.esperar(() -> nm.size() == 1));
         Notification n = nm.getAllNotifications().get(0);
@@ -306,8 +309,10 @@ public class ChamadasTest {
         assertEquals("Chamada de voz perdida", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Contatos_Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         Call video = lara.getCallClient().callUserVideo("lig_" + meuId);
-        Robolectric.buildActivity(IncomingCallScreenVideoActivity.class, aberta(IncomingCallScreenVideoActivity.class)).setup();
+        ActivityController<IncomingCallScreenVideoActivity> tela2 = Robolectric.buildActivity(IncomingCallScreenVideoActivity.class, aberta(IncomingCallScreenVideoActivity.class)).setup();
         video.hangup();
+        assertTrue(Tela.esperar(() -> tela2.get().isFinishing()));
+        tela2.destroy();
         assertTrue(Tela.esperar(() -> "Chamada de vídeo perdida".equals(nm.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT))));
     }
 

@@ -262,6 +262,7 @@ public class InicioActivity extends AppCompatActivity {
             @Override
             public void onError(final AccountKitError error) {
                 Log.e("Log", "onError: " + error.toString());
+                Toast.makeText(InicioActivity.this, getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -106,7 +106,7 @@ public class Launcher_Link extends AppCompatActivity {
             public void run() {
                 Launcher_Link.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (Chat_Activity.instance != null) {
+                        if (Launcher_Link.instance != null) {
                             try {
                                 pDialog = new SpotsDialog(Launcher_Link.activity, R.style.Custom);
                                 pDialog.setCancelable(true);
@@ -127,7 +127,7 @@ public class Launcher_Link extends AppCompatActivity {
             public void run() {
                 Launcher_Link.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (Chat_Activity.instance != null) {
+                        if (Launcher_Link.instance != null) {
                             try {
                                 if (pDialog.isShowing()) {
                                     pDialog.dismiss();
@@ -621,6 +621,7 @@ public class Launcher_Link extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         instance = null;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         try {
             if (adView_1 != null) {
                 adView_1.destroy();
@@ -811,6 +812,7 @@ public class Launcher_Link extends AppCompatActivity {
             File f = new File(filepath);
             @SuppressWarnings("unused") FileInputStream is = new FileInputStream(f);
             @SuppressWarnings("unused") BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -853,6 +855,8 @@ public class Launcher_Link extends AppCompatActivity {
                 @Override
                 protected String doInBackground(Void... params) {
 
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         URL url = new URL(Link);
 
@@ -862,13 +866,13 @@ public class Launcher_Link extends AppCompatActivity {
                         int lenghtOfFile = conexion.getContentLength();
 
                         // input stream para leitura do arquivo
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(url.openStream());
 
 
                         if (dir.exists()) {
                             dir.delete();
                         }
-                        OutputStream output = new FileOutputStream(dir);
+                        output = new FileOutputStream(dir);
 
                         byte data[] = new byte[1024];
 
@@ -890,6 +894,22 @@ public class Launcher_Link extends AppCompatActivity {
                         input.close();
 
                     } catch (Exception ignored) {
+                        if (output != null) {
+                            dir.delete();
+                        }
+                    } finally {
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        try {
+                            if (input != null) {
+                                input.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
                     }
                     return null;
                 }

@@ -93,6 +93,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
     ProgressBar pg;
     ProgressBar pg_like;
     boolean carrega = true;
+    private EndlessScrollListener_RecicleView scrollListener;
 
     private static Boolean carregou_anuncio = false;
     private static AdView adView_1;
@@ -487,6 +488,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
                             jArray = new JSONArray(response);
 
                             if (jArray.length() == 0) {
+                                pg_like.setVisibility(View.GONE);
                                 return;
                             }
 
@@ -526,6 +528,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
 
                         } catch (JSONException e) {
                             Log.e("log_erro_retor_likes", "Error parsing data " + e.toString());
+                            pg_like.setVisibility(View.GONE);
                             Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
 
                         }
@@ -561,6 +564,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
     private void CarregaRecicleView(){
 
         instance=this;
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Likes");
         CarregaLikes();
 
 
@@ -572,7 +576,10 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
         //inicia a lista da zero
         Likes_Inicio();
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 // Triggered only when new data needs to be appended to the list
@@ -580,7 +587,8 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
                     Likes_Inicio();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -591,6 +599,13 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
         }
 
         buscando=true;
+
+        String data_cursor = "9999-99-99 99:99:99";
+        if (adapter.getItemCount() > 0) {
+            men = (Bloqueados) adapter.getItem(adapter.getItemCount() - 1);
+            data_cursor = men.getData().trim();
+        }
+        final String data_ultima = data_cursor;
 
         final String url =  "http://app-server.example/app/retorno_todos_likes_comentarios_111.php";
         postRequest = new StringRequest(Request.Method.POST, url,
@@ -700,15 +715,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<>();
 
-                String data = "9999-99-99 99:99:99";
-
-
-
-                if (adapter.getItemCount() > 0) {
-                    men = (Bloqueados) adapter.getItem(adapter.getItemCount() - 1);
-                    data = men.getData().trim();
-
-                }
+                String data = data_ultima;
 
                 params.put("data", data);
                 params.put("limit", "20");
@@ -908,6 +915,21 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
         instance = null;
         if (datasource != null) {
             datasource.close();
+        }
+
+        if (activity == this) {
+            activity = null;
+            context = null;
+            swipeRefreshLayout = null;
+            adapter = null;
+            recyclerView = null;
+            layoutManager = null;
+            coordinatorLayout = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            postRequest = null;
         }
 
         System.gc();

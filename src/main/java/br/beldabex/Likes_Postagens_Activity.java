@@ -91,6 +91,7 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
     private DBAdapter datasource;
     private Cadastro cadastro;
     private Toolbar toolbar;
+    private EndlessScrollListener_RecicleView scrollListener;
 
     public static void addLista() {
 
@@ -443,6 +444,9 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
 
                         try {
 
+                            if (pg_like.getVisibility() != ProgressBar.GONE) {
+                                pg_like.setVisibility(View.GONE);
+                            }
                             jArray = new JSONArray(response);
 
                             if (jArray.length() == 0) {
@@ -520,6 +524,7 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
 
         instance = this;
 
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Likes");
         CarregaLikes();
 
         carrega = true;
@@ -527,7 +532,10 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
         recyclerView.swapAdapter(adapter, true);
 
         Likes_Inicio();
-        recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessScrollListener_RecicleView() {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -538,7 +546,8 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
 
             }
 
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
 
     }
@@ -552,6 +561,12 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
 
         }
         buscando = true;
+
+        String data_cursor = "9999-99-99 99:99:99";
+        if (adapter.getItemCount() > 0) {
+            data_cursor = ((Likes_Postagem) adapter.getItem(adapter.getItemCount() - 1)).getData().trim();
+        }
+        final String data_envio = data_cursor;
 
         postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_todos_likes_postagem_111.php",
                 new Response.Listener<String>() {
@@ -655,15 +670,7 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<>();
-                String data = "9999-99-99 99:99:99";
-
-                if (adapter.getItemCount() > 0) {
-
-                    men = (Likes_Postagem) adapter.getItem(adapter.getItemCount() - 1);
-                    data = men.getData().trim();
-
-                }
-                params.put("data", data);
+                params.put("data", data_envio);
                 params.put("limit", "20");
                 params.put("id_cadastro", Id_local.trim());
 
@@ -828,6 +835,21 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
 
 
         instance = null;
+
+        if (activity == this) {
+            activity = null;
+            context = null;
+            adapter = null;
+            swipeRefreshLayout = null;
+            recyclerView = null;
+            layoutManager = null;
+            linear_anuncio = null;
+            coordinatorLayout = null;
+            postRequest = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
 
         if (datasource != null) {
             datasource.close();

@@ -89,7 +89,9 @@ public class Lista_Galeria_Imagens_Activity extends AppCompatActivity {
 
     public static void Sair(){
         instance = null;
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -369,9 +371,12 @@ public class Lista_Galeria_Imagens_Activity extends AppCompatActivity {
 
                 adapter = new CustomAdapter_Galeria_Imagens_RecicleView(this, activity, imageLoader);
                 carrega=true;
+                CustomApplication.getInstance().cancelPendingRequests("Volley_l_imagem");
+                buscando = false;
                 CustomAdapter_Galeria_Imagens_RecicleView.modelList.clear();
 
         recyclerView.swapAdapter(adapter, true);
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView()
                 {
                     @Override
@@ -807,6 +812,19 @@ public class Lista_Galeria_Imagens_Activity extends AppCompatActivity {
         }
 
         instance = null;
+
+        if (activity == this) {
+            activity = null;
+            context = null;
+            recyclerView = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            interstitial = null;
+            postRequest = null;
+            postRequest2 = null;
+        }
 
         System.gc();
         Runtime.getRuntime().gc();

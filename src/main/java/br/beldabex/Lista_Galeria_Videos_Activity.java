@@ -98,7 +98,7 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 	 */
 	public static void Sair(){
 		instance = null;
-		activity.finish();
+		if (activity != null) activity.finish();
 	}
 
 	/**
@@ -108,6 +108,7 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
 	super.onConfigurationChanged(newConfig);
+		carregou_anuncio = false;
 		if (adView_1 != null) {
 			adView_1.destroy();
 		}
@@ -123,8 +124,8 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 			@Override
 			public void onAdLoaded() {
 				Log.e("adView_1", "onAdLoaded()");
-				// carregou_anuncio is static. Once any banner has loaded, a later failure starts
-				// no fallback, even in a new instance of this activity.
+				// carregou_anuncio is static. It is reset when the chain starts, so a failure
+				// starts the fallback unless a banner of this chain has loaded.
 				carregou_anuncio = true;
 			}
 			@Override
@@ -204,6 +205,7 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState)  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lista_imagens);
+		carregou_anuncio = false;
 			// An AdView kept in the static field from an earlier instance is destroyed before a
 			// new one replaces it.
 			if (adView_1 != null) {
@@ -348,6 +350,11 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 	private void Inicio(){
 		GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 1);
 		recyclerView.setLayoutManager(staggeredGridLayoutManager);
+		if (adapter != null) {
+			if (postRequest != null) postRequest.cancel();
+			if (postRequest2 != null) postRequest2.cancel();
+			buscando = false;
+		}
 		adapter = new CustomAdapter_Galeria_Videos_RecicleView(this,activity,imageLoader);
 		carrega=true;
 		// modelList is static on the adapter class, so it is cleared here. Otherwise items from an
@@ -357,6 +364,7 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 		// adapter.
 		recyclerView.swapAdapter(adapter, true);
 
+		recyclerView.clearOnScrollListeners();
 		recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
@@ -680,6 +688,7 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (activity == this) {
 		// Both the first-page and older-page requests share this tag, so one call cancels
 		// whichever is pending.
 		CustomApplication.getInstance().cancelPendingRequests("Volley_l_video");
@@ -706,6 +715,15 @@ public class Lista_Galeria_Videos_Activity extends AppCompatActivity {
 		// instance is cleared after the ads are destroyed. Queued UI work and late ad callbacks
 		// check it before touching the screen.
 		instance = null;
+		context = null;
+		activity = null;
+		adView_1 = null;
+		adView_2 = null;
+		adView_3 = null;
+		linear_anuncio = null;
+		recyclerView = null;
+		interstitial = null;
+		}
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();

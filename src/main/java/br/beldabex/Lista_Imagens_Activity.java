@@ -117,12 +117,16 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
 
     public static void Sair() {
         instance = null;
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+
+        carregou_anuncio = false;
 
         if (adView_1 != null) {
             adView_1.destroy();
@@ -422,7 +426,7 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perfil));
+                        img.setImageDrawable(ContextCompat.getDrawable(Lista_Imagens_Activity.this, R.drawable.perfil));
                         roundedImage = new ImagemCircular(Converte_Imagens.redimencionaBitmap(Lista_Imagens_Activity.this, ((BitmapDrawable) img.getDrawable()).getBitmap(), 45, 45));
                         getSupportActionBar().setIcon(roundedImage);
                     }
@@ -435,7 +439,7 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perfil));
+                        img.setImageDrawable(ContextCompat.getDrawable(Lista_Imagens_Activity.this, R.drawable.perfil));
                         roundedImage = new ImagemCircular(Converte_Imagens.redimencionaBitmap(Lista_Imagens_Activity.this, ((BitmapDrawable) img.getDrawable()).getBitmap(), 45, 45));
                         getSupportActionBar().setIcon(roundedImage);
                     }
@@ -826,6 +830,17 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
         }
 
         instance = null;
+
+        if (activity == this) {
+            activity = null;
+            context = null;
+            recyclerView = null;
+            linear_anuncio = null;
+            roundedImage = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
 
         System.gc();
         Runtime.getRuntime().gc();

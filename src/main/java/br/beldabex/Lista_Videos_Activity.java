@@ -112,7 +112,9 @@ public class Lista_Videos_Activity extends AppCompatActivity {
 
     public static void Sair() {
         instance = null;
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -410,14 +412,14 @@ public class Lista_Videos_Activity extends AppCompatActivity {
                 imageLoader.displayImage(Foto, img, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perfil));
+                        img.setImageDrawable(ContextCompat.getDrawable(Lista_Videos_Activity.this, R.drawable.perfil));
                         roundedImage = new ImagemCircular(Converte_Imagens.redimencionaBitmap(Lista_Videos_Activity.this, ((BitmapDrawable) img.getDrawable()).getBitmap(), 45, 45));
                         getSupportActionBar().setIcon(roundedImage);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perfil));
+                        img.setImageDrawable(ContextCompat.getDrawable(Lista_Videos_Activity.this, R.drawable.perfil));
                         roundedImage = new ImagemCircular(Converte_Imagens.redimencionaBitmap(Lista_Videos_Activity.this, ((BitmapDrawable) img.getDrawable()).getBitmap(), 45, 45));
                         getSupportActionBar().setIcon(roundedImage);
                     }
@@ -430,7 +432,7 @@ public class Lista_Videos_Activity extends AppCompatActivity {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.perfil));
+                        img.setImageDrawable(ContextCompat.getDrawable(Lista_Videos_Activity.this, R.drawable.perfil));
                         roundedImage = new ImagemCircular(Converte_Imagens.redimencionaBitmap(Lista_Videos_Activity.this, ((BitmapDrawable) img.getDrawable()).getBitmap(), 45, 45));
                         getSupportActionBar().setIcon(roundedImage);
                     }
@@ -821,6 +823,17 @@ public class Lista_Videos_Activity extends AppCompatActivity {
         }
 
         instance = null;
+
+        if (activity == this) {
+            activity = null;
+            context = null;
+            recyclerView = null;
+            linear_anuncio = null;
+            roundedImage = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
 
         System.gc();
         Runtime.getRuntime().gc();

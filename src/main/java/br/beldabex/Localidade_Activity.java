@@ -113,6 +113,7 @@ public class Localidade_Activity extends AppCompatActivity {
         // width. This callback runs only when the activity handles the configuration change itself
         // instead of being recreated.
         super.onConfigurationChanged(newConfig);
+        carregou_anuncio = false;
         if (adView_1 != null) {
             adView_1.destroy();
         }
@@ -339,13 +340,11 @@ public class Localidade_Activity extends AppCompatActivity {
             LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // A missing LocationManager counts as a disabled provider.
             Boolean enabled = manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!enabled) {
-                if (checker.lacksPermissions(Config.PERMISSIONS_GPS)) {
-                    startPermissionsActivity(Config.PERMISSIONS_GPS);
-                } else {
-                    Toast.makeText(this, (getString(R.string.ative_localizacao)), Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                }
+            if (checker.lacksPermissions(Config.PERMISSIONS_GPS)) {
+                startPermissionsActivity(Config.PERMISSIONS_GPS);
+            } else if (!enabled) {
+                Toast.makeText(this, (getString(R.string.ative_localizacao)), Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             } else {
                 // Estados() must run before Localizacao(). The location task and the chooser
                 // dialog both read the estado array.
@@ -883,16 +882,24 @@ public class Localidade_Activity extends AppCompatActivity {
         HttpClient client = new DefaultHttpClient();
         HttpResponse response;
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream stream = null;
         try {
             response = client.execute(httpGet);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
+            stream = entity.getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             String line = null;
             while ((line = reader.readLine()) != null)
                 stringBuilder.append(line).append("\n");
-            stream.close();
         } catch (IOException e1) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         // The method never returns null. An I/O or parse failure yields an empty JSONObject, and a
         // partial body read before an IOException is still parsed.

@@ -95,6 +95,17 @@ public class LocalidadeTest {
         assertEquals("Bate-papo Geral - RS", CustomAdapter_Salas_Localidade_RecicleView.modelList.get(0).getNome_sala());
     }
 
+    // J-081, first run without the location permission: it is asked for before any lookup
+    @Test
+    public void thePermissionScreenOpensBeforeTheLookup() throws Exception {
+        Sessao.cadastrar("jonas", "segredo", "+5571988880006", "1");
+        gps(-12.90, -38.40);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Localidade_Activity tela = localidade("jonas");
+        assertEquals(PermissionsActivity.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(tela.isFinishing());
+    }
+
     // J-080
     @Test
     public void enterARoomOfMyState() throws Exception {

@@ -109,9 +109,8 @@ public class MainActivity extends AppCompatActivity {
         String nome = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date()) + ".gif";
         File gif = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), getString(R.string.app_name) + File.separator + getString(R.string.app_name) + " " + getString(R.string.imagem) + File.separator + nome);
 
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(gif);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(gif)) {
             byte[] buffer = new byte[8192];
             int lidos;
             while ((lidos = in.read(buffer)) != -1) {

@@ -72,12 +72,13 @@ public class Moderadores_Activity extends AppCompatActivity {
 
     public static void Sair(){
         instance = null;
-        activity.finish();
+        if (activity != null) activity.finish();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        carregou_anuncio = false;
         if (adView_1 != null) {
             adView_1.destroy();
         }
@@ -441,6 +442,7 @@ public class Moderadores_Activity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.recarregar:
+                CustomApplication.getInstance().cancelPendingRequests("Volley_Moderadores");
                 CarregaRecicleView();
                 break;
          }
@@ -539,6 +541,18 @@ public class Moderadores_Activity extends AppCompatActivity {
             if (Adapter_Moderadores_RecicleView.adView_1_Moderador != null) Adapter_Moderadores_RecicleView.adView_1_Moderador.destroy();
         }catch (Exception | OutOfMemoryError err){}
 
+        if (activity == this) {
+            activity = null;
+            context = null;
+            coordinatorLayout = null;
+            linear_anuncio = null;
+            recyclerView = null;
+            layoutManager = null;
+            pg = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
         instance = null;
         System.gc();
         Runtime.getRuntime().gc();

@@ -260,7 +260,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         showNotificationMessage_Comentario_Perfil(MyFirebaseMessagingService.this, tit, nick, msg, nome, intent, link_perfil, NOT_COMENTARIO_PERFIL + id);
                     }
                 }else if (tipo.trim().equals("resposta_perfil")) {
-                    if (PreferencesUtil.recuperarPreference(MyFirebaseMessagingService.this, Configuracoes_Activity.not_likes) == null || PreferencesUtil.recuperarPreference(MyFirebaseMessagingService.this, Configuracoes_Activity.not_likes).equals(Configuracoes_Activity.not_likes)) {
+                    if (PreferencesUtil.recuperarPreference(MyFirebaseMessagingService.this, Configuracoes_Activity.not_comentarios_perfil) == null || PreferencesUtil.recuperarPreference(MyFirebaseMessagingService.this, Configuracoes_Activity.not_comentarios_perfil).equals(Configuracoes_Activity.not_comentarios_perfil)) {
                         String tit = getString(R.string.resposta_comentario);
                         String nick = data.getString("nick");
                         String msg = getString(R.string.respondeu_perfil);

@@ -61,7 +61,7 @@ public class PushNotificacoesTest {
             {"like_postagem", "", Likes_Postagens_Activity.class, R.id.not_likes_postagem},
             {"dislike_postagem", "", Likes_Postagens_Activity.class, R.id.not_likes_postagem},
             {"comentario_perfil", "bia", Comentarios_Perfil_Activity.class, R.id.not_comentarios_perfil},
-            {"resposta_perfil", "bia", Comentarios_Perfil_Activity.class, R.id.not_likes},
+            {"resposta_perfil", "bia", Comentarios_Perfil_Activity.class, R.id.not_comentarios_perfil},
             {"like", "2", Likes_Activity.class, R.id.not_likes},
             {"dislike", "2", Likes_Activity.class, R.id.not_likes},
             {"solicitacao", "", Contatos_Activity.class, R.id.not_solicitacao_recebida},

@@ -96,6 +96,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
         } else {
             Pesquisar_Sala();
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -122,6 +123,12 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
             pg.setVisibility(View.VISIBLE);
         }
         buscando = true;
+        String entrou_pedido = "9999-99-99 99:99:99";
+        if (adapter.getItemCount()>0) {
+            men = (Salas_Novas) adapter.getItem(adapter.getItemCount() - 1);
+            entrou_pedido = men.getDat_Entrou().trim();
+        }
+        final String entrou_final = entrou_pedido;
         if (instance != null) {
             postRequest = new StringRequest(Request.Method.POST, "http://salas.example/app/retorno_salas_111.php",
                 new Response.Listener<String>() {
@@ -203,11 +210,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> parametros = new Hashtable<String, String>();
-                    String entrou = "9999-99-99 99:99:99";
-                    if (adapter.getItemCount()>0) {
-                        men = (Salas_Novas) adapter.getItem(adapter.getItemCount() - 1);
-                        entrou = men.getDat_Entrou().trim();
-                    }
+                    String entrou = entrou_final;
                     parametros.put("limit", limit);
                     parametros.put("entrou", entrou);
                     return parametros;
@@ -502,6 +505,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
         return new Runnable() {
             @Override
             public void run() {
+                carrega = true;
                 adapter.modelList.clear();
                 recyclerView.setAdapter(adapter);
                 Pesquisar_Sala();
@@ -658,6 +662,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
             String id = adapter.modelList.get(pos).getId_Sala();
             if (id.trim().equals(id_sala.trim())) {
                 adapter.removerItem(pos);
+                pos--;
                 adapter.notifyDataSetChanged();
                 Log.e("Removeu", "posição = " + String.valueOf(pos));
             }
@@ -694,6 +699,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        carregou_anuncio = false;
         if (adView_1 != null) {
             adView_1.destroy();
         }

@@ -65,6 +65,9 @@ public class Papel_Parede_Activity extends AppCompatActivity {
         // Destroying the old banner before replacing the reference keeps only one live AdView per
         // slot.
         if(adView_1!=null){adView_1.destroy();}
+        if(adView_2!=null){adView_2.destroy();adView_2=null;}
+        if(adView_3!=null){adView_3.destroy();adView_3=null;}
+        carregou_anuncio = false;
         adView_1 = new AdView(this);
         adView_1.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         adView_1.setAdSize(AdSize.SMART_BANNER);
@@ -358,6 +361,7 @@ public class Papel_Parede_Activity extends AppCompatActivity {
         try{if(adView_3!=null){adView_3.destroy();}}catch(Exception | OutOfMemoryError e) {}
         // Clearing instance makes code that checks it treat this screen as gone.
         instance=null;
+        if(activity==this){activity=null;context=null;pg=null;adapter=null;recyclerView=null;linear_anuncio=null;adView_1=null;adView_2=null;adView_3=null;}
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

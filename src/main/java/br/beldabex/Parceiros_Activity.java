@@ -85,7 +85,9 @@ public class Parceiros_Activity extends AppCompatActivity {
      */
     public static void Sair(){
         instance = null;
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -94,6 +96,14 @@ public class Parceiros_Activity extends AppCompatActivity {
 
         if (adView_1 != null) {
             adView_1.destroy();
+        }
+        if (adView_2 != null) {
+            adView_2.destroy();
+            adView_2 = null;
+        }
+        if (adView_3 != null) {
+            adView_3.destroy();
+            adView_3 = null;
         }
 
         adView_1 = new AdView(this);
@@ -315,6 +325,7 @@ public class Parceiros_Activity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this); // Instancia o Layout setando de onde é a origem para usar o ReciclerView
         recyclerView.setLayoutManager(layoutManager); // Carrega o ReciclerView
         adapter = new Adapter_Parceiros_RecicleView(this, activity, imageLoader); // Cria o adapter do ReciclerView
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Parceiros");
         //Limpa a lista para nao duplicar
         Adapter_Parceiros_RecicleView.modelList.clear();
         // Passing true tells the RecyclerView to remove and recycle the views created by the
@@ -530,6 +541,20 @@ public class Parceiros_Activity extends AppCompatActivity {
 
         // Clearing instance makes the pending-callback checks in this class skip their UI work.
         instance = null;
+        if (activity == this) {
+            activity = null;
+            context = null;
+            recyclerView = null;
+            layoutManager = null;
+            adapter = null;
+            coordinatorLayout = null;
+            pg = null;
+            postRequest = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

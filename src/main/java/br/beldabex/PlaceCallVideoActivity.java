@@ -60,9 +60,9 @@ public class PlaceCallVideoActivity extends BaseActivity{
     private TextView txt_nick, txt_bloqueado;
     private String Link, Nick, Fcm;
     private Animation myAnim;
-    private static  RelativeLayout linear_anuncio;
-    private static AdView adView_1, adView_2, adView_3;
-    private static InterstitialAd interstitial;
+    private RelativeLayout linear_anuncio;
+    private AdView adView_1, adView_2, adView_3;
+    private InterstitialAd interstitial;
     /**
      * Shared by all banner listeners. Once any banner loads, later failures stop triggering
      * fallbacks.
@@ -444,8 +444,11 @@ public class PlaceCallVideoActivity extends BaseActivity{
 
     @Override
     public void onDestroy() {
-        // Cancels the blocking check so its callbacks do not run against a finished activity.
-        CustomApplication.getInstance().cancelPendingRequests("Volley_Chamada");
+        // Cancels the blocking check so its callbacks do not run against a finished activity,
+        // unless a newer screen now owns the shared tag.
+        if (instance == this) {
+            CustomApplication.getInstance().cancelPendingRequests("Volley_Chamada");
+        }
         //ads
         try {
             if (adView_1 != null) {
@@ -464,7 +467,9 @@ public class PlaceCallVideoActivity extends BaseActivity{
         }catch(Exception | OutOfMemoryError ignored){}
 
         // Listeners test this to tell whether the screen is still alive.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         // Chama GARBAGE COLECTION, libera memoria da aplicaçao
         System.gc();
         Runtime.getRuntime().gc();

@@ -426,9 +426,22 @@ public class PlaceCallVozActivity extends BaseActivity {
         final String TAG_REQUEST = "Volley_Chamada";
         CustomApplication.getInstance().cancelPendingRequests(TAG_REQUEST);
 
-        // Only adView_1 is destroyed here; the fallback banners and the interstitial stay
-        // referenced by static fields.
+        // adView_1 is always destroyed here; when this screen is still the current instance, the
+        // fallback banners are destroyed too and the static view and ad fields are cleared.
         adView_1.destroy();
+        if (instance == this) {
+            if (adView_2 != null) {
+                adView_2.destroy();
+            }
+            if (adView_3 != null) {
+                adView_3.destroy();
+            }
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            interstitial = null;
+            linear_anuncio = null;
+        }
         instance = null;
         System.gc();
         Runtime.getRuntime().gc();

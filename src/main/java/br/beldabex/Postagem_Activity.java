@@ -128,6 +128,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
     public static Handler UIHandler = new Handler(Looper.getMainLooper());
 
     private Boolean buscando = false;
+    private EndlessScrollListener_RecicleView scrollListener;
 
     public static void runOnUI(Runnable runnable) {
         UIHandler.post(runnable);
@@ -531,7 +532,11 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
         timer2.schedule(myTimerTask, 500);
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+
+        scrollListener = new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int opa, int page) {
 
@@ -555,7 +560,8 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
                 }
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -1219,6 +1225,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
                                 respostas =  obj.getString("resposta_postagem");
                                 data_postagem =  obj.getString("data_postagem");
                                 reservado =  obj.getString("reservado");
+                                fcm =  obj.optString("fcm");
 
                                 addLista();
 
@@ -1545,6 +1552,29 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
         }
 
         instance = null;
+
+        if (activity == this) {
+            if (myTimerTask != null) {
+                myTimerTask.cancel();
+            }
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            activity = null;
+            context = null;
+            recyclerView = null;
+            layoutManager = null;
+            adapter = null;
+            coordinatorLayout = null;
+            linear_anuncio = null;
+            adView_1 = null;
+            adView_2 = null;
+            adView_3 = null;
+            pg = null;
+            swipeRefreshLayout = null;
+            postRequest = null;
+            myTimerTask = null;
+        }
 
         if(datasource != null){
             datasource.close();

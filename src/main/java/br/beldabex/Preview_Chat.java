@@ -54,7 +54,7 @@ public class Preview_Chat extends RelativeLayout {
     private String mSite = null;
     private FrameLayout mFrameLayout;
     private RotateLoading mLoadingDialog;
-    private static Context mContext;
+    private Context mContext;
     private Handler mHandler;
     private MetaData metaData;
     private String url;
@@ -79,8 +79,7 @@ public class Preview_Chat extends RelativeLayout {
     }
 
     private void initialize(Context context){
-        // mContext is static, so every instance shares the context of the most recently
-        // constructed view.
+        // Each instance keeps the context it was constructed with.
         this.mContext = context;
 
         inflate(context, R.layout.spicy_link_layout, this);
@@ -302,8 +301,8 @@ public class Preview_Chat extends RelativeLayout {
     }
 
     /**
-     * Hides every part of the preview and stops the loader. The hiding is posted, while clear runs
-     * at once on the calling thread.
+     * Hides every part of the preview and stops the loader. The hiding and clear are both posted
+     * to the main thread.
      */
     public void Erro(){
         runOnUiThread(new Runnable() {
@@ -317,9 +316,9 @@ public class Preview_Chat extends RelativeLayout {
                     mLoadingDialog.stop();
                 }
                 mFrameLayout.setVisibility(GONE);
+                clear();
             }
         });
-        clear();
     }
 
     /**
@@ -331,11 +330,12 @@ public class Preview_Chat extends RelativeLayout {
             @Override
             public void run() {
                 URL url = null;
+                HttpURLConnection connection = null;
                 try {
                     url = new URL(urlTimes);
 
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setRequestProperty("Accept", "application/json");
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestProperty("Accept", "text/html");
                     connection.setRequestMethod("GET");
                     connection.setDefaultUseCaches(true);
                     connection.setConnectTimeout(15000);
@@ -381,7 +381,7 @@ public class Preview_Chat extends RelativeLayout {
 
                             document = Jsoup.parse(data_wsReturn);//html
                             // getData reads the position from this field, so it must be set before
-                            // execute.
+                            // the task is created.
                             posicao = position;
                             getData getData = new getData();
                             getData.execute(document);
@@ -415,6 +415,10 @@ public class Preview_Chat extends RelativeLayout {
                     }catch (Exception nome)
                     {
                         Erro();
+                    }
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
@@ -457,13 +461,13 @@ public class Preview_Chat extends RelativeLayout {
                         Log.e("Case: ", "4");
                         novolink = link.replace("https://www.", "https://");
                         modelList.get(position).setMediatype("5");
-                        getPreview(novolink.toLowerCase(), position);
+                        getPreview(novolink, position);
                         break;
                     case "5":
                         Log.e("Case: ", "5");
                         novolink = link.replace("https://", "http://");
                         modelList.get(position).setMediatype("6");
-                        getPreview(novolink.toLowerCase(), position);
+                        getPreview(novolink, position);
                         break;
                     //SEM OPCOES DE LINK PARA CARREGAR
                     case "6":
@@ -594,9 +598,14 @@ public class Preview_Chat extends RelativeLayout {
 
     private class getData extends AsyncTask<Document, Void, Void> {
 
+        // Values captured when the task is created, so a later fetch cannot change them.
+        private final int posicao = Preview_Chat.this.posicao;
+        private final MetaData metaData = Preview_Chat.this.metaData;
+        private final String url = Preview_Chat.this.url;
+
         @Override
         protected Void doInBackground(Document... result) {
-            // Copies the shared position at the start so it is read once per task.
+            // Copies the position captured for this task.
             int posicao2 = posicao;
 
             Elements elements = null;
@@ -696,7 +705,7 @@ public class Preview_Chat extends RelativeLayout {
                     e.printStackTrace();
                 }
 
-                if (url == null) {
+                if (uri == null) {
                     metaData.setUrl(url);
                     modelList.get(posicao2).setUrl(url);
                 } else {
@@ -817,6 +826,7 @@ public class Preview_Chat extends RelativeLayout {
                 site_uri = new URI(url1);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                return resolveurl1;
             }
             URI resolve = site_uri.resolve(resolveurl1);
             return resolve.toString();

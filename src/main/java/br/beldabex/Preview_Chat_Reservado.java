@@ -142,8 +142,8 @@ public class Preview_Chat_Reservado extends RelativeLayout {
                 CustomAdapter_Chat_Reservado_RecicleView2.modelList.get(posicao).setMediatype("1");
         }
 
-        // getData reads this field to resolve relative image links and to build the host fallback,
-        // so it always reflects the most recent getPreview call.
+        // getData takes the link when it is created, to resolve relative image links and to build
+        // the host fallback.
         url = bUrl;
 
         if (!TextUtils.isEmpty(bUrl)) {
@@ -339,8 +339,7 @@ public class Preview_Chat_Reservado extends RelativeLayout {
     }
 
     /**
-     * clear() runs at once on the calling thread. Hiding the views and the loader is posted to the
-     * main looper and runs later.
+     * Hiding the views and the loader and clear() are posted to the main looper and run later.
      */
     public void Erro(){
 
@@ -356,10 +355,10 @@ public class Preview_Chat_Reservado extends RelativeLayout {
                     mLoadingDialog.stop();
 
                 mFrameLayout.setVisibility(GONE);
+
+                clear();
             }
         });
-
-        clear();
     }
 
     /**
@@ -368,10 +367,24 @@ public class Preview_Chat_Reservado extends RelativeLayout {
      */
     private class getData extends AsyncTask<org.jsoup.nodes.Document, Void, Void> {
 
+        private final int posicao;
+        private final String url;
+        private final MetaData metaData;
+
+        getData() {
+            this(Preview_Chat_Reservado.this.posicao, Preview_Chat_Reservado.this.url, Preview_Chat_Reservado.this.metaData);
+        }
+
+        getData(int posicao, String url, MetaData metaData) {
+            this.posicao = posicao;
+            this.url = url;
+            this.metaData = metaData;
+        }
+
         @Override
         protected Void doInBackground(Document... params) {
 
-            int posicao = Preview_Chat_Reservado.this.posicao;
+            int posicao = this.posicao;
 
             Document document = params[0];
             String title = null;
@@ -467,7 +480,7 @@ public class Preview_Chat_Reservado extends RelativeLayout {
                     e.printStackTrace();
                 }
 
-                if(url == null){
+                if(url == null || uri == null){
 
                     metaData.setUrl(url);
                     CustomAdapter_Chat_Reservado_RecicleView2.modelList.get(posicao).setUrl(url);
@@ -484,6 +497,9 @@ public class Preview_Chat_Reservado extends RelativeLayout {
         @Override
         protected void onPostExecute(Void resultbl) {
             super.onPostExecute(resultbl);
+
+            if (metaData != Preview_Chat_Reservado.this.metaData)
+                return;
 
             mTitle = metaData.getTitle();
             mDescription = metaData.getDescription();
@@ -592,6 +608,8 @@ public class Preview_Chat_Reservado extends RelativeLayout {
      */
     private void getTimes(final String ametod,final int position) {
 
+        final MetaData md = metaData;
+
         Thread thrd = new Thread() {
 
             @Override
@@ -642,14 +660,13 @@ public class Preview_Chat_Reservado extends RelativeLayout {
 
                         try {
 
-                            // The body is always decoded as UTF-8, whatever charset the server
-                            // declares.
-                            org.jsoup.nodes.Document document = Jsoup.parse(getStringFromInputStream(is));
+                            // The charset declared in the page is used, and UTF-8 when none is
+                            // declared.
+                            org.jsoup.nodes.Document document = Jsoup.parse(is, null, "");
 
-                            // getData reads the position from this field when it starts, so the
-                            // field must be set before execute.
+                            // getData is given the position, link and metaData of this fetch.
                             Preview_Chat_Reservado.this.posicao = position;
-                            new Preview_Chat_Reservado.getData().execute(document);
+                            new Preview_Chat_Reservado.getData(position, ametod, md).execute(document);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -880,6 +897,8 @@ public class Preview_Chat_Reservado extends RelativeLayout {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
+        if (baseRUI == null)
+            return absoluteURL;
         URI abRUI = baseRUI.resolve(absoluteURL);
         return abRUI.toString();
     }

@@ -76,6 +76,7 @@ public class Salas_Favoritas_Activity extends AppCompatActivity implements Swipe
     public static Adapter_Salas_Novas_RecicleView adapter;
     public static Salas_Novas men;
     private static LinearLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * True while a request is in flight. It keeps the scroll listener from starting a second
      * overlapping load, and both the success and the error listener clear it.
@@ -153,6 +154,14 @@ public class Salas_Favoritas_Activity extends AppCompatActivity implements Swipe
 
         if (adView_1 != null) {
             adView_1.destroy();
+        }
+        if (adView_2 != null) {
+            adView_2.destroy();
+            adView_2 = null;
+        }
+        if (adView_3 != null) {
+            adView_3.destroy();
+            adView_3 = null;
         }
 
         adView_1 = new AdView(this);
@@ -418,12 +427,16 @@ public class Salas_Favoritas_Activity extends AppCompatActivity implements Swipe
      */
     private void CarregaRecicleView() {
         carrega = true;
+        CustomApplication.getInstance().cancelPendingRequests("Volley_favoritas");
         Adapter_Salas_Novas_RecicleView.modelList.clear();
 
         recyclerView.swapAdapter(adapter, true);
         carregaSalas();
 
-        recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessScrollListener_RecicleView() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Loads the next page only when more rows are expected and no request is pending.
@@ -431,7 +444,8 @@ public class Salas_Favoritas_Activity extends AppCompatActivity implements Swipe
                     carregaSalas();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
 

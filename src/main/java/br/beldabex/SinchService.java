@@ -68,6 +68,7 @@ public class SinchService extends Service {
         if (mSinchClient != null && mSinchClient.isStarted()) {
             return;
         }
+        stopClient();
         mSinchClient = Sinch.getSinchClientBuilder().context(getApplicationContext())
                 .applicationKey(Config.APP_KEY)
                 .applicationSecret(Config.APP_SECRET)

@@ -69,8 +69,8 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
     public static String texto_busca;
 
     /**
-     * Digits-only id of the last row parsed in Inicio or Meus_Likes. It is static and is not reset
-     * by CarregaRecicleView, so it carries over across pages and reloads.
+     * Digits-only id of the last row parsed in Inicio or Meus_Likes. It is static and is reset
+     * by CarregaRecicleView, so it carries over across pages but not across reloads.
      */
     private static String ultimo_id = "0";
     public static Handler UIHandler = new Handler(Looper.getMainLooper());
@@ -402,6 +402,9 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
      */
     private void CarregaRecicleView() {
         carrega = true;
+        ultimo_id = "0";
+        CustomApplication.getInstance().cancelPendingRequests("Volley_Top");
+        buscando = false;
         // The static model list is cleared before swapAdapter, so the reattached adapter starts
         // with zero items. getParams then sends the empty-list cursor.
         Adapter_Top_Like_RecicleView.modelList.clear();
@@ -452,6 +455,7 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
 
 
         // onLoadMore asks for the next page in the current mode when the list nears its end.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessScrollListener_RecicleView() {
 
             @Override
@@ -1110,7 +1114,17 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
     public static void Sair() {
 
         Diversas.Sair_Reservado(activity);
+        cancelarRecarga();
         instance = null;
+    }
+
+    private static void cancelarRecarga() {
+        if (myTimerTask != null) {
+            myTimerTask.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
@@ -1323,6 +1337,9 @@ public class Top_Likes_Activity extends AppCompatActivity implements SwipeRefres
 
         // Cleared before datasource closes, so later callbacks see a destroyed activity.
         instance = null;
+        if (activity == this) {
+            cancelarRecarga();
+        }
 
         if (datasource != null) {
             datasource.close();

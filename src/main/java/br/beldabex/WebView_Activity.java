@@ -97,6 +97,7 @@ public class WebView_Activity extends AppCompatActivity
         if (adView_1 != null) adView_1.destroy();
         adView_1 = new AdView(this);
         adView_1.setAdUnitId(ID1_BAN);
+        carregou_anuncio = false;
         adView_1.setAdSize(AdSize.SMART_BANNER);
         linear_anuncio = (RelativeLayout) findViewById(R.id.linerAnuncio);
         // The container holds only the current banner, so each step removes the one before it.
@@ -264,7 +265,7 @@ public class WebView_Activity extends AppCompatActivity
                         }
                         // invite user to install the app from Market
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                        if (marketIntent.resolveActivity(packageManager) != null) {
+                        if (intent.getPackage() != null && marketIntent.resolveActivity(packageManager) != null) {
                             activity.startActivity(marketIntent);
                             finish();
                             return true;

@@ -155,6 +155,11 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
+                        if (mVideoController.hasVideoContent()) {
+                            Log.d(LOG_TAG, "Received an ad that contains a video asset.");
+                        } else {
+                            Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
+                        }
                         adView_1_Bloqueado.setVisibility(View.VISIBLE);
                     }
 

@@ -70,7 +70,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
 
     AppCompatActivity activity;
     Adapter_Comentarios_Perfil_RecicleView adapter;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     static StringRequest postRequest,postRequest4;
     private ImageLoader imageLoader;
     EmojIconActions emojIcon;
@@ -115,11 +115,11 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
 
     public void insertItem(Comentarios_Perfil model){
         modelList.add(model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(modelList.size() - 1);
     }
     public void insertItemPosition(int position,Comentarios_Perfil model){
         modelList.add(position,model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
     public void removerItem(int posicao){
 
@@ -568,12 +568,13 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                                 String resposta = null;
                                 try {
                                     JSONObject json = new JSONObject(ServerResponse);
-                                    resposta = json.getString("resposta");
+                                    resposta = json.optString("resposta", null);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    resposta = "erro";
                                 }
                                 if (resposta != null && !resposta.equals("erro") && resposta.trim().equals("bloqueado")) {
-                                    if (Top_Likes_Activity.instance != null) {
+                                    if (Comentarios_Perfil_Activity.instance != null) {
                                         try {
                                             final AlertaDialog aLerta = new AlertaDialog();
                                             aLerta.DialogAlerta250(context, context.getString(R.string.reservado), context.getString(R.string.nao_pode_responder_perfil) + " "+modelList.get(position).getNick(),
@@ -583,7 +584,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                                     }
                                     return;
                                 }
-                                if (resposta == null) {
+                                if (resposta == null || resposta.trim().equals("ok")) {
 
                                     modelList.get(position).setRespostas(edt.getText().toString().trim());
 
@@ -651,12 +652,12 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                                     SimpleDateFormat converterData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date novaData = null;
                                     try {
-                                        novaData = converterData.parse(data);
+                                        if (data != null) novaData = converterData.parse(data);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
                                     converterData.applyPattern("dd-MM-yyyy HH:mm:ss");
-                                    String mes = converterData.format(novaData);
+                                    String mes = novaData != null ? converterData.format(novaData) : "";
 
                                     txt_data.setText(mes);
                                     edt.setText("");
@@ -707,9 +708,9 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                     public void run() {
                         if(Comentarios_Perfil_Activity.instance!=null) {
                             try {
-                                pDialog = new SpotsDialog(activity, R.style.Custom);
-                                pDialog.setCancelable(true);
-                                if (!pDialog.isShowing()) {
+                                if (pDialog == null || !pDialog.isShowing()) {
+                                    pDialog = new SpotsDialog(activity, R.style.Custom);
+                                    pDialog.setCancelable(true);
                                     pDialog.show();
                                 }
                             } catch (Exception e) {

@@ -577,7 +577,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
                                     e.printStackTrace();
                                 }
                                 if (resposta != null && !resposta.equals("erro") && resposta.trim().equals("bloqueado")) {
-                                    if (Top_Likes_Activity.instance != null) {
+                                    if (Comentarios_Postagem_Activity.instance != null) {
                                         try {
                                             new AlertaDialog().DialogAlerta250(context, context.getString(R.string.reservado),context.getString(R.string.nao_pode_responder_perfil)
                                                     + " " + modelList.get(position).getNick(), context.getString(R.string.ok));
@@ -646,13 +646,15 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
                                         SimpleDateFormat dataString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         Date ddata = null;
                                         try {
-                                            ddata = dataString.parse(data);
+                                            ddata = data != null ? dataString.parse(data) : null;
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
                                         dataString.applyPattern("dd-MM-yyyy HH:mm:ss");
-                                        String strDate = dataString.format(ddata);
-                                        txt_data.setText(strDate);
+                                        if (ddata != null) {
+                                            String strDate = dataString.format(ddata);
+                                            txt_data.setText(strDate);
+                                        }
                                         edt.setText("");
                                     }else{
                                         Toast.makeText(context,context.getString(R.string.erro_servidor) , Toast.LENGTH_SHORT).show();
@@ -695,7 +697,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (Comentarios_Perfil_Activity.instance != null) {
+                        if (Comentarios_Postagem_Activity.instance != null) {
                             try {
                                 pDialog = new SpotsDialog(activity,  R.style.Custom);
                                 pDialog.setCancelable(true);
@@ -716,7 +718,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (Comentarios_Perfil_Activity.instance != null) {
+                        if (Comentarios_Postagem_Activity.instance != null) {
                             try {
                                 if (pDialog.isShowing())
                                     pDialog.dismiss();

@@ -176,6 +176,11 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
                         adView_1_Contatos.setVisibility(View.VISIBLE);
+                        if (mVideoController.hasVideoContent()) {
+                            Log.d(LOG_TAG, "Received an ad that contains a video asset.");
+                        } else {
+                            Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
+                        }
                     }
 
                     @Override
@@ -210,6 +215,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
             holder.bt_menu.setVisibility(View.VISIBLE);
 
             holder.txtStatus.setText("");
+            holder.txtData.setText("");
             holder.txtNick.setText(modelList.get(position).getNick());
             try {
                 if (modelList.get(position).getStatus() != null) {
@@ -573,15 +579,25 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
     public Runnable Excluir_Contato(final int position, final View v) {
 
+        final Contatos contato = modelList.get(position);
         final Runnable r = new Runnable() {
             public void run() {
 
                 try {
-                    Excluir(position, PreferencesUtil.recuperarPreference(context,"id_cadastro"), modelList.get(position).getId_Contato(), v);
+                    Excluir(position, PreferencesUtil.recuperarPreference(context,"id_cadastro"), contato.getId_Contato(), v);
                 } catch (Exception e) {}
             }
         };
         return r;
+    }
+
+    private int posicaoContato(String id) {
+        for (int i = 0; i < modelList.size(); i++) {
+            if (modelList.get(i).getId_Contato() != null && modelList.get(i).getId_Contato().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void Excluir(final int pos,final String id_local, final String id_destino, final View v) {
@@ -603,7 +619,10 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                         }
                         if (resposta != null && resposta.trim().equals("ok")) {
                             try {
-                                removerItem(pos);
+                                int atual = posicaoContato(id_destino);
+                                if (atual >= 0) {
+                                    removerItem(atual);
+                                }
                                 SnackBar.SnackNull(context,v,context.getString(R.string.contato_excluido));
                             } catch (Exception e) {
                             }
@@ -787,9 +806,9 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
                             try {
 
-                                pDialog = new SpotsDialog(activity, R.style.Custom);
-                                pDialog.setCancelable(true);
-                                if (!pDialog.isShowing()) {
+                                if (pDialog == null || !pDialog.isShowing()) {
+                                    pDialog = new SpotsDialog(activity, R.style.Custom);
+                                    pDialog.setCancelable(true);
                                     pDialog.show();
                                 }
 
@@ -812,6 +831,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
                             try {
                                 if (pDialog.isShowing()) pDialog.dismiss();
+                                pDialog = null;
                             } catch (Exception e) {
                             }
                         }

@@ -173,6 +173,12 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
                         adView_1_Likes.setVisibility(View.VISIBLE);
+                        // Verifica que um anuncio de vídeo foi recebido.
+                        if (mVideoController.hasVideoContent()) {
+                            Log.d(LOG_TAG, "Received an ad that contains a video asset.");
+                        } else {
+                            Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
+                        }
                     }
 
                     @Override
@@ -398,6 +404,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
         Date currentTime = new Date(System.currentTimeMillis());
         SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String data_cutucada = formatador.format(currentTime);
+        final Cutucadas item = modelList.get(posicao);
 
 
         //controle de controle device
@@ -431,7 +438,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
                         if (retorno != null && retorno.trim().equals("ok")) {
                             try {
                                 //remover o item da lista
-                                removerItem(posicao);
+                                removerItem(modelList.indexOf(item));
                                 SnackBar.SnackNull(context, v, context.getString(R.string.voce_cutucou_de_volta) + " " + nick);
                             } catch (Exception result) {
                             }
@@ -486,6 +493,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
 
     private void Excluir_Cutuquei(final Context context, final String id_destino, final ProgressBar pg_cutucar,
                                   final ImageButton btExcluir, final int posicao) {
+        final Cutucadas item = modelList.get(posicao);
 
         //controle de controle device
         if (pg_cutucar.getVisibility() != View.VISIBLE) {
@@ -518,7 +526,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
                         if (retorno != null && retorno.trim().equals("ok")) {
                             try {
                                 //remover o item da lista
-                                removerItem(posicao);
+                                removerItem(modelList.indexOf(item));
                             } catch (Exception result) {
                             }
                             try {
@@ -590,12 +598,12 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
 
     public void insertItem(Cutucadas modelo) {
         modelList.add(modelo);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(modelList.size() - 1);
     }
 
     public void insertItemPosition(int posicao, Cutucadas modelo) {
         modelList.add(posicao, modelo);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(posicao);
     }
 
     public void removerItem(int position) {

@@ -234,7 +234,7 @@ public class Adapter_Denuncias_na_Sala_RecicleView extends RecyclerView.Adapter<
 
     public void insertItem(Denuncias_Na_Sala Setter) {
         modelList.add(Setter);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void removerItem(int pos) {

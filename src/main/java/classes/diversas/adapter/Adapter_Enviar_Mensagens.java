@@ -40,6 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -74,15 +77,19 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
      */
     public static ArrayList<Enviar_Mensagens> modelList;
     /**
-     * Shared by every row. Each sender stores its current request here, and every cancel button
-     * cancels whatever this field holds at the moment of the click. Chat_Activity cancels it when
+     * Shared by every row. Each sender stores its current request here, and each cancel button
+     * cancels the request of its own row. Chat_Activity cancels it when
      * the room closes.
      */
-    public static Call<String> call;
+    public static volatile Call<String> call;
     /**
      * Holds the last image or video upload task. Text and audio tasks are not kept.
      */
     public static AsyncTask task;
+    /**
+     * Rows whose request is in flight, so binding them again starts no second send.
+     */
+    private final Set<Enviar_Mensagens> em_envio = Collections.newSetFromMap(new IdentityHashMap<Enviar_Mensagens, Boolean>());
 
     /**
      * Building an adapter replaces the static list, so rows an earlier instance was still sending
@@ -256,12 +263,12 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
 
     public void insertItem(Enviar_Mensagens models) {
         modelList.add(models);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int posicao, Enviar_Mensagens models) {
         modelList.add(posicao, models);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(posicao);
     }
 
     public void removerItem(int position) {
@@ -306,6 +313,8 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
             outStream.close();
             Log.e("gravou", "" + file);
         } catch (Exception | OutOfMemoryError e) {
+        } finally {
+            try {if (outStream != null) {outStream.close();}} catch (Exception e) {}
         }
         return file;
     }
@@ -547,10 +556,12 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
      * Sends text and phone messages. No file is involved, so no progress callbacks are needed.
      */
     class Mensagem_Normal_envio {
+        private volatile Call<String> chamada_envio;
+
         private void Mensagem_Normal(final Context context, final Call<String> chamada, final Holder_Lista_Envio_Arquivos holder, final Enviar_Mensagens envio, final int position) {
             // Only rows still in "enviar" are sent, so binding a finished or cancelled row again
             // starts nothing.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && em_envio.add(envio)) {
                 try {
                     // Telephone icon for fone sends, message otherwise.
                     if (envio.getTipo().equals(Chat_Activity.tipo_fone)) {holder.img_envia.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_telefone));} else {holder.img_envia.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_mensagem));}
@@ -566,15 +577,16 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                         ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
 
                         if (getSala_Nova(envio)) {
-                            call = getResponse.enviarMensagem_Nova(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getTitulo().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
+                            call = chamada_envio = getResponse.enviarMensagem_Nova(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getTitulo().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
                         } else {
-                            call = getResponse.enviarMensagem(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
+                            call = chamada_envio = getResponse.enviarMensagem(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
                         }
                         // enqueue returns at once; Retrofit delivers onResponse and onFailure on
                         // the main thread, which is why they touch views directly.
-                        call.enqueue(new Callback<String>() {
+                        chamada_envio.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                                em_envio.remove(envio);
                                 try {if (Chat_Activity.pb_send.getVisibility() != View.GONE) {Chat_Activity.pb_send.setVisibility(View.GONE);}} catch (Exception e) {}
                                 if (response.isSuccessful()) {
                                     Ocultar(holder);
@@ -586,6 +598,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
 
                             @Override
                             public void onFailure(final Call<String> call, final Throwable t) {
+                                em_envio.remove(envio);
                                 try {if (Chat_Activity.pb_send.getVisibility() != View.GONE) {Chat_Activity.pb_send.setVisibility(View.GONE);}} catch (Exception e) {}
                                 // A cancel always comes from the cancel button, which has already
                                 // hidden the row. Only the state changes here.
@@ -605,7 +618,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                 holder.bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (call != null && call.isExecuted()) {call.cancel();}
+                        if (chamada_envio != null && chamada_envio.isExecuted()) {chamada_envio.cancel();}
                         CancelarEnvio_Normal(holder, position).run();
                     }
                 });
@@ -618,9 +631,10 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
      */
     class Mensagem_Imagem_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
 
         private void Mensagem_Imagem(final Context context, final Call<String> chamada, final Holder_Lista_Envio_Arquivos holder, final Enviar_Mensagens envio, final int position) {
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && em_envio.add(envio)) {
                 call = chamada;
                 Mostrar(holder);
                 //crio um arquvio file para enviar via post ;pegando o caminho da imagem
@@ -633,8 +647,8 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     Estado_Envio(position, "cancelar");
                 } else {
                     holder.img_envia.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-                    // The upload file itself; every reply, failure and cancel deletes it, as in
-                    // the reserved twin.
+                    // The upload file itself; it is deleted once the send is finished or
+                    // cancelled, and kept after an error so the resend can use it.
                     final File f_bitmap = file;
                     //cria um asynctask para enviar no background
                     task = new AsyncTask<Void, Integer, String>() {
@@ -648,18 +662,19 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             ProgressRequestBody_Nova fileBody = new ProgressRequestBody_Nova(holder.pg_envia, holder.bt_cancelar, file, listener);
                             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                             if (getSala_Nova(envio)) {
-                                call = getResponse.enviarImagem_Nova(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarImagem_Nova(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = getResponse.enviarImagem(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarImagem(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                                    try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
+                                    em_envio.remove(envio);
                                     if (response.isSuccessful()) {
                                         holder.pg_envia.setProgress(100);
                                         Ocultar(holder);
                                         Resposta(response.body().toString(), envio.getId_Cadastro(), holder, position, ReenviarImagem(context, chamada, holder, envio, position), false);
+                                        try {if (!"enviar".equals(envio.getEstado_Envio()) && f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                                     } else {
                                         Erro_Envio(holder, position, ReenviarImagem(context, chamada, holder, envio, position));
                                     }
@@ -667,7 +682,8 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
-                                    try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
+                                    em_envio.remove(envio);
+                                    try {if (call.isCanceled() && f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                                     if (call.isCanceled()) {
                                         Estado_Envio(position, "cancelar");
                                     } else {
@@ -682,7 +698,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     holder.bt_cancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (call != null && call.isExecuted()) {call.cancel();}
+                            if (chamada_envio != null && chamada_envio.isExecuted()) {chamada_envio.cancel();}
                             try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                             CancelarEnvio(holder, position).run();
                         }
@@ -715,9 +731,10 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
      */
     class Mensagem_Video_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
 
         private void Mensagem_Video(final Context context, final Call<String> chamada, final Holder_Lista_Envio_Arquivos holder, final Enviar_Mensagens envio, final int position) {
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && em_envio.add(envio)) {
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(envio.getArquivo().getPath(), 3);
                 // The thumbnail is saved as "<position>v.jpg" so it can go out as a second part.
                 final File f_bitmap = savebitmap(context, thumb, String.valueOf(position) + "v.jpg");
@@ -751,13 +768,14 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             RequestBody imgBody = RequestBody.create(MediaType.parse("*/*"), f_bitmap);
                             MultipartBody.Part image = MultipartBody.Part.createFormData("file_img", f_bitmap.getName(), imgBody);
                             if (getSala_Nova(envio)) {
-                                call = getResponse.enviarVideo_Nova(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarVideo_Nova(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = getResponse.enviarVideo(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarVideo(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(@NonNull Call<String> call, @NonNull retrofit2.Response<String> response) {
+                                    em_envio.remove(envio);
                                     // Only the thumbnail is deleted. The video stays on disk.
                                     try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                                     if (response.isSuccessful()) {
@@ -771,6 +789,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
+                                    em_envio.remove(envio);
                                     try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                                     if (call.isCanceled()) {
                                         Estado_Envio(position, "cancelar");
@@ -786,7 +805,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     holder.bt_cancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (call != null && call.isExecuted()) {call.cancel();}
+                            if (chamada_envio != null && chamada_envio.isExecuted()) {chamada_envio.cancel();}
                             try {if (f_bitmap.exists()) {f_bitmap.delete();}} catch (Exception e) {}
                             CancelarEnvio(holder, position).run();
                         }
@@ -817,9 +836,10 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
      */
     class Mensagem_Audio_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
 
         private void Mensagem_Audio(final Context context, final Call<String> chamada, final Holder_Lista_Envio_Arquivos holder, final Enviar_Mensagens envio, final int position) {
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && em_envio.add(envio)) {
                 call = chamada;
                 try {holder.img_envia.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_audio));} catch (Exception e) {}
                 Mostrar(holder);
@@ -843,13 +863,14 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                             // The audio request carries nome_audio and no message text.
                             if (getSala_Nova(envio)) {
-                                call = getResponse.enviarAudio_Novas(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarAudio_Novas(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = getResponse.enviarAudio(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarAudio(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                                    em_envio.remove(envio);
                                     if (response.isSuccessful()) {
                                         holder.pg_envia.setProgress(100);
                                         Ocultar(holder);
@@ -861,6 +882,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
+                                    em_envio.remove(envio);
                                     if (call.isCanceled()) {
                                         Estado_Envio(position, "cancelar");
                                     } else {
@@ -876,7 +898,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                         @Override
                         public void onClick(View v) {
                             // The recording is left on disk.
-                            if (call != null && call.isExecuted()) {call.cancel();}
+                            if (chamada_envio != null && chamada_envio.isExecuted()) {chamada_envio.cancel();}
                             CancelarEnvio(holder, position).run();
                         }
                     });

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -276,7 +277,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private static String fone;
 
     public static int dp(float value) {
-        return (int) Math.ceil(1 * value);
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
     }
 
     public static void runOnUI(Runnable runnable) {
@@ -1382,7 +1383,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                             float x = event.getX();
 
 
-                            if (x < -distCanMove) {
+                            if (x < -distCanMove && Boolean.TRUE.equals(Enviar_Audio)) {
 
                                 Enviar_Audio = false;
 
@@ -3191,10 +3192,13 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
                 if (mRecorder != null) {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                 }
             } catch (RuntimeException e) {
+            }
+
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
             }
 
             if (timer != null) {
@@ -3283,7 +3287,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
             audioSendButton.dispatchTouchEvent(motionEvent);
 
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
             Log.e("Maximum Duration", "Maximum Duration Reached");
         }
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
@@ -3293,7 +3297,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
             audioSendButton.dispatchTouchEvent(motionEvent);
 
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
             Log.e("Maximum File size", "Maximum File size Reached");
         }
 

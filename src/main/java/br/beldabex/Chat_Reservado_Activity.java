@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -235,7 +236,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
     public static DrawerLayout coordinatorLayout;
 
     public static int dp(float value) {
-        return (int) Math.ceil(1 * value);
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
     }
 
     public static void runOnUI(Runnable runnable){
@@ -1331,7 +1332,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
                         float x = event.getX();
-                        if (x < -distCanMove) {
+                        if (x < -distCanMove && Boolean.TRUE.equals(Enviar_Audio)) {
                             Enviar_Audio = false;
                             cancelRecord();
                         }
@@ -2805,11 +2806,12 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
                         }
 
 
-                        if(eu_enviando==false) {
+                        if(!Boolean.TRUE.equals(eu_enviando)) {
 
                             NotificationUtils.alertaMensagem_reservado(context);
 
                         }
+                        eu_enviando = false;
 
                         if(rolar_barra){
 
@@ -3142,11 +3144,14 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
             try{
                 if(mRecorder != null) {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                 }
             }catch (RuntimeException stopException)
             {
+            }
+
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
             }
 
             if(timer1!=null) {
@@ -3242,7 +3247,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
                     MotionEvent.ACTION_UP,
                     0, 0, 0);
             audioSendButton.dispatchTouchEvent(cancelEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
             Log.e("Maximum Duration", "Maximum Duration Reached");
         }
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
@@ -3252,7 +3257,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
                     MotionEvent.ACTION_UP,
                     0, 0, 0);
             audioSendButton.dispatchTouchEvent(cancelEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
             Log.e("Maximum File size", "Maximum File size Reached");
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -126,7 +127,7 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
         if (value == 0) {
             return 0;
         }
-        return (int) Math.ceil(1 * value);
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * value);
     }
 
     /**
@@ -482,11 +483,14 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
             try {
                 if (mRecorder != null) {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                 }
             } catch (RuntimeException e) {
 
+            }
+
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
             }
 
             if (timer1 != null) {
@@ -538,7 +542,6 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
                     values.put("is_music", true);
                     values.put("duration", duracao);
                     values.put("mime_type", "audio/m4a");
-                    values.put("_id", Id_Cadastro);
                     values.put("title", Nome_Audio.substring(0, Nome_Audio.length() - 4));
                     getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (RuntimeException e) {
@@ -579,7 +582,7 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
 
             MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0);
             audioSendButton.dispatchTouchEvent(motionEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
 
             Log.e("Maximum Duration", "Maximum Duration Reached");
         }
@@ -588,7 +591,7 @@ public class Dialog_Enviar_Mensagem extends AppCompatActivity implements MediaRe
 
             MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0.0f, 0.0f, 0);
             audioSendButton.dispatchTouchEvent(motionEvent);
-            audioSendButton.setEnabled(false);
+            Enviar_Audio = false;
 
             Log.e("Maximum File size", "Maximum File size Reached");
         }

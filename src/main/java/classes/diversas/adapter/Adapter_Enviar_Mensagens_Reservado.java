@@ -324,12 +324,12 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
     public void insertItem(Enviar_Mensagens models) {
         modelList.add(models);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int posicao, Enviar_Mensagens models) {
         modelList.add(posicao, models);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(posicao);
     }
 
     /**

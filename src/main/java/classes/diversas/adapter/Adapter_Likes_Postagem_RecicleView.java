@@ -513,13 +513,13 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
     public void insertItem(Likes_Postagem item) {
         // The item is appended at the end of the shared static list.
         modelList.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Likes_Postagem item) {
         // Inserting shifts every later item one position down.
         modelList.add(position, item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     public void removerItem(int position) {

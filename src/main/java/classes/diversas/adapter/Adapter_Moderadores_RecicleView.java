@@ -462,14 +462,14 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
     public void insertItem(Bloqueados bloqueados) {
 
         modelList.add(bloqueados);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
 
     }
 
     public void insertItemPosition(int pos, Bloqueados bloqueados) {
 
         modelList.add(pos, bloqueados);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(pos);
 
     }
 

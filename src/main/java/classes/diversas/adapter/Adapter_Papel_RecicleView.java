@@ -116,14 +116,14 @@ public class Adapter_Papel_RecicleView extends RecyclerView.Adapter<Holder_Papel
     public void insertItem(Papel_Parede papel) {
 
         modelList.add(papel);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
 
     }
 
     public void insertItemPosition(int pos, Papel_Parede papel) {
 
         modelList.add(pos, papel);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(pos);
 
     }
 

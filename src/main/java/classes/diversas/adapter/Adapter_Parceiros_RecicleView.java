@@ -186,14 +186,14 @@ public class Adapter_Parceiros_RecicleView extends RecyclerView.Adapter<Holder_P
     public void insertItem(Parceiros parceiros) {
 
         modelList.add(parceiros);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
 
     }
 
     public void insertItemPosition(int pos, Parceiros parceiros) {
 
         modelList.add(pos, parceiros);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(pos);
 
     }
 

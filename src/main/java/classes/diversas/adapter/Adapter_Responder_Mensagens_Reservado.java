@@ -486,12 +486,12 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
      */
     public void insertItem(Enviar_Mensagens Model) {
         modelList.add(Model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Enviar_Mensagens Model) {
         modelList.add(position, Model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     /**

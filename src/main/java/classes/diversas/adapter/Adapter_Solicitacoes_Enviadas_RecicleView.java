@@ -253,12 +253,12 @@ public class Adapter_Solicitacoes_Enviadas_RecicleView extends RecyclerView.Adap
 
     public void insertItem(Contatos cont) {
         modelList.add(cont);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int pos, Contatos cont) {
         modelList.add(pos, cont);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(pos);
     }
 
     public void removerItem(int pos) {

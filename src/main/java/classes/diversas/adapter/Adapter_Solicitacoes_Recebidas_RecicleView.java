@@ -299,12 +299,12 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 	
 	public void insertItem(Contatos Setter) {
 		modelList.add(Setter);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public void insertItemPosition(int position,Contatos Setter) {
 		modelList.add(position,Setter);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(position);
     }
 
     public void removerItem(int pos){

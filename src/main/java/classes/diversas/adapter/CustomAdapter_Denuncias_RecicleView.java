@@ -114,12 +114,12 @@ public class CustomAdapter_Denuncias_RecicleView extends RecyclerView.Adapter<Ho
 	
 	public void insertItem(Denuncias Setter) {
 		modelList.add(Setter);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 	
 	public void insertItemPosition(int position,Denuncias Setter) {
 		modelList.add(position,Setter);
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(position);
     }
     
     public void removerItem(int pos){

@@ -1014,12 +1014,12 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
     public void insertItem(Lista_Imagens model) {
         modelList.add(model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Lista_Imagens model) {
         modelList.add(position, model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     public void removerItem(int position) {

@@ -1048,12 +1048,12 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
     public void insertItem(Lista_Imagens data) {
         this.modelList.add(data);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Lista_Imagens data) {
         this.modelList.add(position, data);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     public void removerItem(int position) {

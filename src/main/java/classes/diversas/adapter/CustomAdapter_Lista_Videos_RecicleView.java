@@ -673,14 +673,14 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
         modelList.add(a);
 
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Lista_Imagens a) {
 
         modelList.add(position, a);
 
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(position);
     }
 
     public void removerItem(int position) {

@@ -2120,7 +2120,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
     public void insertItem(Mensagens item) {
         modelList.add(item);
 
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Mensagens item) {

@@ -1293,7 +1293,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
     public void insertItem(Mensagens model) {
         modelList.add(model);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void insertItemPosition(int position, Mensagens model) {

@@ -500,7 +500,7 @@ public class CustomAdapter_Salas_Localidade_RecicleView extends RecyclerView.Ada
     public void insertItem(Home item) {
         // Appends to the end of the shared static list.
         modelList.add(item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
 
     }
 
@@ -510,7 +510,7 @@ public class CustomAdapter_Salas_Localidade_RecicleView extends RecyclerView.Ada
      */
     public  void insertItemPosition(int pos, Home item) {
         modelList.add(pos, item);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(pos);
 
     }
 

@@ -836,9 +836,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 }else{
 
                     img_envia.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-                    // Alias of the upload file, named like the video sender's thumbnail. The
-                    // reply, failure and cancel-click paths all delete it, so the source image
-                    // does not outlive the send.
+                    // Alias of the upload file, named like the video sender's thumbnail. A sent,
+                    // blocked or cancelled upload deletes it; an error keeps it for the resend.
                     final File f_bitmap = file;
                     //cria um asynctask para enviar no background
                     task = new AsyncTask<Void, Integer, String>() {
@@ -876,10 +875,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             call.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
-                                    // f_bitmap is the very file being uploaded, not a copy. The
-                                    // local image is deleted as soon as any reply arrives, before
-                                    // its outcome is known.
-                                    try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
+                                    // f_bitmap is the very file being uploaded, not a copy. It is
+                                    // kept after an error, so that the resend can use it.
                                     if (response.isSuccessful()) {
                                         // Progress is set to 100 before the row is hidden.
                                         pg_envia.setProgress(100);
@@ -940,8 +937,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                                                         @Override
                                                         public void onClick(View v) {
                                                             // After an error no request is running. This cancel
-                                                            // only marks the row and hides it; the file was
-                                                            // already deleted when the reply came.
+                                                            // only marks the row and hides it.
                                                             CancelarEnvio(rel_env, bt_cancelar, txt_tipo, img_envia, pg_envia, lay, bt_reenviar, position).run();
                                                         }
                                                     });
@@ -958,6 +954,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                                             }
                                             Toast.makeText(context, context.getString(R.string.erro_envio), Toast.LENGTH_SHORT).show();
                                         }else{
+                                            try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
                                             if (modelList != null && modelList.size() >= position) {
                                                 try {
                                                     modelList.get(position).setEstadoEnvio("ok");
@@ -1053,7 +1050,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
-                                    try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
+                                    try{if(call.isCanceled() && f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
 
                                     // A cancel comes from the cancel button, which already hid the
                                     // row and deleted the file. Only the state is updated here.

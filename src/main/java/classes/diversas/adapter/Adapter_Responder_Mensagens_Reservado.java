@@ -1343,20 +1343,9 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
-                                try {
-
-                                    // f_bitmap is the picked image file itself, not a copy. It is
-                                    // removed after any reply, on failure and on cancel. A later
-                                    // retry of this row therefore finds no file and takes the
-                                    // not-found branch.
-                                    if (f_bitmap.exists()) {
-                                        f_bitmap.delete();
-                                    }
-
-                                } catch (Exception ignored) {
-
-                                }
-
+                                // f_bitmap is the picked image file itself, not a copy. It is
+                                // removed once the image is sent, blocked or cancelled, and kept
+                                // after an error, so a retry of this row can send it again.
                                 if (response.isSuccessful()) {
                                     // The bar is set to full just before it is hidden, so a late
                                     // progress callback does not leave it partly filled.
@@ -1472,6 +1461,13 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
                                         Toast.makeText(context, context.getString(R.string.erro_envio), Toast.LENGTH_SHORT).show();
                                     } else {
+
+                                        try {
+                                            if (f_bitmap.exists()) {
+                                                f_bitmap.delete();
+                                            }
+                                        } catch (Exception ignored) {
+                                        }
 
                                         if ((modelList != null) && (modelList.size()) >= position) {
                                             try {
@@ -1616,7 +1612,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
                                 try {
 
-                                    if (f_bitmap.exists()) {
+                                    if (call.isCanceled() && f_bitmap.exists()) {
                                         f_bitmap.delete();
                                     }
 

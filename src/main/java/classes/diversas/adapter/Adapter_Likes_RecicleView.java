@@ -160,6 +160,11 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
                     public void onAdLoaded() {
                         // Código a ser executado quando um anúncio é carregado.
                         Log.e("adView_1", "onAdLoaded()");
+                        if (mVideoController.hasVideoContent()) {
+                            Log.d(LOG_TAG, "Received an ad that contains a video asset.");
+                        } else {
+                            Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
+                        }
                         // The ad view becomes visible only after a successful load.
                         adView_1_Likes.setVisibility(View.VISIBLE);
                     }
@@ -261,12 +266,14 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
             Date resultDate = null;
             try {
                 resultDate = format.parse(entrada_Str);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             format.applyPattern("dd-MM-yyyy HH:mm:ss");
-            // This needs the parse above to have succeeded.
-            entrada_Str = format.format(resultDate);
+            // This is skipped when the parse above fails, and the text is shown as received.
+            if (resultDate != null) {
+                entrada_Str = format.format(resultDate);
+            }
 
             holder.txtData.setText(entrada_Str);
 
@@ -341,12 +348,14 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
             }
 
 
-            // The listener captures the position from bind time and reads the list only when
-            // clicked. A row that moved without being rebound would open another entry.
+            // The listener reads the holder's current position and the list only when clicked,
+            // so a row that moved without being rebound still opens its own entry.
             holder.imgFoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CarregarInfo(activity, context, modelList.get(position).getId(), modelList.get(position).getLink().trim(), modelList.get(position).getNick().trim(), modelList.get(position).getData_nas(), modelList.get(position).getSexo(), modelList.get(position).getInteresse(), modelList.get(position).getStatus_Men(), modelList.get(position).getStatus_Perfil(), modelList.get(position).getReser(), modelList.get(position).getFcm());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    CarregarInfo(activity, context, modelList.get(pos).getId(), modelList.get(pos).getLink().trim(), modelList.get(pos).getNick().trim(), modelList.get(pos).getData_nas(), modelList.get(pos).getSexo(), modelList.get(pos).getInteresse(), modelList.get(pos).getStatus_Men(), modelList.get(pos).getStatus_Perfil(), modelList.get(pos).getReser(), modelList.get(pos).getFcm());
                 }
             });
 
@@ -354,7 +363,9 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
             holder.imgNick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CarregarInfo(activity, context, modelList.get(position).getId(), modelList.get(position).getLink().trim(), modelList.get(position).getNick().trim(), modelList.get(position).getData_nas(), modelList.get(position).getSexo(), modelList.get(position).getInteresse(), modelList.get(position).getStatus_Men(), modelList.get(position).getStatus_Perfil(), modelList.get(position).getReser(), modelList.get(position).getFcm());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    CarregarInfo(activity, context, modelList.get(pos).getId(), modelList.get(pos).getLink().trim(), modelList.get(pos).getNick().trim(), modelList.get(pos).getData_nas(), modelList.get(pos).getSexo(), modelList.get(pos).getInteresse(), modelList.get(pos).getStatus_Men(), modelList.get(pos).getStatus_Perfil(), modelList.get(pos).getReser(), modelList.get(pos).getFcm());
                 }
             });
 

@@ -74,7 +74,8 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
     VideoController mVideoController;
     public static NativeExpressAdView adView_1_Online;
 
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
+    private volatile boolean dialogAtivo;
     String retorno;
     public static int color;
     public static ArrayList<Bloqueados> modelList;
@@ -577,6 +578,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
 
     public void Bloquear(final View v, final int positcao, final String dias){
 
+        final Bloqueados alvo = modelList.get(positcao);
         InicioDialog();
 
         postRequest4 = new StringRequest(Request.Method.POST, "http://app-server.example/app/bloquear_111.php",
@@ -601,7 +603,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
                                     SnackBar.SnackNull(context, v, context.getString(R.string.usuario_bloqueado));
                                 } catch (Exception ignored){
                                 }
-                                removerItem(positcao);
+                                removerItem(modelList.indexOf(alvo));
                             }
                         } else {
                             if (Online_Activity.instance != null) {
@@ -710,12 +712,13 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
 
 
     public void InicioDialog(){
+        dialogAtivo = true;
         new Thread(new Runnable() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         // acoes do metodo runOnUiThread
-                        if (Online_Activity.instance != null) {
+                        if (Online_Activity.instance != null && dialogAtivo) {
                             try {
                                 pDialog = new SpotsDialog(activity, R.style.Custom);
                                 pDialog.setCancelable(true);
@@ -733,6 +736,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
     }
 
     public void FimDialogOK(){
+        dialogAtivo = false;
         new Thread(new Runnable() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {

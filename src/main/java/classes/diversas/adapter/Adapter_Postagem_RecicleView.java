@@ -652,7 +652,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                 @Override
                 public void onClick(View view) {
                     try {
-                        Like(holder.pg_postagem, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, position);
+                        Like(holder.pg_postagem, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, holder.getAdapterPosition());
                         holder.bt_like.setEnabled(false);
                         holder.bt_deslike.setEnabled(false);
                     } catch (Exception erro) {
@@ -665,7 +665,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                 @Override
                 public void onClick(View view) {
                     try {
-                        DisLike(holder.pg_postagem, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, position);
+                        DisLike(holder.pg_postagem, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, holder.getAdapterPosition());
                         holder.bt_like.setEnabled(false);
                         holder.bt_deslike.setEnabled(false);
                     } catch (Exception erro) {
@@ -679,7 +679,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                 public void onClick(View view) {
                     try {
 
-                        Comentar(holder.edt, holder.send, holder.pb_send, holder.card_comentario, holder.pb_comentario, holder.img_perfil_comentario, holder.txtcomentario, holder.card_resposta, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, position,holder.imgNick_Comenta);
+                        Comentar(holder.edt, holder.send, holder.pb_send, holder.card_comentario, holder.pb_comentario, holder.img_perfil_comentario, holder.txtcomentario, holder.card_resposta, holder.bt_like, holder.bt_deslike, holder.bt_comentarios, holder.getAdapterPosition(),holder.imgNick_Comenta);
                     } catch (Exception erro) {
                     }
                 }
@@ -703,7 +703,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                 @Override
                 public void onClick(View view) {
                     Adapter_Postagem_RecicleView.view = view;
-                    pos2 = position;
+                    pos2 = holder.getAdapterPosition();
                     try {
                         SnackBar.SnackAction(context, view, context.getString(R.string.confirma_excluir_postagem), context.getString(R.string.sim), RunExcluir_Postagem());
                     } catch (Exception ignored) {
@@ -1129,10 +1129,11 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                     }
 
                                 } else {
-                                    return;
+                                    pg_bar.setVisibility(View.GONE);
                                 }
                             } catch (JSONException e) {
                                 Log.e("log_erro_retor_likes", "Error parsing data " + e.toString());
+                                pg_bar.setVisibility(View.GONE);
                                 Toast.makeText(context, context.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                             }
                             //RESPOSTA JSON
@@ -1332,10 +1333,11 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                     }
 
                                 } else {
-                                    return;
+                                    pg_bar.setVisibility(View.GONE);
                                 }
                             } catch (JSONException e) {
                                 Log.e("log_erro_exclui_delikes", "Error parsing data " + e.toString());
+                                pg_bar.setVisibility(View.GONE);
                                 Toast.makeText(context, context.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                             }
                             //RESPOSTA JSON

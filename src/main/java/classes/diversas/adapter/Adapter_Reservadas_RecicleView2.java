@@ -81,7 +81,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
     public static NativeExpressAdView adView_1_Conversas;
 
     private JSONArray jArray;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     Context context;
     AppCompatActivity activity;
     String Foto, Nick, Idade;
@@ -195,7 +195,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Conversas.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -306,6 +306,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
                 String date12 = sdf.format(d1);
                 holder.txtData.setText(date12);
             } catch (Exception ignored) {
+                holder.txtData.setText("");
 
             }
 
@@ -384,6 +385,8 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
             holder.bt_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     //Creating the instance of PopupMenu
                     final PopupMenu popup = new PopupMenu(activity, holder.bt_menu);
 
@@ -512,6 +515,8 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
             holder.imgFoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     CarregarInfo(activity, context, modelList.get(position).getIdDestino(),
                             modelList.get(position).getLink().trim(),
                             modelList.get(position).getNick().trim(),
@@ -526,6 +531,8 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
             holder.imgNick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     CarregarInfo(activity, context, modelList.get(position).getIdDestino(),
                             modelList.get(position).getLink().trim(),
                             modelList.get(position).getNick().trim(),
@@ -540,6 +547,8 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
             holder.relative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     try {
                         Intent myIntent = new Intent(context, Chat_Reservado_Activity.class);
                         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -637,6 +646,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
         try {
             Idade = Diversas.idaddeString(data_nascimento) + " " + context.getString(R.string.anos);
         } catch (ParseException e) {
+            Idade = "";
             e.printStackTrace();
         }
 

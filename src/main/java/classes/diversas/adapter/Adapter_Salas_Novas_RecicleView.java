@@ -189,11 +189,11 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
             Date date = null;
             try {
                 date = inFormat.parse(oldstring);
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             inFormat.applyPattern("dd-MM-yyyy HH:mm:ss");
-            String goal = inFormat.format(date);
+            String goal = date != null ? inFormat.format(date) : "";
             holder.txtData.setText(goal);
             if (PreferencesUtil.recuperarPreference(context,"teste_brasil") != null && PreferencesUtil.recuperarPreference(context,"teste_brasil").equals("teste_brasil")) {
                 if (modelList.get(position).getLink_Icone().trim().length() > 4) {

@@ -742,7 +742,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                                         } catch (Exception e3) {
                                         }
                                     }
-                                } else if (retorno == null) {
+                                } else if (retorno == null && isJsonArray(response)) {
                                     // The response is the updated counters array, not a status object
                                     if (card_comentario.getVisibility() != View.VISIBLE) {
                                         card_comentario.setVisibility(View.VISIBLE);
@@ -906,7 +906,9 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                             try {
                                 jArray = new JSONArray(response);
                                 if (jArray.length() == 0) {
-
+                                    pg_bar.setVisibility(View.GONE);
+                                    bt_like.setEnabled(true);
+                                    bt_deslike.setEnabled(true);
                                     return;
                                 }
 
@@ -1268,6 +1270,15 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                 edt.setHint(context.getString(R.string.comente_aqui));
             } catch (Exception ie) {
             }
+        }
+    }
+
+    private static boolean isJsonArray(String response) {
+        try {
+            new JSONArray(response);
+            return true;
+        } catch (JSONException e) {
+            return false;
         }
     }
 

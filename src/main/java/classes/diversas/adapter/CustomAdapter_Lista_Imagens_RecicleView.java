@@ -272,6 +272,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                 });
 
 
+                holder.bt_excluir.setVisibility(View.GONE);
                 Boolean eadm;
                 eadm = false;
                 if (PreferencesUtil.recuperarPreference(context, "cont_adm") != null) {
@@ -700,7 +701,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
 
     private void ExcluirImagem(final String id, final String id_cadastro, final int pos) {
         InicioDialog();
-        postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/api/excluir_imagem_111.php",
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://app-server.example/api/excluir_imagem_111.php",
 
                 new Response.Listener<String>() {
 
@@ -747,8 +748,8 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                 return params;
             }
         };
-        if (Lista_Imagens_Activity.instance != null && !postRequest.isCanceled()) {
-            CustomApplication.getInstance().addToRequestQueue(postRequest);
+        if (Lista_Imagens_Activity.instance != null && !excluirRequest.isCanceled()) {
+            CustomApplication.getInstance().addToRequestQueue(excluirRequest);
         }
     }
 

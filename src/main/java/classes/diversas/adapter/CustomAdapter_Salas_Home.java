@@ -147,21 +147,15 @@ public class CustomAdapter_Salas_Home extends RecyclerView.Adapter<Holder_Salas_
                 adView_1_Home.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (mVideoController.hasVideoContent()) {
+                        if (holder.mAdView.getVideoController().hasVideoContent()) {
                             Log.d(LOG_TAG, "Received an ad that contains a video asset.");
                         } else {
                             Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
                         }
-                    }
-                });
-
-                adView_1_Home.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
                         // The view is made visible only on a successful load. Failures are only
                         // logged.
-                        adView_1_Home.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
 
                     }
 
@@ -522,6 +516,7 @@ public class CustomAdapter_Salas_Home extends RecyclerView.Adapter<Holder_Salas_
         // this is not caught.
         modelList.add(position, model);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, modelList.size());
     }
 
     /**

@@ -79,9 +79,13 @@ public class DBAdapter {
         // The row is read back so the returned Cadastro carries the id SQLite assigned.
         Cursor cursor = database.query(DbHelper.TABLE_CADASTRO, allColumnsCadastro, DbHelper.ID_CADASTRO
                 + " = " + insertId, null, null, null, null, null);
-        cursor.moveToFirst();
-        Cadastro newComment = cursorToCadastro(cursor);
-        return newComment;
+        try {
+            cursor.moveToFirst();
+            Cadastro newComment = cursorToCadastro(cursor);
+            return newComment;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -138,10 +142,14 @@ public class DBAdapter {
         // If no row has this id the cursor is empty and cursorToCadastro throws.
         Cursor cursor = database.query(DbHelper.TABLE_CADASTRO,
                 allColumnsCadastro, DbHelper.ID_CADASTRO + " = " + id, null, null, null, null, null);
-        cursor.moveToFirst();
-        Cadastro Cadastros = cursorToCadastro(cursor);
+        try {
+            cursor.moveToFirst();
+            Cadastro Cadastros = cursorToCadastro(cursor);
 
-        return Cadastros;
+            return Cadastros;
+        } finally {
+            cursor.close();
+        }
 
     }
 

@@ -366,10 +366,10 @@ public class AlertaDialog {
                                                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                                         String data_atual = s.format(d);
                                                         data_atual = data_atual.replaceAll("[^0-9]", "");
-                                                        long data_retorno = Long.parseLong(data_cutucada.replaceAll("[^0-9]", ""));
-                                                        long data_agora = Long.parseLong(data_atual);
+                                                        long data_retorno = s.parse(data_cutucada.trim()).getTime();
+                                                        long data_agora = d.getTime();
                                                         long diferenca = data_agora - data_retorno;
-                                                        if (diferenca >= 200) {
+                                                        if (diferenca >= 2 * 60 * 1000) {
                                                             btCutucar.setColorFilter(ContextCompat.getColor(activity, R.color.colorBlack));
                                                             btCutucar.setVisibility(View.VISIBLE);
                                                             btCutucar.setEnabled(true);
@@ -1359,6 +1359,11 @@ public class AlertaDialog {
                                     try {
                                         jArray = new JSONArray(textoo);
                                         if (jArray.length() == 0) {
+                                            if (pg_likes.getVisibility() != View.GONE) {
+                                                pg_likes.setVisibility(View.GONE);
+                                            }
+                                            btlike.setEnabled(true);
+                                            btdeslike.setEnabled(true);
                                             return;
                                         } else {
                                             for (int i = 0; i < jArray.length(); i++) {
@@ -2111,11 +2116,11 @@ public class AlertaDialog {
 
                                                         String data_cur = format_data_cur.format(date_cur);
 
-                                                        long data_envio = Long.parseLong(data.replaceAll("[^0-9]", ""));
+                                                        long data_envio = format_data_cur.parse(data.trim()).getTime();
 
-                                                        long data_current = Long.parseLong(data_cur.replaceAll("[^0-9]", ""));
+                                                        long data_current = date_cur.getTime();
 
-                                                        if((data_current - data_envio) >= 200){
+                                                        if((data_current - data_envio) >= 2 * 60 * 1000){
 
                                                             btCutucar.setColorFilter(ContextCompat.getColor(activity, R.color.colorBlack));
 

@@ -63,6 +63,7 @@ public class MediaPlayer_Util {
                 player.reset();
                 seekHandler.removeCallbacks(run);
             }
+            player.release();
         }
 
         player = new MediaPlayer();
@@ -95,6 +96,9 @@ public class MediaPlayer_Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return;
         }
 
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -141,6 +145,8 @@ public class MediaPlayer_Util {
     }
 
     public static void PausePlay(SeekBar bar, TextView tempo, ImageView play, ImageView pause) {
+
+        if (player == null) return;
 
 
         if (player.isPlaying()) {
@@ -258,6 +264,8 @@ public class MediaPlayer_Util {
 
         new AsyncTask<Void, Integer, String>() {
 
+            File baixado;
+
             @Override
             protected void onProgressUpdate(Integer... values) {
                 super.onProgressUpdate(values);
@@ -267,6 +275,8 @@ public class MediaPlayer_Util {
 
             @Override
             protected String doInBackground(Void... voids) {
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(link);
                     URLConnection conection = url.openConnection();
@@ -275,7 +285,7 @@ public class MediaPlayer_Util {
                     int lenghtOfFile = conection.getContentLength();
 
 
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(url.openStream());
 
                     String nome_vaquivo = null;
 
@@ -292,9 +302,8 @@ public class MediaPlayer_Util {
 
                     File dir = new File(sdcard, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.audios) + File.separator + nome_vaquivo);
 
-                    arquivo = dir;
-
-                    OutputStream output = new FileOutputStream(dir);
+                    baixado = dir;
+                    output = new FileOutputStream(dir);
 
                     byte data[] = new byte[1024];
 
@@ -316,7 +325,22 @@ public class MediaPlayer_Util {
                     output.close();
                     input.close();
 
+                    arquivo = dir;
+
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    // A partial file would later be shown as a downloaded audio.
+                    if (baixado != null) baixado.delete();
+                    baixado = null;
+                } finally {
+                    try {
+                        if (output != null) output.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (input != null) input.close();
+                    } catch (IOException ignored) {
+                    }
                 }
 
                 return null;
@@ -326,18 +350,18 @@ public class MediaPlayer_Util {
             @Override
             protected void onPostExecute(String material) { // depois q baixo
 
-                if (dow.getVisibility() != View.INVISIBLE) dow.setVisibility(View.INVISIBLE);
+                dow.setVisibility(baixado != null ? View.INVISIBLE : View.VISIBLE);
                 if (pb.getVisibility() != View.INVISIBLE) pb.setVisibility(View.INVISIBLE);
 
-                if (play.getVisibility() != View.VISIBLE) play.setVisibility(View.VISIBLE);
+                if (baixado != null && play.getVisibility() != View.VISIBLE) play.setVisibility(View.VISIBLE);
 
 
-                if (arquivo != null) {
+                if (baixado != null) {
 
                     MediaPlayer mp = new MediaPlayer();
 
                     try {
-                        mp.setDataSource(arquivo.getAbsolutePath());
+                        mp.setDataSource(baixado.getAbsolutePath());
                         mp.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -347,6 +371,7 @@ public class MediaPlayer_Util {
                     hora = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mp.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mp.getDuration())), TimeUnit.MILLISECONDS.toSeconds(mp.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mp.getDuration())));
 
                     tempo.setText(hora);
+                    mp.release();
                 } else {
 
                     Toast.makeText(context, "Arquivo Corrompido", Toast.LENGTH_LONG).show();
@@ -394,6 +419,7 @@ public class MediaPlayer_Util {
 
                 }, error -> {
 
+            Toast.makeText(context, "Não foi possível excluir a mensagem", Toast.LENGTH_LONG).show();
 
         }
         ) {
@@ -452,6 +478,7 @@ public class MediaPlayer_Util {
 
                 }, error -> {
 
+            Toast.makeText(context, "Não foi possível excluir a mensagem", Toast.LENGTH_LONG).show();
         }
         ) {
 

@@ -66,13 +66,12 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(dInte);
 
-        // Request code 0 is shared by every content intent built through a TaskStackBuilder in
-        // this class. PendingIntents that match in component, action and data share one record,
-        // and FLAG_UPDATE_CURRENT overwrites that record's extras with the ones built here. A tap
-        // on an older notification that shares the intent therefore starts it with the newest
-        // extras.
+        // The request code is the notification id. PendingIntents that match in component,
+        // action, data and request code share one record, and FLAG_UPDATE_CURRENT overwrites that
+        // record's extras, so only a notification with the same id, which this one replaces,
+        // shares them.
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(context);
 
@@ -148,7 +147,7 @@ public class NotificationUtils {
         stackBuilder.addNextIntent(dInte);
 
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Off and on timings in milliseconds: wait 400, vibrate 400, wait 400, vibrate 400. They
         // are only used below O, where the channel does not own vibration.
@@ -239,7 +238,7 @@ public class NotificationUtils {
         stackBuilder.addNextIntent(dInte);
 
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long[] vibrar = {400, 400, 400,400};
 
@@ -348,12 +347,13 @@ public class NotificationUtils {
         bmOptions.inScaled = false;
         bmOptions.inPurgeable = true;
         bmOptions.inInputShareable = true;
+        HttpURLConnection connection = null;
         try {
             // new URL throws MalformedURLException for a null or unparseable string. That is an
             // IOException, so the catch below returns null for it, which is how a null thumbnail
             // path from the video methods ends up as "no picture".
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -365,6 +365,10 @@ public class NotificationUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -431,7 +435,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(mContext);
 
@@ -565,7 +569,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(mContext);
 
@@ -712,7 +716,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(mContext);
 
@@ -796,7 +800,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(mContext);
 
@@ -907,7 +911,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(mContext);
 
@@ -1106,10 +1110,10 @@ public class NotificationUtils {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(linkAudio), "audio/*");
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Request code 0 is shared with
-        // the other ACTION_VIEW intents, but differing data keeps different links apart.
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. The request code is the
+        // notification id, as for the other notifications.
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_ONE_SHOT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             // The fixed profile URL, an invalid URL, and a failed download all go to the letter
@@ -1155,10 +1159,9 @@ public class NotificationUtils {
     public void Notificacao_Imagem_Minha_Sala(final String mTicker,final String mTitulo, final String nome_sala,final String mText,final Intent foto_intent, String imageUrl,int id,String linkImagem) {
         final String notificacao_tipo = mContext.getString(R.string.sua_sala)+" - "+nome_sala+" : *"+mContext.getString(R.string.image)+"*";
         foto_intent.putExtra("foto", linkImagem);
-        // FLAG_CANCEL_CURRENT with request code 0 cancels the PendingIntent held by an earlier
-        // notification that used a matching foto_intent. After that, only the newest
-        // notification's tap still works.
-        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, 0, foto_intent,
+        // The request code is the notification id, so FLAG_CANCEL_CURRENT only cancels the
+        // PendingIntent of a notification with the same id, which this one replaces.
+        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, id, foto_intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         final Bitmap image = getBitmapFromURL(linkImagem);
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -1202,7 +1205,7 @@ public class NotificationUtils {
         Intent foto_intent = new Intent();
         foto_intent.setAction(android.content.Intent.ACTION_VIEW);
         foto_intent.setDataAndType(Uri.parse(linkVideo), "video/*");
-        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, 0, foto_intent, PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, id, foto_intent, PendingIntent.FLAG_ONE_SHOT);
         int lastIndexOf = linkVideo.trim().lastIndexOf(".");
         // For example, ".../v/clip.mp4" gives ".../v/clip.png". With no usable dot the path is
         // null and the picture is absent.
@@ -1264,7 +1267,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1310,7 +1313,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1383,7 +1386,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(foto_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Downloaded before the avatar check, on every path.
         final Bitmap image = getBitmapFromURL(linkImagem);
@@ -1455,7 +1458,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(foto_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int lastIndexOf = linkVideo.trim().lastIndexOf(".");
         String _thumbnail = lastIndexOf > 0 ? linkVideo.trim().substring(0, lastIndexOf) + ".png" : null;
@@ -1526,7 +1529,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1600,7 +1603,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1667,7 +1670,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1722,7 +1725,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1773,7 +1776,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1817,7 +1820,7 @@ public class NotificationUtils {
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(linkAudio), "audio/*");
         PendingIntent resultPendingIntent =
-                PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_ONE_SHOT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -1873,7 +1876,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(foto_intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Downloaded before the avatar check, so it is fetched on every path.
             final Bitmap image = getBitmapFromURL(linkImagem);
@@ -1935,7 +1938,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(foto_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int lastIndexOf = linkVideo.trim().lastIndexOf(".");
         String _thumbnail = lastIndexOf > 0 ? linkVideo.trim().substring(0, lastIndexOf) + ".png" : null;
@@ -1996,7 +1999,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -2062,7 +2065,7 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
             stackBuilder.addNextIntent(intent);
             final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                    0,PendingIntent.FLAG_UPDATE_CURRENT);
+                    id, PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -2101,13 +2104,13 @@ public class NotificationUtils {
 
 
     /**
-     * Image in a tagged new room. As in Notificacao_Imagem_Minha_Sala, request code 0 with
-     * FLAG_CANCEL_CURRENT voids an earlier notification's matching tap intent.
+     * Image in a tagged new room. As in Notificacao_Imagem_Minha_Sala, the request code is the
+     * notification id, so FLAG_CANCEL_CURRENT voids only the tap intent this one replaces.
      */
     public void Notificacao_Imagem_Sala_Marcado_Novas(final String mTicker,final String mTitulo, String nome_sala,final String mText,final Intent foto_intent, String imageUrl,int id,String linkImagem) {
         final String nome_notificacao = mContext.getString(R.string.batepapo)+" - "+nome_sala+" : *"+mContext.getString(R.string.image)+"*";
         foto_intent.putExtra("foto", linkImagem);
-        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, 0, foto_intent,
+        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, id, foto_intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         final Bitmap image = getBitmapFromURL(linkImagem);
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -2151,7 +2154,7 @@ public class NotificationUtils {
         Intent foto_intent = new Intent();
         foto_intent.setAction(android.content.Intent.ACTION_VIEW);
         foto_intent.setDataAndType(Uri.parse(linkVideo), "video/*");
-        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, 0, foto_intent, PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent perfil_pendingfoto = PendingIntent.getActivity(mContext, id, foto_intent, PendingIntent.FLAG_ONE_SHOT);
         int lastIndexOf = linkVideo.trim().lastIndexOf(".");
         String _thumbnail = lastIndexOf > 0 ? linkVideo.trim().substring(0, lastIndexOf) + ".png" : null;
 
@@ -2376,7 +2379,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -2432,7 +2435,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!TextUtils.isEmpty(imageUrl)) {
 
             if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
@@ -2701,7 +2704,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!imageUrl.equals("http://chat.example/imagens_perfil/perfil.jpg")) {
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -2749,7 +2752,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0, PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
@@ -2844,7 +2847,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The request code is the notification id, so each notice keeps its own profile extras.
         // resultPendingIntent above is built but not attached.
@@ -2899,7 +2902,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         cutucar_intent.putExtra("origem", "top");
         cutucar_intent.putExtra("link_destino", imageUrl);
@@ -2957,7 +2960,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Downloaded before the avatar check, so it is fetched on every path. Null on any failure.
         final Bitmap imagem_postagem = getBitmapFromURL(postagem);
@@ -3009,7 +3012,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Bitmap imagem_postagem = getBitmapFromURL(postagem);
 
@@ -3282,7 +3285,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
@@ -3332,7 +3335,7 @@ public class NotificationUtils {
 
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
@@ -3385,7 +3388,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!TextUtils.isEmpty(imagem)) {
 
@@ -3478,7 +3481,7 @@ public class NotificationUtils {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(cutucar_intent);
         final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,PendingIntent.FLAG_UPDATE_CURRENT);
+                id, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (!TextUtils.isEmpty(imageUrl)) {
 

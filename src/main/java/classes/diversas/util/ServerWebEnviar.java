@@ -24,12 +24,12 @@ public class ServerWebEnviar {
 
     public static String logout(Context cont, AppCompatActivity act, String id_cadastro, Runnable r1, Runnable r2){
 
-        Dialog(true);
-
         ans_ok = r1;
         ans_erro = r2;
         contexto = cont;
         activity = act;
+
+        Dialog(true);
 
         String resposta = "";
 
@@ -109,12 +109,12 @@ public class ServerWebEnviar {
 
     public static String retornoNick(Context cont, AppCompatActivity act, String email, Runnable r1, Runnable r2){
 
-        Dialog(true);
-
         ans_ok = r1;
         ans_erro = r2;
         contexto = cont;
         activity = act;
+
+        Dialog(true);
 
         String resposta = "";
 
@@ -157,12 +157,12 @@ public class ServerWebEnviar {
 
     public static String retornoSenha(Context cont, AppCompatActivity act, String email, Runnable r1, Runnable r2){
 
-        Dialog(true);
-
         ans_ok = r1;
         ans_erro = r2;
         contexto = cont;
         activity = act;
+
+        Dialog(true);
 
         String resposta = "";
 
@@ -205,12 +205,12 @@ public class ServerWebEnviar {
 
     public static String alterarSenha(Context cont, AppCompatActivity act, String id_cadastro, String senha1, String senha2, Runnable r1, Runnable r2){
 
-        Dialog(true);
-
         ans_ok = r1;
         ans_erro = r2;
         contexto = cont;
         activity = act;
+
+        Dialog(true);
 
         String resposta = "";
 
@@ -263,8 +263,10 @@ public class ServerWebEnviar {
                         @Override
                         public void run() {
 
-                            dialog = new SpotsDialog(activity, R.style.Custom);
-                            dialog.setCancelable(true);
+                            if (show) {
+                                dialog = new SpotsDialog(activity, R.style.Custom);
+                                dialog.setCancelable(true);
+                            }
 
                             try {
                                 if (show) {
@@ -290,7 +292,7 @@ public class ServerWebEnviar {
 
                 }
             }
-        }).start();
+        }).run();
     }
 
     public static void FimDialogOK(){

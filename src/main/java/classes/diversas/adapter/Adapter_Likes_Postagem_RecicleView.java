@@ -143,8 +143,7 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
                 try {
 
                     // The static field always holds the ad view bound most recently. The load
-                    // listener below makes that view visible, not necessarily the one from this
-                    // call.
+                    // listener below makes this call's own ad view visible.
                     adView_1_Likes_Postagem = holder.mAdView;
 
                     AdRequest adRequest = new AdRequest.Builder()
@@ -184,7 +183,12 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
                         @Override
                         public void onAdLoaded() {
                             Log.e("adView_1", "onAdLoaded()");
-                            adView_1_Likes_Postagem.setVisibility(View.VISIBLE);
+                            if (holder.mAdView.getVideoController().hasVideoContent()) {
+                                Log.d(LOG_TAG, "Received an ad that contains a video asset.");
+                            } else {
+                                Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
+                            }
+                            holder.mAdView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -297,7 +301,7 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
                 // The same formatter is reused, and applyPattern switches it from the parsing
                 // pattern to the display pattern.
                 sdf.applyPattern("dd-MM-yyyy HH:mm:ss");
-                String dataFormat = sdf.format(data);
+                String dataFormat = (data != null) ? sdf.format(data) : dataStr;
 
                 holder.txtData.setText(dataFormat);
 

@@ -125,8 +125,8 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
     }
 
     /**
-     * Ad rows and moderator rows are bound separately. The click listener captures position at
-     * bind time, so it stays correct only until the rows are rebound.
+     * Ad rows and moderator rows are bound separately. The click listener reads the holder's
+     * current position when tapped.
      */
     @SuppressLint("RecyclerView")
     @Override
@@ -192,7 +192,7 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
                         Log.e("adView_1", "onAdLoaded()");
 
                         // The ad view is made visible only after an ad has actually loaded.
-                        adView_1_Moderador.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
 
 
                     }
@@ -302,7 +302,7 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
             }
 
             spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            String newstring = spf.format(newaddDate);
+            String newstring = newaddDate != null ? spf.format(newaddDate) : fulldate;
 
 
             holder.txtData.setText(newstring);
@@ -391,7 +391,7 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
                 public void onClick(View view) {
 
 
-                    int pos = position;
+                    int pos = holder.getAdapterPosition();
 
                     try {
                         // Clicking your own row, where the id equals the stored "id_cadastro",
@@ -483,8 +483,7 @@ public class Adapter_Moderadores_RecicleView extends RecyclerView.Adapter<Holder
             modelList.remove(idx);
             notifyItemRemoved(idx);
 
-            // Rows after the removed one are rebound, so their click listeners capture their new
-            // positions.
+            // Rows after the removed one are rebound, so they show their new positions.
             notifyItemRangeChanged(idx, modelList.size());
         } catch (Exception ignored) {
 

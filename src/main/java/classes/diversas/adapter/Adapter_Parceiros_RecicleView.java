@@ -233,8 +233,10 @@ public class Adapter_Parceiros_RecicleView extends RecyclerView.Adapter<Holder_P
 
                             try {
                                 // Each call creates a new dialog and replaces the shared
-                                // reference, so a dialog shown earlier can no longer be dismissed
-                                // through pDialog.
+                                // reference. A dialog still showing is dismissed first.
+                                if (pDialog != null && pDialog.isShowing()) {
+                                    pDialog.dismiss();
+                                }
                                 pDialog = new SpotsDialog(activity,R.style.Custom);
                                 pDialog.setCancelable(true);
                                 if (!pDialog.isShowing()) {

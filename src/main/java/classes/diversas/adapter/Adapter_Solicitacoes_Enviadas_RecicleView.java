@@ -57,7 +57,7 @@ public class Adapter_Solicitacoes_Enviadas_RecicleView extends RecyclerView.Adap
     Context context;
     public static ArrayList<Contatos> modelList;
     AppCompatActivity activity;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     static StringRequest postRequest4;
     String retorno;
     private ImageLoader imageLoader;

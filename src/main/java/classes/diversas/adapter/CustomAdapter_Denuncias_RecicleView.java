@@ -74,7 +74,9 @@ public class CustomAdapter_Denuncias_RecicleView extends RecyclerView.Adapter<Ho
 					e.printStackTrace();
 				}
 			formato.applyPattern("dd-MM-yyyy HH:mm:ss");
-			data_Solicitacao = formato.format(novaData);
+			if (novaData != null) {
+				data_Solicitacao = formato.format(novaData);
+			}
 
 			holder.data.setText(data_Solicitacao);
 			holder.denuncia.setText(fromHtml("<html>"+modelList.get(position).getDenuncia()+"</html>"));

@@ -57,7 +57,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 	Context context;
 	public static ArrayList<Contatos> modelList;
 	String retorno;
-	private static SpotsDialog pDialog;
+	private SpotsDialog pDialog;
 	static StringRequest postRequest4;
 	AppCompatActivity activity;
 	private ImageLoader imageLoader;
@@ -181,11 +181,13 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 		Date novaData = null;
 		try {
 			novaData = formato.parse(data_Solicitacao);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		formato.applyPattern("dd-MM-yyyy HH:mm:ss");
-		data_Solicitacao = formato.format(novaData);
+		if (novaData != null) {
+			data_Solicitacao = formato.format(novaData);
+		}
 		holder.txtData.setText(data_Solicitacao);
 
 		holder.btExcluir.setOnClickListener(new View.OnClickListener() {
@@ -329,6 +331,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 	private void Excluir(final int pos,final String id_local, final String id_destino, final View v) {
 
+		final Contatos item = modelList.get(pos);
 		InicioDialog();
 		final String url="http://service.example/app/excluir_solicitacao_recebida_111.php";
 
@@ -348,7 +351,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 						if (retorno!=null && retorno.trim().equals("ok")) {
 							try {
-								removerItem(pos);
+								removerItem(modelList.indexOf(item));
 								SnackBar.SnackNull(context,v,context.getString(R.string.solicitacao_excluida));
 
 							} catch (Exception e){
@@ -384,6 +387,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 	private void Aceitar(final int pos,final String id_local, final String id_destino, final View v) {
 
+		final Contatos item = modelList.get(pos);
 		InicioDialog();
 		final String url="http://service.example/app/aceitar_contato_111.php";
 
@@ -403,7 +407,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 						if (retorno!=null && retorno.trim().equals("ok")) {
 							try {
-								removerItem(pos);
+								removerItem(modelList.indexOf(item));
 								SnackBar.SnackNull(context,v,context.getString(R.string.solicitacao_aceita));
 
 							} catch (Exception e){
@@ -426,7 +430,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new Hashtable<String, String>();
 				params.put("id_cadastro", id_local);
-				params.put("fcm_destino", modelList.get(pos).getFcm());
+				params.put("fcm_destino", item.getFcm());
 				params.put("id_destino", id_destino);
 				params.put("link_foto", PreferencesUtil.recuperarPreference(activity,"link").trim());
 				params.put("nick", PreferencesUtil.recuperarPreference(activity,"nick").trim());
@@ -441,40 +445,33 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 	}
 	public void InicioDialog(){
 
-		new Thread(new Runnable(){
+		activity.runOnUiThread(new Runnable(){
 			public void run(){
-				activity.runOnUiThread(new Runnable(){
-					public void run(){
-						if (Contatos_Activity.instance != null) {
-							try {
-								pDialog = new SpotsDialog(activity, R.style.Custom);
-								pDialog.setCancelable(true);
-
-								if (!pDialog.isShowing()) {
-									pDialog.show();
-								}
-							} catch (Exception e) {
-							}
+				if (Contatos_Activity.instance != null) {
+					try {
+						if (pDialog == null || !pDialog.isShowing()) {
+							pDialog = new SpotsDialog(activity, R.style.Custom);
+							pDialog.setCancelable(true);
+							pDialog.show();
 						}
-					}});
-			}}).start();
+					} catch (Exception e) {
+					}
+				}
+			}});
 	}
 
 	public void FimDialogOK(){
 
-		new Thread(new Runnable(){
+		activity.runOnUiThread(new Runnable(){
 			public void run(){
-				activity.runOnUiThread(new Runnable(){
-					public void run(){
-						if (Contatos_Activity.instance != null) {
-							try {
-								if (pDialog.isShowing()) {
-									pDialog.dismiss();
-								}
-							} catch (Exception e) {
-							}
+				if (Contatos_Activity.instance != null) {
+					try {
+						if (pDialog != null && pDialog.isShowing()) {
+							pDialog.dismiss();
 						}
-					}});
-			}}).start();
+					} catch (Exception e) {
+					}
+				}
+			}});
 	}
 }

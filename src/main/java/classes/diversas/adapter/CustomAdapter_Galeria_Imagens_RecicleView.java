@@ -429,6 +429,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
                 Boolean achou = false;
 
+                holder.bt_excluir.setVisibility(View.GONE);
                 if (PreferencesUtil.recuperarPreference(context, "cont_adm") != null) {
                     //Prencheri esse for apenas para o dono e adm do app apareça as opções de excluir e bloquear
                     //e consiga desbloquear direto por aqui
@@ -959,7 +960,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
     private void ExcluirImagem(final String id_mensagem, final String id_cadastro, final int posicao) {
         InicioDialog();
-        postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_imagem_111.php",
+        final StringRequest postRequestExcluir = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_imagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -998,8 +999,8 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
                 return parametros;
             }
         };
-        if ((Lista_Galeria_Imagens_Activity.instance != null) && (!postRequest.isCanceled())) { //Somente add no volley se a view existe
-            CustomApplication.getInstance().addToRequestQueue(postRequest, "Volley_l_imagem");
+        if ((Lista_Galeria_Imagens_Activity.instance != null) && (!postRequestExcluir.isCanceled())) { //Somente add no volley se a view existe
+            CustomApplication.getInstance().addToRequestQueue(postRequestExcluir, "Volley_l_imagem");
         }
     }
 

@@ -116,10 +116,10 @@ public class CustomAdapter_Salas_Localidade_RecicleView extends RecyclerView.Ada
              try{
                      adView_1_Localidade = holder.mAdView;
                      AdRequest adRequest = new AdRequest.Builder().build();
-                     adView_1_Localidade.loadAd(adRequest);
                      // Video ads start muted.
                      adView_1_Localidade.setVideoOptions(new VideoOptions.Builder()
                              .setStartMuted(true).build());
+                     adView_1_Localidade.loadAd(adRequest);
                      mVideoController = adView_1_Localidade.getVideoController();
                      mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                          @Override
@@ -149,9 +149,8 @@ public class CustomAdapter_Salas_Localidade_RecicleView extends RecyclerView.Ada
 
                              Log.e("adView_1", "onAdLoaded()");
 
-                             // Uses the shared static field, so the view made visible is the one
-                             // most recently bound, which may not be this row's view.
-                             adView_1_Localidade.setVisibility(View.VISIBLE);
+                             // Shows this row's own ad view.
+                             holder.mAdView.setVisibility(View.VISIBLE);
                          }
 
                          @Override

@@ -72,6 +72,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -701,6 +702,9 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                 }
             });
 
+            holder.bt_excluir.setVisibility(View.GONE);
+            holder.bt_bloquear.setVisibility(View.GONE);
+
             Boolean bExcluir_enviar = false;
             if (PreferencesUtil.recuperarPreference(context, "cont_adm") != null) {
                 int cont_adm_andamento = Integer.valueOf(PreferencesUtil.recuperarPreference(context, "cont_adm"));
@@ -1152,6 +1156,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
                 @Override
                 protected String doInBackground(Void... params) {
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
 
 
@@ -1159,7 +1165,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                         URLConnection connection = url.openConnection();
                         connection.connect();
                         int lenghtOfFile = connection.getContentLength();
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(url.openStream());
 
 
                         if (dir.exists()) {
@@ -1167,7 +1173,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                         }
 
 
-                        OutputStream output = new FileOutputStream(dir);
+                        output = new FileOutputStream(dir);
 
                         byte data[] = new byte[1024];
 
@@ -1189,7 +1195,20 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                         input.close();
 
                     } catch (Exception e) {
-
+                        try {
+                            if (output != null) output.close();
+                        } catch (IOException e2) {
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException e2) {
+                        }
+                        if (output != null) {
+                            dir.delete();
+                        }
+                        if (input == null && e instanceof FileNotFoundException) {
+                            return "nao_encontrado";
+                        }
                     }
                     return null;
                 }
@@ -1243,9 +1262,11 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                             txtBaixar.setVisibility(View.VISIBLE);
                             pg_dow.setProgress(0);
 
-                            ExcluirMensagem_Lista_Videos(position);
+                            if (file_url != null) {
+                                ExcluirMensagem_Lista_Videos(position);
 
-                            removerItem(position);
+                                removerItem(position);
+                            }
 
 
                         }
@@ -1895,6 +1916,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
             InputStream file = new FileInputStream(arquivo);
             InputStream buffer = new BufferedInputStream(file);
             BufferedReader input = new BufferedReader(new InputStreamReader(buffer));
+            input.close();
             return true;
 
         } catch (Exception e) {

@@ -72,6 +72,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -172,7 +173,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
 
-                        CustomAdapter_Lista_Videos_RecicleView.adView_1_Lista_Videos.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
 
                     }
 
@@ -392,6 +393,8 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                         new CustomAdapter_Lista_Videos_RecicleView.Downloads().Download_Lista_Video(context, modelList.get(position).getLink(), da, holder.img_dow, holder.txtBaixar, holder.pg_dow, holder.play_video, holder.linear_dow, holder.txtDuracao, position);
                     }
                 });
+
+                holder.bt_excluir.setVisibility(View.GONE);
 
                 Boolean adm = false;
 
@@ -1139,21 +1142,31 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
                 @Override
                 protected String doInBackground(Void... params) {
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         URL url = new URL(link);
                         URLConnection connection = url.openConnection();
                         connection.connect();
+                        if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+                            return "404";
+                        }
                         // this will be useful so you can show a typical 0-100% progress bar
                         int fileLength = connection.getContentLength();
 
                         // download the file
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(url.openStream());
 
                         if (file.exists()) {
                             file.delete();
                         }
 
-                        OutputStream output = new FileOutputStream(file);
+                        File pasta = file.getParentFile();
+                        if (pasta != null && !pasta.exists()) {
+                            pasta.mkdirs();
+                        }
+
+                        output = new FileOutputStream(file);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -1174,7 +1187,17 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
                         return null;
                     } catch (Exception e) {
-                        return null;
+                        file.delete();
+                        return "erro";
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
 
@@ -1222,8 +1245,10 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                             txt_baixar.setVisibility(View.VISIBLE);
                             pg_dow.setProgress(0);
 
-                            ExcluirMensagem_Lista_Videos(pos);
-                            removerItem(pos);
+                            if ("404".equals(result)) {
+                                ExcluirMensagem_Lista_Videos(pos);
+                                removerItem(pos);
+                            }
                         }
                     }
                 }

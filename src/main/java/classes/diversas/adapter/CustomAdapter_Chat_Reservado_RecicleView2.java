@@ -367,6 +367,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
 
                 if (Diversas.isFileExists(arq.getAbsolutePath())) {
+                    holder.mDow.setVisibility(View.INVISIBLE);
                     player2 = new MediaPlayer();
                     try {
                         player2.setDataSource(arq.getAbsolutePath());
@@ -381,6 +382,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                             TimeUnit.MILLISECONDS.toSeconds(player2.getDuration()) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player2.getDuration())));
                     holder.mTotalTime.setText(time);
+                    player2.release();
 
 
                     holder.mPlayMedia.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +484,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                 }
 
                 File direct = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                arquivo = new File(direct, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.imagem) + File.separator + nome_arquivo);
+                File arquivo = new File(direct, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.imagem) + File.separator + nome_arquivo);
 
 
                 if (PreferencesUtil.recuperarPreference(context, Configuracoes_Activity.carrega_todas) != null && PreferencesUtil.recuperarPreference(context, Configuracoes_Activity.carrega_todas).equals(Configuracoes_Activity.carrega_todas)) {
@@ -1021,6 +1023,8 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                 if (modelList.get(position).getTipo().equals(Chat_Activity.tipo_video)
                 || modelList.get(position).getTipo().equals(Chat_Activity.tipo_imagem)) {//SE FOR DO TIPO FOTO OU VIDEO
                     holder.bt_compartilar.setVisibility(View.VISIBLE);
+                } else {
+                    holder.bt_compartilar.setVisibility(View.GONE);
                 }
             } else {//MENSAGENS RECEBIDAS
                 holder.bt_compartilar.setVisibility(View.GONE);
@@ -1712,6 +1716,8 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                 @Override
                 protected String doInBackground(Void... params) {
 
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         URL url = new URL(link);
                         URLConnection connection = url.openConnection();
@@ -1720,11 +1726,11 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                         int fileLength = connection.getContentLength();
 
                         // download the file
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(url.openStream());
 
                         arquivo = file;
 
-                        OutputStream output = new FileOutputStream(file);
+                        output = new FileOutputStream(file);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -1750,6 +1756,16 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
 
                     } catch (Exception ignored) {
+                        file.delete();
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException ignored) {
+                        }
                     }
 
                     return null;

@@ -431,6 +431,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                 final File arq = new File(file, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " "
                         + context.getString(R.string.audios) + File.separator + nome_audio);
                 if(Diversas.isFileExists(arq.getAbsolutePath())){
+                    holder.mDow.setVisibility(View.INVISIBLE);
                     player2 = new MediaPlayer();
                     try {
                         player2.setDataSource(arq.getAbsolutePath());
@@ -446,6 +447,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player2.getDuration())));
 
                     holder.mTotalTime.setText(duracao);
+                    player2.release();
 
 
                     holder.mPlayMedia.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +548,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
 
                 final File file = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                arquivo = new File(file, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " "
+                File arquivo = new File(file, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " "
                         + context.getString(R.string.imagem) + File.separator + nome_arquivo);
 
 
@@ -1023,6 +1025,8 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
             //evento para conpartilhar video baixado
             if (modelList.get(position).getTipo().equals(Chat_Activity.tipo_video)) {
                 holder.bt_compartilar.setVisibility(View.VISIBLE);
+            } else if (!modelList.get(position).getTipo().equals(Chat_Activity.tipo_imagem)) {
+                holder.bt_compartilar.setVisibility(View.GONE);
             }
 
             holder.bt_compartilar.setOnClickListener(new View.OnClickListener() {
@@ -1533,14 +1537,16 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                 @Override
                 protected String doInBackground(Void... params) {
                     int count;
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         URL url = new URL(link);
                         URLConnection conection = url.openConnection();
                         conection.connect();
                         int lenghtOfFile = conection.getContentLength();
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(conection.getInputStream());
                         arquivo = file;
-                        OutputStream output = new FileOutputStream(file);
+                        output = new FileOutputStream(file);
                         byte data[] = new byte[1024];
                         long total = 0;
                         while ((count = input.read(data)) != -1) {
@@ -1558,6 +1564,22 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                         return null;
 
                     } catch (Exception erro) {
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException ignored) {
+                            }
+                            file.delete();
+                        }
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     return null;
                 }

@@ -761,6 +761,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                 if (Diversas.isFileExists(arquivo.getAbsolutePath())) {
 
+                    holder2.mDow.setVisibility(View.INVISIBLE);
                     player2 = new MediaPlayer();
                     try {
                         player2.setDataSource(arquivo.getAbsolutePath());
@@ -772,6 +773,8 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                     String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(player2.getDuration()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(player2.getDuration())),
                             TimeUnit.MILLISECONDS.toSeconds(player2.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(player2.getDuration())));
+
+                    player2.release();
 
                     holder2.mTotalTime.setText(hms);
 
@@ -1497,7 +1500,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                             if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                                 id_local_video = modelList.get(position).getId_Local();
                             } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
-                                id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
+                                id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro") + PreferencesUtil.recuperarPreference(context, "nome_sala");
                             }
 
                             File root2 = Environment.getExternalStorageDirectory().getAbsoluteFile();
@@ -2160,6 +2163,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
         Status_Perfil = status_perfil;
         Reservado = reserv;
         FCM_DESTINO = fcm_destino;
+        Idade = "";
         try {
             Idade = String.valueOf(Diversas.idaddeString(data_nas));
             Idade = Idade + " " + context.getString(R.string.anos);
@@ -2209,15 +2213,21 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                             "yyyy-MM-dd HH:mm:ss");
 
                     String CampoDataFormatado_FOTO = formatador.format(date_atual);
-                    long ano = Long.parseLong(CampoDataFormatado_FOTO.replaceAll("[^0-9]", ""));
-
-                    long ano_foto = Long.parseLong(PreferencesUtil.recuperarPreference(activity, "data_foto").replaceAll("[^0-9]", ""));
+                    SimpleDateFormat formatador_digitos = new SimpleDateFormat("yyyyMMddHHmmss");
+                    long ano = 0;
+                    long ano_foto = 0;
+                    try {
+                        ano = formatador_digitos.parse(CampoDataFormatado_FOTO.replaceAll("[^0-9]", "")).getTime();
+                        ano_foto = formatador_digitos.parse(PreferencesUtil.recuperarPreference(activity, "data_foto").replaceAll("[^0-9]", "")).getTime();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
 
                     long diferenca;
 
                     diferenca = ano - ano_foto;
 
-                    if (diferenca >= 500) {
+                    if (diferenca >= TimeUnit.MINUTES.toMillis(5)) {
                         pode_enviar = true;
                     } else {
                         pode_enviar = false;
@@ -2946,7 +2956,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                         FimDialogOK();
 
                         if ((error.toString().equals("com.android.volley.NetworkError"))) {
-                            ExcluirDenuncia(v).run();
+                            Toast.makeText(context, context.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                             Log.e("onErrorResponse", "Recarrega " + error.toString());
                         } else {
 
@@ -3211,6 +3221,8 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
                 @Override
                 protected String doInBackground(Void... arg0) {
+                    InputStream input = null;
+                    OutputStream output = null;
                     try {
                         URL url = new URL(link);
                         URLConnection connection = url.openConnection();
@@ -3219,14 +3231,14 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                         int fileLength = connection.getContentLength();
 
                         // download the file
-                        InputStream input = new BufferedInputStream(url.openStream());
+                        input = new BufferedInputStream(url.openStream());
 
                         arquivo = arquivo2;
                         if (arquivo2.exists()) {
                             arquivo2.delete();
                         }
 
-                        OutputStream output = new FileOutputStream(arquivo2);
+                        output = new FileOutputStream(arquivo2);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -3245,7 +3257,20 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                         input.close();
 
                     } catch (Exception ex) {
-
+                        if (output != null) {
+                            arquivo2.delete();
+                        }
+                    } finally {
+                        try {
+                            if (output != null) output.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (input != null) input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return null;
                 }

@@ -48,6 +48,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -77,11 +80,14 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
      */
     public static ArrayList<Enviar_Mensagens> modelList;
     /**
-     * Shared by every row. Each sender stores its current request here, and every cancel button
-     * cancels whatever this field holds at the moment of the click. That is the request most
-     * recently created by any row.
+     * Shared by every row. Each sender stores its current request here, which is the request most
+     * recently created by any row. Cancel buttons act on their own row's request instead.
      */
     public static Call<String> call;
+    /**
+     * Items whose request is in flight, so binding them again starts no second send.
+     */
+    private static final Set<Enviar_Mensagens> emEnvio = Collections.newSetFromMap(new IdentityHashMap<Enviar_Mensagens, Boolean>());
     /**
      * Holds the last image or video upload task. Text and audio tasks are not kept.
      */
@@ -108,7 +114,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
     }
     /**
      * Binding starts the send for the row. Each sender returns at once unless the item is still
-     * "enviar". Errors thrown by a sender are swallowed so one row cannot stop the binding, and
+     * "enviar" with no request in flight. Errors thrown by a sender are swallowed so one row
+     * cannot stop the binding, and
      * the label is set either way.
      */
     @SuppressLint("RecyclerView")
@@ -381,6 +388,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
             outStream.close();
             Log.e("gravou", "" + file);
         } catch (Exception | OutOfMemoryError e) {
+        } finally {
+            try { if (outStream != null) { outStream.close(); } } catch (Exception e) {}
         }
         Log.e("file", "" + file);
         return file;
@@ -426,11 +435,13 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
      */
     class Mensagem_Normal_envio {
         private JSONArray jArray;
+        private volatile Call<String> chamada_envio;
         private void Mensagem_Normal(final Context context,final Call<String> chamada, final RelativeLayout rel_env, final ImageButton bt_cancelar,final CircleImageView img_envia, final String id_cadastro, final String tipo, final String mensagem, final  String id_destino, final String nick, final  String link, final String sexo, final String interesse, final String fone, final String fcm_local, final  String fcm_destino, final String men_status, final String data_nascimento, final String nick_destino, final int position, final TextView txt_tipo, final ProgressBar pg_envia, final RelativeLayout lay, final ImageButton bt_reenviar) {
             // Only rows still in "enviar" are sent, so binding a finished or cancelled row again
             // starts nothing. position indexes the static modelList and is captured by every
             // callback below.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && !emEnvio.contains(modelList.get(position))) {
+                final Enviar_Mensagens item_envio = modelList.get(position);
                 boolean fone_tipo =tipo.equals(Chat_Activity.tipo_fone);
                 try{
                     // Picks the row icon: telephone for fone sends, message otherwise. A failed
@@ -439,6 +450,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 }catch(Exception e){}
                 // Until doInBackground stores the new request, the cancel button acts on chamada.
                 call = chamada;
+                chamada_envio = chamada;
+                emEnvio.add(item_envio);
 
                 //cria um asynctask para enviar no background
                 new AsyncTask<Void, Integer, String>() {
@@ -452,17 +465,19 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                         // enviarReservado_Fone. getIdMaior runs on the background thread at send
                         // time, so it reflects the conversation as it stands then.
                         if(tipo.equals(Chat_Activity.tipo_fone)){
-                            call = getResponse.enviarReservado_Fone(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
+                            chamada_envio = getResponse.enviarReservado_Fone(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
                         }else{
-                            call = getResponse.enviarReservado_Normal(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
+                            chamada_envio = getResponse.enviarReservado_Normal(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
                         }
+                        call = chamada_envio;
                         // enqueue returns at once and the request runs on OkHttp's own threads. On
                         // Android, Retrofit delivers onResponse and onFailure on the main thread,
                         // which is why those callbacks touch views directly. doInBackground
                         // therefore ends long before the send does.
-                        call.enqueue(new Callback<String>() {
+                        chamada_envio.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                                emEnvio.remove(item_envio);
                                 // pb_send is hidden first on every reply, whatever the outcome.
                                 // The try covers the activity not having set it.
                                 try{if(Chat_Reservado_Activity.pb_send.getVisibility() != View.GONE){Chat_Reservado_Activity.pb_send.setVisibility(View.GONE);}}catch(Exception e){}
@@ -702,6 +717,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
                             @Override
                             public void onFailure(final Call<String> call, final Throwable t) {
+                                emEnvio.remove(item_envio);
                                 try{if(Chat_Reservado_Activity.pb_send.getVisibility() != View.GONE){Chat_Reservado_Activity.pb_send.setVisibility(View.GONE);}}catch(Exception e){}
 
                                 // A cancel always comes from the cancel button, which has already
@@ -764,10 +780,10 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Acts on the shared call field, not on a per-row request. A call that is
+                        // Acts on this row's own request. A call that is
                         // cancelled after enqueue reaches onFailure with isCanceled() true, and
                         // that branch only updates the row's state.
-                        if(call != null && call.isExecuted()){call.cancel();}
+                        if(chamada_envio != null && chamada_envio.isExecuted()){chamada_envio.cancel();}
                         if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                         if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
                         if(txt_tipo.getVisibility() != View.GONE){txt_tipo.setVisibility(View.GONE);}
@@ -794,13 +810,17 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
      */
     class Mensagem_Imagem_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
         private JSONArray jArray;
         private void Mensagem_Imagem(final Context context, final Call<String> chamada, final RelativeLayout rel_env,final  ImageButton bt_cancelar,final  CircleImageView img_envia, final String id_cadastro,final String tipo, final Uri arquivo,final  String mensagem,final String destino, final String nick, final String link, final String sexo, final String interesse, final String fcm_local, final String fcm_destino, final String men_status, final String data_nascimento, final String nick_destino, final int position, final TextView txt_tipo, final DonutProgress pg_envia, final RelativeLayout lay, final ImageButton bt_reenviar) {
             // Rows still in "enviar" show the full media layout with progress at 0. Resend is
             // INVISIBLE, so it keeps its space, until a reply decides the outcome.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && !emEnvio.contains(modelList.get(position))) {
+                final Enviar_Mensagens item_envio = modelList.get(position);
+                emEnvio.add(item_envio);
                 pg_envia.setProgress(0);
                 call = chamada;
+                chamada_envio = chamada;
                 if(bt_reenviar.getVisibility() != View.INVISIBLE){bt_reenviar.setVisibility(View.INVISIBLE);}
                 if(bt_cancelar.getVisibility() != View.VISIBLE){bt_cancelar.setVisibility(View.VISIBLE);}
                 if(rel_env.getVisibility() != View.VISIBLE){rel_env.setVisibility(View.VISIBLE);}
@@ -816,6 +836,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 // is pending, the list is cleared.
                 if (!file.exists()) {
                     Toast.makeText(context, "Imagem não encontrada, tente novamente.", Toast.LENGTH_SHORT).show();
+                    emEnvio.remove(item_envio);
                     try{if(file.exists()){file.delete();}}catch(Exception e){}
                     if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                     if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
@@ -868,13 +889,15 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody mensagem_txt = RequestBody.create(MediaType.parse("text/plain"), mensagem.trim());
                             // fcm_local and fcm_destino are sent untrimmed, unlike the other text
                             // parts.
-                            call = getResponse.enviarReservado_Imagem(fileToUpload, filename, id_cadastro1, mensagem_txt, id_destino1, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            chamada_envio = getResponse.enviarReservado_Imagem(fileToUpload, filename, id_cadastro1, mensagem_txt, id_destino1, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            call = chamada_envio;
                             // enqueue returns at once. The upload runs on OkHttp's threads, and
                             // Retrofit calls back on the main thread, so the callbacks below may
                             // change views.
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                                    emEnvio.remove(item_envio);
                                     // f_bitmap is the very file being uploaded, not a copy. It is
                                     // kept after an error, so that the resend can use it.
                                     if (response.isSuccessful()) {
@@ -1050,6 +1073,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
+                                    emEnvio.remove(item_envio);
                                     try{if(call.isCanceled() && f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
 
                                     // A cancel comes from the cancel button, which already hid the
@@ -1105,9 +1129,9 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                     bt_cancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Acts on the shared call field. The source image is deleted here too,
+                            // Acts on this row's own request. The source image is deleted here too,
                             // because it is the upload file itself.
-                            if(call != null && call.isExecuted()){call.cancel();}
+                            if(chamada_envio != null && chamada_envio.isExecuted()){chamada_envio.cancel();}
                             try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
                             if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                             if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
@@ -1160,12 +1184,14 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
      */
     class Mensagem_Video_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
         private JSONArray jArray;
 
         private void Mensagem_Video(final Context context, final Call<String> chamada, final RelativeLayout rel_env, final ImageButton bt_cancelar, final CircleImageView img_envia, final String id_cadastro,final String tipo,final  Uri arquivo,final  String mensagem, final String destino,final String nick,final String link,final String sexo,final String interesse, final String fcm_local, final String fcm_destino, final String men_status, final String data_nascimento,final String nick_destino, final int position, final TextView txt_tipo,final DonutProgress pg_envia,final RelativeLayout lay,final ImageButton bt_reenviar) {
             // The thumbnail is built and saved before the file check, so each send of this row
             // writes a new thumbnail file.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && !emEnvio.contains(modelList.get(position))) {
+                final Enviar_Mensagens item_envio = modelList.get(position);
                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(arquivo.getPath(), 3);
                 // The thumbnail is saved to external storage as "<position>v.jpg", e.g. "2v.jpg"
                 // for row 2, so it can go out as a second multipart part. It is written before the
@@ -1174,6 +1200,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 try {img_envia.setImageBitmap(thumb);}catch (Exception e){}
                 pg_envia.setProgress(0);
                 call = chamada;
+                chamada_envio = chamada;
+                emEnvio.add(item_envio);
 
                 if(bt_reenviar.getVisibility() != View.INVISIBLE){bt_reenviar.setVisibility(View.INVISIBLE);}
                 if(bt_cancelar.getVisibility() != View.VISIBLE){bt_cancelar.setVisibility(View.VISIBLE);}
@@ -1190,6 +1218,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 // deleted here.
                 if (!file.exists()) {
                     Toast.makeText(context, "Video não encontrado, tente novamente.", Toast.LENGTH_SHORT).show();
+                    emEnvio.remove(item_envio);
                     try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
                     if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                     if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
@@ -1249,13 +1278,15 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody data_nascimento1 = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
                             RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
                             RequestBody mensagem_txt = RequestBody.create(MediaType.parse("text/plain"), mensagem.trim());
-                            call = getResponse.enviarReservado_Video(video, file_name, image, filename, id_cadastro1, mensagem_txt, id_destino1, LinkArquivo, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            chamada_envio = getResponse.enviarReservado_Video(video, file_name, image, filename, id_cadastro1, mensagem_txt, id_destino1, LinkArquivo, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            call = chamada_envio;
                             // enqueue returns at once. Both parts upload on OkHttp's threads, and
                             // the callbacks below run on the main thread.
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
 
                                 @Override
                                 public void onResponse(@NonNull Call<String> call, @NonNull retrofit2.Response<String> response) {
+                                    emEnvio.remove(item_envio);
                                     // Only the thumbnail is deleted. The video at arquivo stays on
                                     // disk whatever the outcome.
                                     try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
@@ -1426,6 +1457,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
                                     try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
+                                    emEnvio.remove(item_envio);
 
                                     // A cancel comes from the cancel button, which already hid the
                                     // row. Only the state is updated here.
@@ -1478,9 +1510,9 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                     bt_cancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Acts on the shared call field. Only the saved thumbnail is removed;
+                            // Acts on this row's own request. Only the saved thumbnail is removed;
                             // the video file is kept.
-                            if(call != null && call.isExecuted()){call.cancel();}
+                            if(chamada_envio != null && chamada_envio.isExecuted()){chamada_envio.cancel();}
                             try{if(f_bitmap.exists()){f_bitmap.delete();}}catch(Exception e){}
                             if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                             if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
@@ -1529,14 +1561,18 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
      */
     class Mensagem_Audio_envio implements ProgressRequestBody_Nova.UploadCallbacks {
         final ProgressRequestBody_Nova.UploadCallbacks listener = this;
+        private volatile Call<String> chamada_envio;
         private JSONArray jArray;
 
         private void Mensagem_Audio(final Context context, final Call<String> chamada,final RelativeLayout rel_env, final ImageButton bt_cancelar, final CircleImageView img_envia, final String id_cadastro, final String tipo, final File arquivo_mp3,  final String destino, final String nome_audio, final String nick, final String link, final String sexo, final String interesse, final String fcm_local, final String fcm_destino, final String men_status, final String data_nascimento, final String nick_destino, final int position, final TextView txt_tipo, final DonutProgress pg_envia, final RelativeLayout lay, final ImageButton bt_reenviar) {
             // Only rows still in "enviar" are sent. The row shows the audio icon with progress at
             // 0 until a reply arrives.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && !emEnvio.contains(modelList.get(position))) {
+                final Enviar_Mensagens item_envio = modelList.get(position);
+                emEnvio.add(item_envio);
                 pg_envia.setProgress(0);
                 call = chamada;
+                chamada_envio = chamada;
                 try{img_envia.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_audio));}catch(Exception e){}
 
                 if(bt_reenviar.getVisibility() != View.INVISIBLE){bt_reenviar.setVisibility(View.INVISIBLE);}
@@ -1552,6 +1588,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 //verifico se o file realmente existe, se não existir avisa o usuario para tentar novamente
                 if(!file.exists()) {
                     Toast.makeText(context, "Audio não encontrado tente novamente.", Toast.LENGTH_SHORT).show();
+                    emEnvio.remove(item_envio);
                     if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                     if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}
                     if(txt_tipo.getVisibility() != View.GONE){txt_tipo.setVisibility(View.GONE);}
@@ -1594,12 +1631,14 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
 
                             // The audio request carries nome_audio and no message text.
-                            call = getResponse.enviarReservado_Audio(fileToUpload, filename, id_cadastro1, id_destino1, nome_audio1, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            chamada_envio = getResponse.enviarReservado_Audio(fileToUpload, filename, id_cadastro1, id_destino1, nome_audio1, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                            call = chamada_envio;
                             // enqueue returns at once. The callbacks below run on the main thread
                             // after the upload ends.
-                            call.enqueue(new Callback<String>() {
+                            chamada_envio.enqueue(new Callback<String>() {
                                 @Override
                                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                                    emEnvio.remove(item_envio);
                                     // A 2xx reply hides the row first. The "erro" branch below
                                     // then shows only the buttons and progress again.
                                     if (response.isSuccessful()) {
@@ -1765,6 +1804,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
                                 @Override
                                 public void onFailure(final Call<String> call, final Throwable t) {
+                                    emEnvio.remove(item_envio);
 
                                     // A cancel comes from the cancel button, which already hid the
                                     // row. Only the state is updated here.
@@ -1817,8 +1857,8 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                     bt_cancelar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Acts on the shared call field. The recording is left on disk.
-                            if(call != null && call.isExecuted()){call.cancel();}
+                            // Acts on this row's own request. The recording is left on disk.
+                            if(chamada_envio != null && chamada_envio.isExecuted()){chamada_envio.cancel();}
 
                             if(bt_cancelar.getVisibility() != View.GONE){bt_cancelar.setVisibility(View.GONE);}
                             if(rel_env.getVisibility() != View.GONE){rel_env.setVisibility(View.GONE);}

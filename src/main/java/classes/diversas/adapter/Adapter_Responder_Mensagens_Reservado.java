@@ -47,9 +47,15 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -78,12 +84,16 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
     public static AsyncTask task;
     /**
      * There is one request slot for every send in every row. It holds the request enqueued most
-     * recently, so any cancel button that reads it cancels that latest request, whichever row
-     * started it.
+     * recently. Each row's cancel button cancels the request that row enqueued, not this slot.
      */
     public static Call<String> call;
     Context context;
     int contador;
+    /**
+     * Items whose send has started on this adapter. A rebind skips them, and only a retry button
+     * lets one be sent again.
+     */
+    private final Set<Enviar_Mensagens> emEnvio = Collections.newSetFromMap(new IdentityHashMap<Enviar_Mensagens, Boolean>());
 
     /**
      * Replaces the shared queue and resets the unread count for this instance.
@@ -289,6 +299,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
             @Override
             public void run() {
                 try {
+                    emEnvio.remove(modelList.get(position));
                     new Mensagem_Video_envio().Mensagem_Video(context, call, rel_env, bt_cancelar, img_envia, id_cadastro, tipo, arquivo,
                             mensagem, destino, nick, link, sexo, interesse, fcm_local, fcm_destino, men_status, data_nascimento,
                             nick_destino, position, txt_tipo, pg_envia, lay, bt_reenviar);
@@ -307,6 +318,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
             @Override
             public void run() {
                 try {
+                    emEnvio.remove(modelList.get(position));
                     new Mensagem_Imagem_envio().Mensagem_Imagem(context, call, rel_env, bt_cancelar, img_envia, id_cadastro, tipo, arquivo,
                             mensagem, destino, nick, link, sexo, interesse, fcm_local, fcm_destino, men_status, data_nascimento,
                             nick_destino, position, txt_tipo, pg_envia, lay, bt_reenviar);
@@ -326,6 +338,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
             @Override
             public void run() {
                 try {
+                    emEnvio.remove(modelList.get(position));
                     new Mensagem_Audio_envio().Mensagem_Audio(context, call, rel_env, bt_cancelar, img_envia, id_cadastro, tipo, arquivo,
                             destino, nome_Audio, nick, link, sexo, interesse, fcm_local, fcm_destino, men_status, data_nascimento,
                             nick_destino, position, txt_tipo, pg_envia, lay, bt_reenviar);
@@ -350,6 +363,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                     if (pg_envia.getVisibility() != View.VISIBLE) {
                         pg_envia.setVisibility(View.VISIBLE);
                     }
+                    emEnvio.remove(modelList.get(position));
                     new Mensagem_Normal_envio().Mensagem_Normal(context, call, rel_env, bt_cancelar, img_envia, id_cadastro, tipo, mensagem, id_destino, nick, link, sexo, interesse, fone,
                             fcm_local, fcm_destino, men_status, data_nascimento, nick_destino, position,
                             txt_tipo, pg_envia, lay, bt_reenviar);
@@ -520,6 +534,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
         try {
             modelList.clear();
+            emEnvio.clear();
             notifyDataSetChanged();
         } catch (Exception ignored) {
 
@@ -545,9 +560,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
         }
         // Compress failures, including a null bitmap, are swallowed. The file may then be missing
         // or empty. The quality value is ignored for PNG.
-        try {
-            //Escreve os dados no arquivo
-            OutputStream outPut = new FileOutputStream(imageFile);
+        //Escreve os dados no arquivo
+        try (OutputStream outPut = new FileOutputStream(imageFile)) {
             //Comprime o arquivo de imagem para PNG
             bmp.compress(Bitmap.CompressFormat.PNG, 100, outPut);
             outPut.flush();
@@ -558,6 +572,21 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
         Log.e("file", "" + imageFile);
         //Retorna o arquivo para ser usado no projeto
         return imageFile;
+    }
+
+    /**
+     * Copies origem into destino. If copying fails, destino is removed.
+     */
+    private void copiarArquivo(File origem, File destino) {
+        try (InputStream in = new FileInputStream(origem); OutputStream out = new FileOutputStream(destino)) {
+            byte[] buffer = new byte[8192];
+            int lidos;
+            while ((lidos = in.read(buffer)) > 0) {
+                out.write(buffer, 0, lidos);
+            }
+        } catch (Exception ignored) {
+            destino.delete();
+        }
     }
 
     /**
@@ -611,7 +640,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
             // Only items still marked "enviar" are sent. Rebinding a row that is already "ok" or
             // "cancelar" does nothing here.
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && emEnvio.add(modelList.get(position))) {
 
                 // The row icon shows a phone for phone messages and a speech icon for everything
                 // else.
@@ -632,6 +661,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 // The background step only builds and enqueues the request. Retrofit on Android
                 // runs the callbacks below on the main thread, which is why they can change views
                 // directly.
+                final String idMaior = getIdMaior();
+                final AtomicReference<Call<String>> chamada = new AtomicReference<>();
                 new AsyncTask<Void, Integer, String>() {
 
                     @Override
@@ -641,16 +672,17 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                         // Phone and text take the same fields in the same order. Only the endpoint
                         // differs.
                         if (tipo.equals(Chat_Activity.tipo_fone)) {
-                            Adapter_Responder_Mensagens_Reservado.call = api.enviarReservado_Fone(id_cadastro.trim(),
+                            chamada.set(api.enviarReservado_Fone(id_cadastro.trim(),
                                     mensagem.trim(), id_destino.trim(),
-                                    nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(), fone.trim(), tipo.trim(), getIdMaior().trim(), fcm_local, fcm_destino);
+                                    nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(), fone.trim(), tipo.trim(), idMaior.trim(), fcm_local, fcm_destino));
                         } else {
-                            Adapter_Responder_Mensagens_Reservado.call = api.enviarReservado_Normal(id_cadastro.trim(),
+                            chamada.set(api.enviarReservado_Normal(id_cadastro.trim(),
                                     mensagem.trim(), id_destino.trim(),
-                                    nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(), fone.trim(), tipo.trim(), getIdMaior().trim(), fcm_local, fcm_destino);
+                                    nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(), fone.trim(), tipo.trim(), idMaior.trim(), fcm_local, fcm_destino));
                         }
+                        Adapter_Responder_Mensagens_Reservado.call = chamada.get();
 
-                        Adapter_Responder_Mensagens_Reservado.call.enqueue(new Callback<String>() {
+                        chamada.get().enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -1117,12 +1149,12 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Cancels whichever request the shared slot holds. Retrofit then calls
+                        // Cancels the request this row enqueued. Retrofit then calls
                         // onFailure with isCanceled() true, and that marks the row "cancelar" a
                         // second time. isExecuted() is false until enqueue has run, so a tap
                         // before that only hides the row.
-                        if ((Adapter_Responder_Mensagens_Reservado.call != null) && (Adapter_Responder_Mensagens_Reservado.call.isExecuted())) {
-                            Adapter_Responder_Mensagens_Reservado.call.cancel();
+                        if ((chamada.get() != null) && (chamada.get().isExecuted())) {
+                            chamada.get().cancel();
                         }
                         if (bt_cancelar.getVisibility() != View.GONE) {
                             bt_cancelar.setVisibility(View.GONE);
@@ -1222,7 +1254,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                                      String fcm_local, String fcm_destino, String men_status, String data_nascimento,
                                      String nick_destino, int position, TextView txt_tipo, DonutProgress pg_envia, RelativeLayout lay, ImageButton bt_reenviar) {
 
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && emEnvio.add(modelList.get(position))) {
                 // Progress is reset so a retry starts from 0 rather than from where the last
                 // attempt stopped.
                 pg_envia.setProgress(0);
@@ -1310,7 +1342,9 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 // The full image file is decoded into the row's preview.
                 img_envia.setImageBitmap(BitmapFactory.decodeFile(arq.getAbsolutePath()));
 
-                File f_bitmap = arq;
+                File f_bitmap = new File(context.getCacheDir(), System.nanoTime() + "_" + arq.getName());
+                final String idMaior = getIdMaior();
+                final AtomicReference<Call<String>> chamada = new AtomicReference<>();
 
                 Adapter_Responder_Mensagens_Reservado.task = new AsyncTask<Void, Integer, String>() {
 
@@ -1320,8 +1354,9 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                         ApiConfig api = AppConfig.getRetrofit().create(ApiConfig.class);
 
                         // The request body reports upload progress back through listener into
-                        // pg_envia and bt_cancelar.
-                        ProgressRequestBody_Nova requestBody = new ProgressRequestBody_Nova(pg_envia, bt_cancelar, arq, listener);
+                        // pg_envia and bt_cancelar. It reads a copy of the picked image.
+                        copiarArquivo(arq, f_bitmap);
+                        ProgressRequestBody_Nova requestBody = new ProgressRequestBody_Nova(pg_envia, bt_cancelar, f_bitmap, listener);
                         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", arq.getName(), requestBody);
 
                         RequestBody nome_file = RequestBody.create(MediaType.parse("text/plain"), arq.getName());
@@ -1333,19 +1368,31 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                         RequestBody iT = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                         RequestBody sT = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                         RequestBody dN = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
 
-                        Adapter_Responder_Mensagens_Reservado.call = api.enviarReservado_Imagem(filePart, nome_file, id, RequestBody.create(MediaType.parse("text/plain"), mensagem.trim()),
+                        chamada.set(api.enviarReservado_Imagem(filePart, nome_file, id, RequestBody.create(MediaType.parse("text/plain"), mensagem.trim()),
                                 dest, nK, lK, sX, iT, sT, dN, mL, RequestBody.create(MediaType.parse("text/plain"), fcm_local),
-                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
+                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino)));
+                        Adapter_Responder_Mensagens_Reservado.call = chamada.get();
 
-                        Adapter_Responder_Mensagens_Reservado.call.enqueue(new Callback<String>() {
+                        chamada.get().enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
-                                // f_bitmap is the picked image file itself, not a copy. It is
-                                // removed once the image is sent, blocked or cancelled, and kept
-                                // after an error, so a retry of this row can send it again.
+                                try {
+
+                                    // f_bitmap is a copy of the picked image made for this upload.
+                                    // It is removed after any reply, on failure and on cancel; a
+                                    // retry of this row makes a new copy, and the picked image
+                                    // itself stays on disk.
+                                    if (f_bitmap.exists()) {
+                                        f_bitmap.delete();
+                                    }
+
+                                } catch (Exception ignored) {
+
+                                }
+
                                 if (response.isSuccessful()) {
                                     // The bar is set to full just before it is hidden, so a late
                                     // progress callback does not leave it partly filled.
@@ -1461,13 +1508,6 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
                                         Toast.makeText(context, context.getString(R.string.erro_envio), Toast.LENGTH_SHORT).show();
                                     } else {
-
-                                        try {
-                                            if (f_bitmap.exists()) {
-                                                f_bitmap.delete();
-                                            }
-                                        } catch (Exception ignored) {
-                                        }
 
                                         if ((modelList != null) && (modelList.size()) >= position) {
                                             try {
@@ -1612,7 +1652,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
 
                                 try {
 
-                                    if (call.isCanceled() && f_bitmap.exists()) {
+                                    if (f_bitmap.exists()) {
                                         f_bitmap.delete();
                                     }
 
@@ -1686,8 +1726,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if ((Adapter_Responder_Mensagens_Reservado.call != null) && (Adapter_Responder_Mensagens_Reservado.call.isExecuted())) {
-                            Adapter_Responder_Mensagens_Reservado.call.cancel();
+                        if ((chamada.get() != null) && (chamada.get().isExecuted())) {
+                            chamada.get().cancel();
                         }
 
                         try {
@@ -1779,7 +1819,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                                     String fcm_local, String fcm_destino, String men_status, String data_nascimento, String nick_destino, int position, TextView txt_tipo,
                                     DonutProgress pg_envia, RelativeLayout lay, ImageButton bt_reenviar) {
 
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && emEnvio.add(modelList.get(position))) {
 
                 // The thumbnail is made before the video file is checked. If no frame can be read,
                 // the bitmap is null and savebitmap writes nothing.
@@ -1877,6 +1917,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                     return;
                 }
 
+                final String idMaior = getIdMaior();
+                final AtomicReference<Call<String>> chamada = new AtomicReference<>();
                 Adapter_Responder_Mensagens_Reservado.task = new AsyncTask<Void, Integer, String>() {
 
                     @Override
@@ -1910,13 +1952,14 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                         RequestBody iT = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                         RequestBody sT = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                         RequestBody dN = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
 
-                        Adapter_Responder_Mensagens_Reservado.call = api.enviarReservado_Video(filePart, nome_file, file_bitmap, nome_file_bitmap, id,
+                        chamada.set(api.enviarReservado_Video(filePart, nome_file, file_bitmap, nome_file_bitmap, id,
                                 RequestBody.create(MediaType.parse("text/plain"), mensagem.trim()), dest, tt, nK, lK, sX, iT, sT, dN, mL,
                                 RequestBody.create(MediaType.parse("text/plain"), fcm_local),
-                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
-                        Adapter_Responder_Mensagens_Reservado.call.enqueue(new Callback<String>() {
+                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino)));
+                        Adapter_Responder_Mensagens_Reservado.call = chamada.get();
+                        chamada.get().enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -2259,8 +2302,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if ((Adapter_Responder_Mensagens_Reservado.call != null) && (Adapter_Responder_Mensagens_Reservado.call.isExecuted())) {
-                            Adapter_Responder_Mensagens_Reservado.call.cancel();
+                        if ((chamada.get() != null) && (chamada.get().isExecuted())) {
+                            chamada.get().cancel();
                         }
 
                         try {
@@ -2320,8 +2363,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
     }
 
     /**
-     * Uploads an audio file. Unlike the image path, the source file is never deleted here, so
-     * retries can always reuse it.
+     * Uploads an audio file. The source file is never deleted here, so retries can always reuse
+     * it.
      */
     @SuppressLint("StaticFieldLeak")
     class Mensagem_Audio_envio implements ProgressRequestBody_Nova.UploadCallbacks {
@@ -2355,7 +2398,7 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                                     String fcm_local, String fcm_destino, String men_status, String data_nascimento, String nick_destino, int position, TextView txt_tipo,
                                     DonutProgress pg_envia, RelativeLayout lay, ImageButton bt_reenviar) {
 
-            if (modelList.get(position).getEstado_Envio().equals("enviar")) {
+            if (modelList.get(position).getEstado_Envio().equals("enviar") && emEnvio.add(modelList.get(position))) {
                 pg_envia.setProgress(0);
                 Adapter_Responder_Mensagens_Reservado.call = call2;
 
@@ -2432,6 +2475,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                     return;
                 }
 
+                final String idMaior = getIdMaior();
+                final AtomicReference<Call<String>> chamada = new AtomicReference<>();
                 new AsyncTask<Void, Integer, String>() {
 
                     @Override
@@ -2452,12 +2497,13 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                         RequestBody iT = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                         RequestBody sT = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                         RequestBody dN = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                        RequestBody mL = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
 
-                        Adapter_Responder_Mensagens_Reservado.call = api.enviarReservado_Audio(filePart, nome_file, id, dest, tt, nK, lK, sX, iT, sT, dN, mL,
+                        chamada.set(api.enviarReservado_Audio(filePart, nome_file, id, dest, tt, nK, lK, sX, iT, sT, dN, mL,
                                 RequestBody.create(MediaType.parse("text/plain"), fcm_local),
-                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
-                        Adapter_Responder_Mensagens_Reservado.call.enqueue(new Callback<String>() {
+                                RequestBody.create(MediaType.parse("text/plain"), fcm_destino)));
+                        Adapter_Responder_Mensagens_Reservado.call = chamada.get();
+                        chamada.get().enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -2770,8 +2816,8 @@ public class Adapter_Responder_Mensagens_Reservado extends RecyclerView.Adapter<
                 bt_cancelar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if ((Adapter_Responder_Mensagens_Reservado.call != null) && (Adapter_Responder_Mensagens_Reservado.call.isExecuted())) {
-                            Adapter_Responder_Mensagens_Reservado.call.cancel();
+                        if ((chamada.get() != null) && (chamada.get().isExecuted())) {
+                            chamada.get().cancel();
                         }
 
                         if (bt_cancelar.getVisibility() != View.GONE) {

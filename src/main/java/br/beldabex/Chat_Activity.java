@@ -1817,13 +1817,18 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String data_formatada = sdf.format(date);
 
-                            // both dates as digit strings (yyyyMMddHHmmss), compared numerically
-                            long dataLimite = Long.parseLong(PreferencesUtil.recuperarPreference(context, "data_foto").replaceAll("[^0-9]", ""));
-                            long dataFormatada = Long.parseLong(data_formatada.replaceAll("[^0-9]", ""));
+                            // both dates as times in milliseconds, two minutes apart at least
+                            long dataLimite = 0;
+                            try {
+                                dataLimite = sdf.parse(PreferencesUtil.recuperarPreference(context, "data_foto")).getTime();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                            long dataFormatada = date.getTime();
 
                             long q = dataFormatada - dataLimite;
 
-                            if (q >= 200) {
+                            if (q >= 2 * 60 * 1000) {
 
                                 envia_imagem = true;
 

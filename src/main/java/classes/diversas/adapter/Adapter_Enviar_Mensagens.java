@@ -569,6 +569,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                 call = chamada;
 
                 //cria um asynctask para enviar no background
+                final String idMaior = getIdMaior();
                 new AsyncTask<Void, Integer, String>() {
 
                     @Override
@@ -577,9 +578,9 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                         ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
 
                         if (getSala_Nova(envio)) {
-                            call = chamada_envio = getResponse.enviarMensagem_Nova(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getTitulo().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
+                            call = chamada_envio = getResponse.enviarMensagem_Nova(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getTitulo().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), idMaior.trim(), envio.getFcm_Local(), envio.getFcm_Destino());
                         } else {
-                            call = chamada_envio = getResponse.enviarMensagem(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), getIdMaior().trim(), envio.getFcm_Local(), envio.getFcm_Destino());
+                            call = chamada_envio = getResponse.enviarMensagem(envio.getNome_Sala().trim(), envio.getId_Cadastro().trim(), envio.getTipo().trim(), envio.getMensagem().trim(), envio.getDestino().trim(), envio.getReservado().trim(), envio.getFala_Para().trim(), envio.getNick().trim(), envio.getLink().trim(), envio.getSexo().trim(), envio.getInteresse().trim(), envio.getMen_Status().trim(), envio.getData_Nasc().trim(), envio.getReser().trim(), envio.getFone().trim(), idMaior.trim(), envio.getFcm_Local(), envio.getFcm_Destino());
                         }
                         // enqueue returns at once; Retrofit delivers onResponse and onFailure on
                         // the main thread, which is why they touch views directly.
@@ -651,6 +652,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     // cancelled, and kept after an error so the resend can use it.
                     final File f_bitmap = file;
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     task = new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -662,9 +664,9 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             ProgressRequestBody_Nova fileBody = new ProgressRequestBody_Nova(holder.pg_envia, holder.bt_cancelar, file, listener);
                             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                             if (getSala_Nova(envio)) {
-                                call = chamada_envio = getResponse.enviarImagem_Nova(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarImagem_Nova(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = chamada_envio = getResponse.enviarImagem(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarImagem(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
                             chamada_envio.enqueue(new Callback<String>() {
                                 @Override
@@ -751,6 +753,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     Estado_Envio(position, "cancelar");
                 } else {
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     task = new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -768,9 +771,9 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             RequestBody imgBody = RequestBody.create(MediaType.parse("*/*"), f_bitmap);
                             MultipartBody.Part image = MultipartBody.Part.createFormData("file_img", f_bitmap.getName(), imgBody);
                             if (getSala_Nova(envio)) {
-                                call = chamada_envio = getResponse.enviarVideo_Nova(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarVideo_Nova(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = chamada_envio = getResponse.enviarVideo(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarVideo(video, Texto(file.getName()), image, Texto(f_bitmap.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getMensagem().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(linkArquivoo.trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
                             chamada_envio.enqueue(new Callback<String>() {
                                 @Override
@@ -853,6 +856,7 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                     Estado_Envio(position, "cancelar");
                 } else {
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -863,9 +867,9 @@ public class Adapter_Enviar_Mensagens extends RecyclerView.Adapter<Holder_Lista_
                             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
                             // The audio request carries nome_audio and no message text.
                             if (getSala_Nova(envio)) {
-                                call = chamada_envio = getResponse.enviarAudio_Novas(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarAudio_Novas(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getTitulo().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             } else {
-                                call = chamada_envio = getResponse.enviarAudio(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(getIdMaior().trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
+                                call = chamada_envio = getResponse.enviarAudio(fileToUpload, Texto(file.getName()), Texto(envio.getNome_Sala().trim()), Texto(envio.getId_Cadastro().trim()), Texto(envio.getTipo().trim()), Texto(envio.getDestino().trim()), Texto(envio.getReservado().trim()), Texto(envio.getFala_Para().trim()), Texto(envio.getNome_Audio().trim()), Texto(envio.getNick().trim()), Texto(envio.getLink().trim()), Texto(envio.getSexo().trim()), Texto(envio.getInteresse().trim()), Texto(envio.getMen_Status().trim()), Texto(envio.getData_Nasc().trim()), Texto(envio.getReser().trim()), Texto(idMaior.trim()), Texto(envio.getFcm_Local()), Texto(envio.getFcm_Destino()));
                             }
                             chamada_envio.enqueue(new Callback<String>() {
                                 @Override

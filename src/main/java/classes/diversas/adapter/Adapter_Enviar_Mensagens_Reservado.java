@@ -419,7 +419,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
     private String getIdMaior(){
         // Every send carries the id of the last message shown in Chat_Reservado_Activity, or "0"
         // for an empty conversation. It also overwrites the shared Chat_Reservado_Activity.men,
-        // and it is called from background threads.
+        // so it is called on the main thread, before each send's background task.
         String id ="0";
         if (Chat_Reservado_Activity.adapter.getItemCount() > 0) {
             Chat_Reservado_Activity.men = (Mensagens) Chat_Reservado_Activity.adapter.getItem(Chat_Reservado_Activity.adapter.getItemCount() - 1);
@@ -454,6 +454,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                 emEnvio.add(item_envio);
 
                 //cria um asynctask para enviar no background
+                final String idMaior = getIdMaior();
                 new AsyncTask<Void, Integer, String>() {
 
                     @Override
@@ -462,12 +463,12 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                         ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
 
                         // Both endpoints take the same fields; only the fone type goes to
-                        // enviarReservado_Fone. getIdMaior runs on the background thread at send
-                        // time, so it reflects the conversation as it stands then.
+                        // enviarReservado_Fone. idMaior was read on the main thread just before,
+                        // so it reflects the conversation as it stands at send time.
                         if(tipo.equals(Chat_Activity.tipo_fone)){
-                            chamada_envio = getResponse.enviarReservado_Fone(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
+                            chamada_envio = getResponse.enviarReservado_Fone(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),idMaior.trim(),fcm_local,fcm_destino);
                         }else{
-                            chamada_envio = getResponse.enviarReservado_Normal(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),getIdMaior().trim(),fcm_local,fcm_destino);
+                            chamada_envio = getResponse.enviarReservado_Normal(id_cadastro.trim(), mensagem.trim(), id_destino.trim(), nick.trim(), link.trim(), sexo.trim(), interesse.trim(), men_status.trim(), data_nascimento.trim(),fone.trim(),tipo.trim(),idMaior.trim(),fcm_local,fcm_destino);
                         }
                         call = chamada_envio;
                         // enqueue returns at once and the request runs on OkHttp's own threads. On
@@ -861,6 +862,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                     // blocked or cancelled upload deletes it; an error keeps it for the resend.
                     final File f_bitmap = file;
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     task = new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -885,7 +887,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody interesse1 = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                             RequestBody men_status1 = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                             RequestBody data_nascimento1 = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
                             RequestBody mensagem_txt = RequestBody.create(MediaType.parse("text/plain"), mensagem.trim());
                             // fcm_local and fcm_destino are sent untrimmed, unlike the other text
                             // parts.
@@ -1240,6 +1242,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
 
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     task = new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -1276,7 +1279,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody interesse1 = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                             RequestBody men_status1 = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                             RequestBody data_nascimento1 = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
                             RequestBody mensagem_txt = RequestBody.create(MediaType.parse("text/plain"), mensagem.trim());
                             chamada_envio = getResponse.enviarReservado_Video(video, file_name, image, filename, id_cadastro1, mensagem_txt, id_destino1, LinkArquivo, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));
                             call = chamada_envio;
@@ -1607,6 +1610,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
 
                 }else {
                     //cria um asynctask para enviar no background
+                    final String idMaior = getIdMaior();
                     new AsyncTask<Void, Integer, String>() {
 
                         @Override
@@ -1628,7 +1632,7 @@ public class Adapter_Enviar_Mensagens_Reservado extends RecyclerView.Adapter<Hol
                             RequestBody interesse1 = RequestBody.create(MediaType.parse("text/plain"), interesse.trim());
                             RequestBody men_status1 = RequestBody.create(MediaType.parse("text/plain"), men_status.trim());
                             RequestBody data_nascimento1 = RequestBody.create(MediaType.parse("text/plain"), data_nascimento.trim());
-                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), getIdMaior().trim());
+                            RequestBody id_maior = RequestBody.create(MediaType.parse("text/plain"), idMaior.trim());
 
                             // The audio request carries nome_audio and no message text.
                             chamada_envio = getResponse.enviarReservado_Audio(fileToUpload, filename, id_cadastro1, id_destino1, nome_audio1, nick1, link1, sexo1, interesse1, men_status1, data_nascimento1,id_maior,RequestBody.create(MediaType.parse("text/plain"), fcm_local),RequestBody.create(MediaType.parse("text/plain"), fcm_destino));

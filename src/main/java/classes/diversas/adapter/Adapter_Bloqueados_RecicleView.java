@@ -160,7 +160,7 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
                         } else {
                             Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
                         }
-                        adView_1_Bloqueado.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

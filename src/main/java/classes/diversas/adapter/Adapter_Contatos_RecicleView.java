@@ -175,7 +175,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Contatos.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                         if (mVideoController.hasVideoContent()) {
                             Log.d(LOG_TAG, "Received an ad that contains a video asset.");
                         } else {

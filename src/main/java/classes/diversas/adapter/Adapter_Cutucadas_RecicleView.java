@@ -172,7 +172,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Likes.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                         // Verifica que um anuncio de vídeo foi recebido.
                         if (mVideoController.hasVideoContent()) {
                             Log.d(LOG_TAG, "Received an ad that contains a video asset.");

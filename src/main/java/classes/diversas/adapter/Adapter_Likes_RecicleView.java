@@ -166,7 +166,7 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
                             Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
                         }
                         // The ad view becomes visible only after a successful load.
-                        adView_1_Likes.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -183,7 +183,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1","onAdLoaded()");
-                        adView_1_Online.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

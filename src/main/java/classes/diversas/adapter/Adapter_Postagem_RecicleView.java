@@ -228,7 +228,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Postagem.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

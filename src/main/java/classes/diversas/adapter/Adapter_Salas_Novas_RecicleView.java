@@ -156,7 +156,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Salas_Novas.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

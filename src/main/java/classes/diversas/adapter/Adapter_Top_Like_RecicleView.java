@@ -204,7 +204,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Top.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
 
                     }
 

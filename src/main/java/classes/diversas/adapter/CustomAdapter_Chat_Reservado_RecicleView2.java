@@ -183,7 +183,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Mensagens.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -183,7 +183,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Galeria_Imagens.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

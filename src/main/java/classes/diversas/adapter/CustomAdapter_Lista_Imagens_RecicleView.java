@@ -187,7 +187,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Lista_Imagens.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -376,7 +376,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Mensagens.setVisibility(View.VISIBLE);
+                        holder2.mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -311,7 +311,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                     @Override
                     public void onAdLoaded() {
                         Log.e("adView_1", "onAdLoaded()");
-                        adView_1_Mensagens.setVisibility(View.VISIBLE);
+                        holder.mAdView.setVisibility(View.VISIBLE);
                     } @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("adView_1", "onAdFailedToLoad("+errorCode+")");

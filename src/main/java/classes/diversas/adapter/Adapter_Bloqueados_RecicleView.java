@@ -65,7 +65,7 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
 
     public static final int TYPE_ANUNCIO = 2;
     public static final int TYPE_BLOQUEADO = 1;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     private int lastPosition = -1;
     private ImageLoader imageLoader;
     String retorno;

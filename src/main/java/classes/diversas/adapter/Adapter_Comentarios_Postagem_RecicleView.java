@@ -71,7 +71,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
     public static ArrayList<Comentarios_Postagem> orig;
     private ImageLoader imageLoader;
     Context context;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     AppCompatActivity activity;
     static StringRequest postRequest4;
     static StringRequest postRequest;

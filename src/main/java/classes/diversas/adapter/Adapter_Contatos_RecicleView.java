@@ -75,7 +75,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
     public static final int TYPE_CONTATO = 1;
     public static final int TYPE_ANUNCIO = 2;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     String retorno;
     static StringRequest postRequest4;
 

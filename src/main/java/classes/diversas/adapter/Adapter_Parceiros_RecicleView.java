@@ -43,7 +43,7 @@ public class Adapter_Parceiros_RecicleView extends RecyclerView.Adapter<Holder_P
     Context context;
     AppCompatActivity activity;
     String retorno;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     private ImageLoader imageLoader;
     private int lastPosition = -1;
     static StringRequest postRequest4;

@@ -81,7 +81,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
     private static JSONArray jArray;
     static EmojiconEditText edt;
     Adapter_Postagem_RecicleView adapter;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     AppCompatActivity activity;
     public static ArrayList<Postagens> modelList;
     EmojIconActions emojIcon;

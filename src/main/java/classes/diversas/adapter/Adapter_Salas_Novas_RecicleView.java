@@ -78,7 +78,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
     public static final int TYPE_SALA = 1;
     public static final int TYPE_ANUNCIO = 2;
     public static String Denuncia;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     private static StringRequest postRequest_denunciar;
     private static StringRequest postRequest_exc_denuncia;
     private static StringRequest postRequest_verifica_denuncia;

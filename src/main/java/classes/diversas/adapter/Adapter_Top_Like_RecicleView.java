@@ -79,7 +79,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
     private ImageLoader imageLoader;
     AppCompatActivity activity;
     public static ArrayList<Top_Likes> modelList;
-    private static SpotsDialog pDialog;
+    private SpotsDialog pDialog;
     static Context context;
     private static JSONArray jArray;
     static int pos;

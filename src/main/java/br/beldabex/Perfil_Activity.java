@@ -2030,26 +2030,26 @@ public class Perfil_Activity extends AppCompatActivity {
                     URLConnection conexao = url.openConnection();
                     conexao.connect();
                     conexao.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(temp);
-                    byte data[] = new byte[1024];
-                    int count;
-
-                    while ((count = input.read(data)) != -1)
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(temp))
                     {
-                        // writing data to file
-                        output.write(data, 0, count);
+                        byte data[] = new byte[1024];
+                        int count;
+
+                        while ((count = input.read(data)) != -1)
+                        {
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+                        // flushing output
+                        output.flush();
                     }
-                    // flushing output
-                    output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
 
                 }
                 catch (Exception e)
                 {
-                    //
+                    // a partial picture would be shown and kept as the profile photo
+                    temp.delete();
                 }
 
                 return null;

@@ -1776,7 +1776,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
         Log.e("ExcluirVideo", "2");
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/excluir_video_111.php",
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/excluir_video_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1847,8 +1847,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
         };
         if (Lista_Galeria_Videos_Activity.instance != null) {
-            if (!postRequest.isCanceled()) {
-                CustomApplication.getInstance().addToRequestQueue(postRequest, "Volley_l_video");
+            if (!excluirRequest.isCanceled()) {
+                CustomApplication.getInstance().addToRequestQueue(excluirRequest, "Volley_l_video");
                 Log.e("ExcluirVideo", "7");
             }
 

@@ -1036,7 +1036,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
         Log.e("ExcluirVideo", "2");
 
-        postRequest = new StringRequest(Request.Method.POST, "http://api.example/app/excluir_video_111.php", new Response.Listener<String>() {
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://api.example/app/excluir_video_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1103,8 +1103,8 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
         };
 
         if (Lista_Videos_Activity.instance != null) {
-            if (!postRequest.isCanceled()) {
-                CustomApplication.getInstance().addToRequestQueue(postRequest, "Volley_l_video");
+            if (!excluirRequest.isCanceled()) {
+                CustomApplication.getInstance().addToRequestQueue(excluirRequest, "Volley_l_video");
                 Log.e("ExcluirVideo", "7");
             }
         }

@@ -249,7 +249,7 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
                 e.printStackTrace();
             }
             parseador.applyPattern("dd-MM-yyyy HH:mm:ss");
-            String dt_hora_formatada = parseador.format(data);
+            String dt_hora_formatada = data != null ? parseador.format(data) : dt_hora;
             if (Bloqueados_Activity.instance != null) {
                 holder.txtData.setText("At\u00e9: " + dt_hora_formatada);
             } else {

@@ -149,7 +149,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                     e.printStackTrace();
                 }
                 converterData.applyPattern("dd-MM-yyyy HH:mm:ss");
-                String mes = converterData.format(novaData);
+                String mes = novaData != null ? converterData.format(novaData) : data;
                 holder.txtData_Resposta.setText(mes);
             } catch (Exception e) {
             }
@@ -225,7 +225,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
             e.printStackTrace();
         }
         converterData.applyPattern("dd-MM-yyyy HH:mm:ss");
-        String mes = converterData.format(novaData);
+        String mes = novaData != null ? converterData.format(novaData) : data;
 
         holder.txtData_Comentario.setText(mes);
 

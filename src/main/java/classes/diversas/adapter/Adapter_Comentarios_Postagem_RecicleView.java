@@ -153,7 +153,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
                     e.printStackTrace();
                 }
                 dataString.applyPattern("dd-MM-yyyy HH:mm:ss");
-                String strDate = dataString.format(ddata);
+                String strDate = ddata != null ? dataString.format(ddata) : dataIn;
                 holder.txtData_Resposta.setText(strDate);
             } catch (Exception e) {   // a reply just sent has no date yet
             }
@@ -228,7 +228,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
             e.printStackTrace();
         }
         dataString.applyPattern("dd-MM-yyyy HH:mm:ss");
-        String strDate = dataString.format(ddata);
+        String strDate = ddata != null ? dataString.format(ddata) : dataIn;
         holder.txtData_Comentario.setText(strDate);
 
         if (!modelList.get(position).getLink().equals("http://social-app.example/app/imagens_perfil/perfil.jpg")) {

@@ -304,7 +304,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                         }
                         sdf.applyPattern("dd-MM-yyyy HH:mm:ss");
 
-                        foo = sdf.format(formatedDate);
+                        foo = formatedDate != null ? sdf.format(formatedDate) : foo;
 
                         holder.txtData.setText(foo);
                     }

@@ -269,7 +269,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
             }
 
             formato.applyPattern("dd-MM-yyyy HH:mm:ss");
-            d_formatada = formato.format(strDate);
+            d_formatada = strDate != null ? formato.format(strDate) : input;
             holder.txtData.setText(d_formatada);
 
             //verifica o link

@@ -173,7 +173,7 @@ public class Adapter_Solicitacoes_Enviadas_RecicleView extends RecyclerView.Adap
         }
 
         formatter.applyPattern("dd-MM-yyyy HH:mm:ss");
-        String formatarData = formatter.format(data);
+        String formatarData = data != null ? formatter.format(data) : sdata;
 
 
         holder.txtData.setText(formatarData);

@@ -314,7 +314,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
                 //converte  para o formato desejado dd-MM-yyyy
                 formato.applyPattern("dd-MM-yyyy HH:mm:ss");
-                data_formatada = formato.format(data);
+                data_formatada = data != null ? formato.format(data) : data_string;
 
                 holder.data.setText(data_formatada);
                 holder.nick.setText(modelList.get(position).getNick());

@@ -601,7 +601,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
             }
 
             formatador.applyPattern("dd-MM-yyyy HH:mm:ss");
-            String CampoDataFormatado = formatador.format(date);
+            String CampoDataFormatado = date != null ? formatador.format(date) : data;
 
 
             holder2.data.setText(CampoDataFormatado);

@@ -182,6 +182,15 @@ public class PushNotificacoesTest {
         assertEquals("5", toque(14).getStringExtra("id_postagem"));
     }
 
+    /** Private messages in a room from two people: each notice opens its own sender's conversation. */
+    @Test
+    public void eachPrivateRoomMessageNoticeOpensItsSender() throws Exception {
+        Push.entregar("chat_reservado_nova", "Nova_9", "id", "8");   // notification 5 + 8
+        Push.entregar("chat_reservado_nova", "Nova_9", "id", "9");
+        assertEquals("8", toque(13).getStringExtra("id_destino"));
+        assertEquals("9", toque(14).getStringExtra("id_destino"));
+    }
+
     /** What a tap on notification id would open. */
     private static Intent toque(int id) {
         return shadowOf(shadowOf(Push.gerenciador()).getNotification(id).contentIntent).getSavedIntent();

@@ -254,6 +254,21 @@ public class MidiaTest {
         assertEquals(8, new File(video.getStringExtra("link")).length());
     }
 
+    /** J-063: a download that fails on the phone (its folder was removed) leaves the video in the gallery */
+    @Test
+    public void umDownloadQueFalhaDeixaOVideoNaGaleria() throws Exception {
+        enviarVideoComo("2", "beto", "1", "21", "video que fica");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Lista_Galeria_Videos_Activity galeria = Navegar.menu(Sala.entrar(Sala.entrarComo("ana"), "Humor"), R.id.vid);
+        View beto = primeira(galeria, CustomAdapter_Galeria_Videos_RecicleView.modelList, "[beto]");
+        String app = galeria.getString(R.string.app_name);
+        File pasta = new File(Environment.getExternalStorageDirectory(), app + File.separator + app + " " + galeria.getString(R.string.videos));
+        assertTrue(pasta.renameTo(new File(pasta.getPath() + " fora")));
+        beto.findViewById(R.id.img_baixar).performClick();
+        assertTrue(Tela.esperar(() -> beto.findViewById(R.id.img_baixar).getVisibility() == View.VISIBLE));
+        assertEquals("[beto]", donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).toString());
+    }
+
     /** J-061 (block the uploader) */
     @Test
     public void moderadoraBloqueiaQuemEnviouUmaImagemDaGaleria() throws Exception {

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupMenu;
+
+import java.io.File;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -36,6 +40,13 @@ public class ResponderTest {
         assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 6));
         Par.linha(janela, R.id.recycler_view_layour_recycler, 5).findViewById(R.id.lixo).performClick();
         assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 5));
+        // a picture handed over by Carrega_Imagens is sent and stays on the phone
+        File foto = Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Pictures"), "foto_3.jpg", null);
+        Dialog_Responder_Mensagem.mensagem_envio_arquivo = "";
+        Dialog_Responder_Mensagem.stringMediaPath = Uri.fromFile(foto);
+        new Dialog_Responder_Mensagem().EnviarArquivo().run();
+        assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 6));
+        assertTrue(foto.exists());
         janela.findViewById(R.id.menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.bloquear_contato));

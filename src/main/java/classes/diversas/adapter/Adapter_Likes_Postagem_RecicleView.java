@@ -168,17 +168,6 @@ public class Adapter_Likes_Postagem_RecicleView extends RecyclerView.Adapter<Hol
                         }
                     });
 
-                    adView_1_Likes_Postagem.setAdListener(new com.google.android.gms.ads.AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                            if (mVideoController.hasVideoContent()) {
-                                Log.d(LOG_TAG, "Received an ad that contains a video asset.");
-                            } else {
-                                Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
-                            }
-                        }
-                    });
-
                     adView_1_Likes_Postagem.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {

@@ -147,17 +147,6 @@ public class Adapter_Likes_RecicleView extends RecyclerView.Adapter<Holder_likes
                 adView_1_Likes.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (mVideoController.hasVideoContent()) {
-                            Log.d(LOG_TAG, "Received an ad that contains a video asset.");
-                        } else {
-                            Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
-                        }
-                    }
-                });
-
-                adView_1_Likes.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdLoaded() {
                         // Código a ser executado quando um anúncio é carregado.
                         Log.e("adView_1", "onAdLoaded()");
                         if (mVideoController.hasVideoContent()) {

@@ -1815,7 +1815,6 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
                             Date date = new Date(System.currentTimeMillis());
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String data_formatada = sdf.format(date);
 
                             // both dates as times in milliseconds, two minutes apart at least
                             long dataLimite = 0;

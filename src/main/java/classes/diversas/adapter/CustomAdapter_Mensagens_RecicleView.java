@@ -2212,13 +2212,10 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                     SimpleDateFormat formatador = new SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss");
 
-                    String CampoDataFormatado_FOTO = formatador.format(date_atual);
-                    SimpleDateFormat formatador_digitos = new SimpleDateFormat("yyyyMMddHHmmss");
-                    long ano = 0;
+                    long ano = date_atual.getTime();
                     long ano_foto = 0;
                     try {
-                        ano = formatador_digitos.parse(CampoDataFormatado_FOTO.replaceAll("[^0-9]", "")).getTime();
-                        ano_foto = formatador_digitos.parse(PreferencesUtil.recuperarPreference(activity, "data_foto").replaceAll("[^0-9]", "")).getTime();
+                        ano_foto = formatador.parse(PreferencesUtil.recuperarPreference(activity, "data_foto")).getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

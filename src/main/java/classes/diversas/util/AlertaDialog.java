@@ -364,8 +364,6 @@ public class AlertaDialog {
                                                     if (id_cad.trim().replaceAll("\\D*", "").equals(id_usu)) {
                                                         java.util.Date d = new Date(System.currentTimeMillis());
                                                         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                                        String data_atual = s.format(d);
-                                                        data_atual = data_atual.replaceAll("[^0-9]", "");
                                                         long data_retorno = s.parse(data_cutucada.trim()).getTime();
                                                         long data_agora = d.getTime();
                                                         long diferenca = data_agora - data_retorno;
@@ -2113,8 +2111,6 @@ public class AlertaDialog {
                                                         Date date_cur = new Date(System.currentTimeMillis());
 
                                                         SimpleDateFormat format_data_cur = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
-                                                        String data_cur = format_data_cur.format(date_cur);
 
                                                         long data_envio = format_data_cur.parse(data.trim()).getTime();
 

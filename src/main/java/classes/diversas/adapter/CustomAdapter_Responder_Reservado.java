@@ -1565,10 +1565,6 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
 
                     } catch (Exception erro) {
                         if (output != null) {
-                            try {
-                                output.close();
-                            } catch (IOException ignored) {
-                            }
                             file.delete();
                         }
                     } finally {

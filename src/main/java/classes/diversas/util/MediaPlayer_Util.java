@@ -50,8 +50,6 @@ public class MediaPlayer_Util {
     @SuppressLint("StaticFieldLeak")
     static SeekBar bar2;
 
-    static File arquivo;
-
     public static MediaPlayer player;
 
     public static void PlayNovo(final Context context, File file, final SeekBar bar, final TextView tempo, final ImageView play, final ImageView pause) {
@@ -324,8 +322,6 @@ public class MediaPlayer_Util {
                     output.flush();
                     output.close();
                     input.close();
-
-                    arquivo = dir;
 
                 } catch (Exception e) {
                     e.printStackTrace();

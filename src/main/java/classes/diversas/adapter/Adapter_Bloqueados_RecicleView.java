@@ -118,7 +118,6 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
     @SuppressLint("RecyclerView")
     public void onBindViewHolder(@NonNull Holder_Bloqueados holder, int position) {
 
-        char tipoInteresse;
         if (modelList.get(position).getType() == TYPE_ANUNCIO) {
 
             try {
@@ -215,26 +214,12 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
 
             switch (modelList.get(position).getInteresse()) {
                 case "1":
-                    tipoInteresse = 0;
-                    break;
-                case "2":
-                    tipoInteresse = 1;
-                    break;
-                case "3":
-                    tipoInteresse = 2;
-                    break;
-                default:
-                    tipoInteresse = 65535;
-                    break;
-            }
-            switch (tipoInteresse) {
-                case 0:
                     holder.imgInteresse.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icone_masculino));
                     break;
-                case 1:
+                case "2":
                     holder.imgInteresse.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icone_feminino));
                     break;
-                case 2:
+                case "3":
                     holder.imgInteresse.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icone_ambos));
                     break;
             }

@@ -221,8 +221,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                 if (modelList.get(position).getStatus() != null) {
                     if(modelList.get(position).getStatus().trim().length() > 0)
                     {
-                        String foo = modelList.get(position).getStatus();
-                        holder.txtStatus.setText(foo);
+                        holder.txtStatus.setText(modelList.get(position).getStatus());
                     }
                 }
             }catch (Exception e){}
@@ -237,28 +236,28 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                     // Carrega a foto do destinatario, e poem na imgFoto
                     imageLoader.displayImage(modelList.get(position).getLink(), holder.imgFoto, new ImageLoadingListener() {
                         @Override
-                        public void onLoadingStarted(String foo, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.pg_bar.setVisibility(View.VISIBLE); // progress
                         }
 
                         @Override
-                        public void onLoadingFailed(String foo, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             holder.pg_bar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingComplete(String foo, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.pg_bar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onLoadingCancelled(String foo, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
                             holder.pg_bar.setVisibility(View.GONE);
                         }
                     });
 
-                } catch (OutOfMemoryError foo) {
-                } catch (Exception foo) {
+                } catch (OutOfMemoryError e) {
+                } catch (Exception e) {
                 }
             } else {
                 // O link é o default do sistema, esconder a imagem do perfil pois nao existe
@@ -293,20 +292,20 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
                         holder.imgOnline.setImageDrawable(ContextCompat.getDrawable(context, android.R.drawable.presence_offline));
 
-                        String foo = modelList.get(position).getData_Online();
+                        String data_online = modelList.get(position).getData_Online();
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date formatedDate = null;
                         try {
-                            formatedDate = sdf.parse(foo);
+                            formatedDate = sdf.parse(data_online);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         sdf.applyPattern("dd-MM-yyyy HH:mm:ss");
 
-                        foo = formatedDate != null ? sdf.format(formatedDate) : foo;
+                        data_online = formatedDate != null ? sdf.format(formatedDate) : data_online;
 
-                        holder.txtData.setText(foo);
+                        holder.txtData.setText(data_online);
                     }
                 }
 
@@ -607,12 +606,12 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://chatapp.example/app/excluir_contato_111.php",
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String foo) {
+                    public void onResponse(String response) {
 
                         FimDialogOK();
                         String resposta = null;
                         try {
-                            JSONObject json = new JSONObject(foo);
+                            JSONObject json = new JSONObject(response);
                             resposta = json.getString("resposta");
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -662,12 +661,12 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String foo) {
+                    public void onResponse(String response) {
 
                         FimDialogOK();
                         String resposta = null;
                         try {
-                            JSONObject json = new JSONObject(foo);
+                            JSONObject json = new JSONObject(response);
                             resposta = json.getString("resposta");
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -734,12 +733,12 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String foo) {
+                    public void onResponse(String response) {
 
                         FimDialogOK();
                         String resposta = null;
                         try {
-                            JSONObject json = new JSONObject(foo);
+                            JSONObject json = new JSONObject(response);
                             resposta = json.getString("resposta");
                         } catch (JSONException e1) {
                             e1.printStackTrace();

@@ -2090,14 +2090,14 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                         }
 
                         edt_mensagem = (EmojiconEditText) findViewById(R.id.emojicon_edit_text);
-                        Intent f00 = new Intent(Dialog_Responder_Mensagem.this, Carrega_Imagens.class);
-                        f00.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                        f00.putExtra("activity", "resposta_conversa_privada");
-                        f00.putExtra("nick", Nick);
-                        f00.putExtra("foto", Link);
-                        f00.putExtra("id", Id_Destino);
+                        Intent intent_imagem = new Intent(Dialog_Responder_Mensagem.this, Carrega_Imagens.class);
+                        intent_imagem.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        intent_imagem.putExtra("activity", "resposta_conversa_privada");
+                        intent_imagem.putExtra("nick", Nick);
+                        intent_imagem.putExtra("foto", Link);
+                        intent_imagem.putExtra("id", Id_Destino);
 
-                        startActivity(f00);
+                        startActivity(intent_imagem);
 
 
                         break;
@@ -2124,14 +2124,14 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
                         }
 
                         edt_mensagem = (EmojiconEditText) findViewById(R.id.emojicon_edit_text);
-                        Intent f01 = new Intent(Dialog_Responder_Mensagem.this, Carrega_Videos.class);
-                        f01.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                        f01.putExtra("activity", "resposta_conversa_privada");
-                        f01.putExtra("nick", Nick);
-                        f01.putExtra("foto", Link);
-                        f01.putExtra("id", Id_Destino);
+                        Intent intent_video = new Intent(Dialog_Responder_Mensagem.this, Carrega_Videos.class);
+                        intent_video.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        intent_video.putExtra("activity", "resposta_conversa_privada");
+                        intent_video.putExtra("nick", Nick);
+                        intent_video.putExtra("foto", Link);
+                        intent_video.putExtra("id", Id_Destino);
 
-                        startActivity(f01);
+                        startActivity(intent_video);
 
 
                         break;

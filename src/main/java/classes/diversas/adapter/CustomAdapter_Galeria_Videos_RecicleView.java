@@ -548,8 +548,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                     }
 
 
-                    final File SDCardRoot_Barbearia = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                    final File dir_Imagens = new File(SDCardRoot_Barbearia, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
+                    final File SDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+                    final File dir_Imagens = new File(SDCardRoot, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
 
                     final String caminho_marshmallow_Up2 = dir_Imagens.getAbsolutePath();
                     Log.e("caminho2", "caminho2: " + caminho_marshmallow_Up2);
@@ -619,8 +619,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                 }
 
 
-                final File SDCardRoot_Barbearia = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                final File dir_Imagens = new File(SDCardRoot_Barbearia, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
+                final File SDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+                final File dir_Imagens = new File(SDCardRoot, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
 
                 final String caminho_marshmallow_Up2 = dir_Imagens.getAbsolutePath();
                 Log.e("caminho2", "caminho2: " + caminho_marshmallow_Up2);
@@ -692,8 +692,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                     }
 
 
-                    final File SDCardRoot_Barbearia = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                    final File dir_Imagens = new File(SDCardRoot_Barbearia, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
+                    final File SDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+                    final File dir_Imagens = new File(SDCardRoot, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
 
 
                     new Downloads().Download_Lista_Video(context, modelList.get(position).getLink(), dir_Imagens, holder.img_dow, holder.txtBaixar, holder.pg_dow, holder.play_video, holder.linear_dow, holder.txtDuracao, position);
@@ -843,8 +843,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                         }
 
 
-                        final File SDCardRoot_Barbearia = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                        final File dir_Imagens = new File(SDCardRoot_Barbearia, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
+                        final File SDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+                        final File dir_Imagens = new File(SDCardRoot, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
 
                         final String caminho_marshmallow_Up2 = dir_Imagens.getAbsolutePath();
                         Log.e("caminho2", "caminho2: " + caminho_marshmallow_Up2);
@@ -920,8 +920,8 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                     }
 
 
-                    final File SDCardRoot_Barbearia = Environment.getExternalStorageDirectory().getAbsoluteFile();
-                    final File dir_Imagens = new File(SDCardRoot_Barbearia, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
+                    final File SDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+                    final File dir_Imagens = new File(SDCardRoot, context.getString(R.string.app_name) + File.separator + context.getString(R.string.app_name) + " " + context.getString(R.string.videos) + File.separator + id_local_video + "_" + modelList.get(position).getId() + "_" + PreferencesUtil.recuperarPreference(context, "nome_sala") + ".mp4");
 
                     final String caminho_marshmallow_Up2 = dir_Imagens.getAbsolutePath();
                     Log.e("caminho2", "caminho2: " + caminho_marshmallow_Up2);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.ServidorRule;
 
 /**
- * J-002: Facebook Account Kit, when the server's switch chooses it. Its service is gone, so the
+ * Facebook Account Kit, when the server's switch chooses it. Its service is gone, so the
  * test hands InicioActivity the results Account Kit's screen would deliver.
  */
 @RunWith(RobolectricTestRunner.class)

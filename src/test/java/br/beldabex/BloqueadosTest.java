@@ -28,7 +28,6 @@ public class BloqueadosTest {
         return tela;
     }
 
-    // J-103
     @Test
     public void eachListHoldsItsKindOfBlock() throws Exception {
         String[] id = Par.criar("gil", "gabi", "gui", "gina");
@@ -45,7 +44,6 @@ public class BloqueadosTest {
         }
     }
 
-    // J-104
     @Test
     public void unblockingTakesTheUserOffTheList() throws Exception {
         String[] id = Par.criar("hugo", "helena");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import classes.diversas.util.PreferencesUtil;
 import stub.server.ServidorRule;
 
-/** The buttons of the notifications, handled by Broadcast_Notificacao: Reply (J-152), Poke back (J-155). */
+/** The buttons of the notifications, handled by Broadcast_Notificacao: Reply, Poke back. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastNotificacaoTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
@@ -41,7 +41,6 @@ public class BroadcastNotificacaoTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J-152 */
     @Test
     public void replyOpensTheReplyDialogWhichShowsTheNextMessage() throws Exception {
         String bia = Par.criar("bia_r", "duda")[0];
@@ -59,7 +58,6 @@ public class BroadcastNotificacaoTest {
         assertEquals(0, Push.notificacoes().size());
     }
 
-    /** J-155 */
     @Test
     public void pokeBackPokesTheSenderThroughTheServer() throws Exception {
         Sessao.cadastrar("bia", "segredo", "+5511999993002", "2");

@@ -40,7 +40,7 @@ public class CadastroTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     @Test
-    public void j001_theTermsComeFirstThenThePhoneNumber() throws Exception {
+    public void theTermsComeFirstThenThePhoneNumber() throws Exception {
         InicioActivity inicio = inicio();
         inicio.findViewById(R.id.bt_inicio).performClick();
         assertTrue(Conta.snack(inicio, R.string.aceitar_termos));
@@ -51,7 +51,7 @@ public class CadastroTest {
     }
 
     @Test
-    public void j003_theFirstScreenAsksForThePermissions() throws Exception {
+    public void theFirstScreenAsksForThePermissions() throws Exception {
         IntentForResult pedido = Conta.pedido(inicio(), 0);
         PermissionsActivity tela = Robolectric.buildActivity(PermissionsActivity.class, pedido.intent).setup().get();
         assertArrayEquals(Config.PERMISSIONS_GERAL, shadowOf(tela).getLastRequestedPermission().requestedPermissions);
@@ -84,7 +84,7 @@ public class CadastroTest {
     }
 
     @Test
-    public void j004_aNumberAlreadyRegisteredLeadsToItsLogin() throws Exception {
+    public void aNumberAlreadyRegisteredLeadsToItsLogin() throws Exception {
         Sessao.cadastrar("gabi", "segredo", "+5511977770004", "2");
         Confirma_Phone_Activity confirma = confirma("11 97777-0004");
         Dialog aviso = Conta.dialogo(R.id.bt);
@@ -95,11 +95,11 @@ public class CadastroTest {
     }
 
     /**
-     * J-005, J-006, J-007: Firebase sends no SMS and Sinch places no call (their stand-ins), so after
+     * Firebase sends no SMS and Sinch places no call (their stand-ins), so after
      * 30 + 20 s the resend button offers the server's code, which fills itself in 10 s later.
      */
     @Test
-    public void j005_j006_j007_theServerCodeConfirmsTheNumber() throws Exception {
+    public void theServerCodeConfirmsTheNumber() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
@@ -116,7 +116,7 @@ public class CadastroTest {
     }
 
     @Test
-    public void j008_signingUpCreatesTheAccountAndLogsIn() throws Exception {
+    public void signingUpCreatesTheAccountAndLogsIn() throws Exception {
         Cadastro_Phone_Activity tela = cadastro("+5511900000008");
         preencher(tela, "joana", "joana@example.com");
         tela.findViewById(R.id.btOk).performClick();
@@ -193,13 +193,13 @@ public class CadastroTest {
     }
 
     @Test
-    public void j009_theEmailComesFromTheDeviceAccount() throws Exception {
+    public void theEmailComesFromTheDeviceAccount() throws Exception {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("lia@example.com", "com.google"));
         assertEquals("lia@example.com", Conta.texto(cadastro("+5511900000048"), R.id.edtEmail));
     }
 
     @Test
-    public void j010_theMenuShowsHowToReachUs() throws Exception {
+    public void theMenuShowsHowToReachUs() throws Exception {
         Cadastro_Phone_Activity tela = cadastro("+5511900000058");
         shadowOf(tela).clickMenuItem(R.id.action_contato);
         assertEquals(tela.getString(R.string.entreEmContato), Conta.texto(Conta.dialogo(R.id.txtInforme), R.id.txtInforme));

@@ -63,7 +63,6 @@ public class CartaoTest {
         return ((BitmapDrawable) b.getDrawable()).getBitmap() == ((BitmapDrawable) ContextCompat.getDrawable(cartao.getContext(), icone)).getBitmap();
     }
 
-    // J-157
     @Test
     public void theCardShowsTheUserAndOurState() throws Exception {
         String[] id = Par.criar("lara", "lucas");
@@ -79,7 +78,6 @@ public class CartaoTest {
         assertEquals(View.VISIBLE, cartao.findViewById(R.id.bt_reservado).getVisibility());
     }
 
-    // J-158
     @Test
     public void aPokeFromTheCardWaitsThereForAPokeBack() throws Exception {
         String[] id = Par.criar("marcos", "mara");
@@ -94,7 +92,6 @@ public class CartaoTest {
         assertTrue(cartao.findViewById(R.id.btCutucar).isEnabled());
     }
 
-    // J-159
     @Test
     public void aContactRequestFromTheCardIsAcceptedOnTheirs() throws Exception {
         String[] id = Par.criar("nina", "nelson");
@@ -118,7 +115,6 @@ public class CartaoTest {
         assertEquals("nelson", Adapter_Contatos_RecicleView.modelList.get(0).getNick());
     }
 
-    // J-161
     @Test
     public void theCardStartsAPrivateConversation() throws Exception {
         String[] id = Par.criar("otavio", "olga");

@@ -189,7 +189,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void ligacaoDeVozPeloCartao() throws Exception {   // J-145
+    public void ligacaoDeVozPeloCartao() throws Exception {
         String id = entrar("ana", "bia");
         SinchClient bia = ligarServicoETelefone(id);
         Intent tela = ligar(PlaceCallVozActivity.class, id, "bia", CallScreenVozActivity.class);
@@ -200,7 +200,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void ligacaoDeVideoPeloCartao() throws Exception {   // J-146
+    public void ligacaoDeVideoPeloCartao() throws Exception {
         String id = entrar("caio", "duda");
         SinchClient duda = ligarServicoETelefone(id);
         Intent tela = ligar(PlaceCallVideoActivity.class, id, "duda", CallScreenVideoActivity.class);
@@ -208,7 +208,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void emChamadaDeVoz() throws Exception {   // J-147
+    public void emChamadaDeVoz() throws Exception {
         String id = entrar("edu", "fabi");
         SinchClient fabi = ligarServicoETelefone(id);
         Intent i = ligar(PlaceCallVozActivity.class, id, "fabi", CallScreenVozActivity.class);
@@ -237,7 +237,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void emChamadaDeVideo() throws Exception {   // J-148
+    public void emChamadaDeVideo() throws Exception {
         String id = entrar("gil", "hugo");
         SinchClient hugo = ligarServicoETelefone(id);
         Intent i = ligar(PlaceCallVideoActivity.class, id, "hugo", CallScreenVideoActivity.class);
@@ -268,7 +268,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void atenderOuRecusar() throws Exception {   // J-149
+    public void atenderOuRecusar() throws Exception {
         List<ShadowMediaPlayer> toques = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> toques.add(shadow));
         String id = entrar("ivo", "jade");
@@ -294,7 +294,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void chamadaPerdida() throws Exception {   // J-150
+    public void chamadaPerdida() throws Exception {
         String id = entrar("kaue", "lara");
         SinchClient lara = ligarServicoETelefone(id);
         Call voz = lara.getCallClient().callUser("lig_" + meuId);
@@ -347,7 +347,7 @@ public class ChamadasTest {
     }
 
     @Test
-    public void botoesDeChamadaDoCartao() throws Exception {   // J-162
+    public void botoesDeChamadaDoCartao() throws Exception {
         String id = contatos("rui", "sara", false);
         Dialog cartao = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, cartao.findViewById(R.id.card_video).getVisibility());

@@ -60,7 +60,6 @@ public class ChatReservadoTest {
         return new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + RuntimeEnvironment.getApplication().getString(tipo));
     }
 
-    // J-090
     @Test
     public void olderMessagesLoadAtTheTopAndNewOnesArrive() throws Exception {
         String[] id = Par.criar("beatriz", "adriana");
@@ -81,7 +80,6 @@ public class ChatReservadoTest {
         assertEquals("m26", mensagens().get(26).getMensagem());
     }
 
-    // J-091
     @Test
     public void textPhoneImageVideoAndVoiceAreSent() throws Exception {
         String[] id = Par.criar("brenda", "alana");
@@ -143,7 +141,6 @@ public class ChatReservadoTest {
         assertEquals(1, mensagens().size());
     }
 
-    // J-092
     @Test
     public void theMenuBlocksAndUnblocksThisUser() throws Exception {
         String[] id = Par.criar("bruno", "amelie");
@@ -180,7 +177,6 @@ public class ChatReservadoTest {
         assertEquals(chat.getString(R.string.usuario_bloq), chat.getSupportActionBar().getSubtitle());
     }
 
-    // J-093
     @Test
     public void theMenuDeletesTheConversation() throws Exception {
         String[] id = Par.criar("bernardo", "amanda");
@@ -194,7 +190,6 @@ public class ChatReservadoTest {
         assertEquals(2, Adapter_Reservadas_RecicleView2.modelList.get(0).getType());
     }
 
-    // J-094
     @Test
     public void iDeleteOneOfMyMessages() throws Exception {
         String[] id = Par.criar("benedito", "alessandra");
@@ -209,7 +204,6 @@ public class ChatReservadoTest {
         assertEquals("oi", Adapter_Reservadas_RecicleView2.modelList.get(0).getMensagem());
     }
 
-    // J-095
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mediaIsOpenedDownloadedAndShared() throws Exception {
@@ -237,7 +231,6 @@ public class ChatReservadoTest {
         assertTrue(Par.esperar(() -> baixado.length() == 5));
     }
 
-    // J-096
     @Test
     public void leavingTheChatTellsTheOtherSide() throws Exception {
         String[] id = Par.criar("brisa", "aurora");

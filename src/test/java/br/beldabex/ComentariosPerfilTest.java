@@ -29,7 +29,7 @@ import classes.diversas.adapter.Adapter_Comentarios_Perfil_RecicleView;
 import classes.diversas.adapter.Adapter_Top_Like_RecicleView;
 import stub.server.ServidorRule;
 
-/** Comments on profiles: from the ranking's rows, the comments screen and my likes screen (issue 12). */
+/** Comments on profiles: from the ranking's rows, the comments screen and my likes screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ComentariosPerfilTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
@@ -89,7 +89,7 @@ public class ComentariosPerfilTest {
     }
 
     @Test
-    public void j109_abreOsComentariosDoMeuPerfil() throws Exception {
+    public void abreOsComentariosDoMeuPerfil() throws Exception {
         comentar("dani", "caio", "Oi caio");
 
         Likes_Activity likes = Navegar.home("caio", R.id.home_likes);
@@ -102,7 +102,7 @@ public class ComentariosPerfilTest {
     }
 
     @Test
-    public void j114_comentaAbreComentariosFotoECartao() throws Exception {
+    public void comentaAbreComentariosFotoECartao() throws Exception {
         Top_Likes_Activity top = ranking("lia", "mara");
         View mara = linha(top, "mara");
         comentar(mara, "Que perfil!");
@@ -120,7 +120,7 @@ public class ComentariosPerfilTest {
     }
 
     @Test
-    public void j116_comentariosDeUmPerfilTodosESoOMeu() throws Exception {
+    public void comentariosDeUmPerfilTodosESoOMeu() throws Exception {
         comentar("paulo", "rita", "Sou o paulo");
         Top_Likes_Activity top = ranking("olga", "rita");
         View rita = linha(top, "rita");
@@ -135,7 +135,7 @@ public class ComentariosPerfilTest {
     }
 
     @Test
-    public void j117_comentaNaTelaDeComentarios() throws Exception {
+    public void comentaNaTelaDeComentarios() throws Exception {
         Top_Likes_Activity top = ranking("sara", "tiago");
         // No comments yet: the card's comments button opens the screen.
         linha(top, "tiago").findViewById(R.id.txtNick).performClick();
@@ -154,7 +154,7 @@ public class ComentariosPerfilTest {
     }
 
     @Test
-    public void j118_respondeEExcluiUmComentario() throws Exception {
+    public void respondeEExcluiUmComentario() throws Exception {
         comentar("ugo", "vera", "Oi vera");
 
         Comentarios_Perfil_Activity tela = meusComentarios("vera", 1);
@@ -206,9 +206,9 @@ public class ComentariosPerfilTest {
                 ContextCompat.getDrawable(cadeado.getContext(), R.drawable.ic_lock_outline_white_24dp).getConstantState());
     }
 
-    /** J-118: block and unblock a commenter from private chat */
+    /** Block and unblock a commenter from private chat */
     @Test
-    public void j118_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
+    public void bloqueiaEDesbloqueiaQuemComentou() throws Exception {
         comentar("zeca", "wilma", "Oi wilma");
         Comentarios_Perfil_Activity tela = meusComentarios("wilma", 1);
         View zeca = comentario(tela, 0);

@@ -30,7 +30,7 @@ public class ConfiguracoesTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     @Test
-    public void j015_eachNotificationSwitchIsKept() throws Exception {
+    public void eachNotificationSwitchIsKept() throws Exception {
         Configuracoes_Activity tela = configuracoes("lara", "+5511999990031");
         Object[][] chaves = {
                 {R.id.not_reservado, Configuracoes_Activity.not_mensagem_reservado},
@@ -56,26 +56,26 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void j016_privateChatsAreTurnedOffAndOn() throws Exception {
+    public void privateChatsAreTurnedOffAndOn() throws Exception {
         alternar(configuracoes("mara", "+5511999990032"), R.id.ativa_reservada, Configuracoes_Activity.ativa_reservado);
     }
 
-    /** J-017: the first visit allows both kinds of call (ativa_chamadas), then voice is switched. */
+    /** The first visit allows both kinds of call (ativa_chamadas), then voice is switched. */
     @Test
-    public void j017_voiceCallsAreAllowedFirstThenSwitched() throws Exception {
+    public void voiceCallsAreAllowedFirstThenSwitched() throws Exception {
         Configuracoes_Activity tela = configuracoes("nina", "+5511999990033");
         assertEquals(Configuracoes_Activity.ativa_chamada_voz, PreferencesUtil.recuperarPreference(tela, "ativa_chamada_voz"));
         alternar(tela, R.id.ativa_chamadas_voz, Configuracoes_Activity.ativa_chamada_voz);
     }
 
     @Test
-    public void j018_videoCallsAreSwitched() throws Exception {
+    public void videoCallsAreSwitched() throws Exception {
         alternar(configuracoes("olga", "+5511999990034"), R.id.ativa_chamadas_video, Configuracoes_Activity.ativa_chamada_video);
     }
 
     /** A switch the server refuses goes back, and going back asks the server nothing more. */
     @Test
-    public void j018_aRefusedSwitchGoesBackOnce() throws Exception {
+    public void aRefusedSwitchGoesBackOnce() throws Exception {
         Configuracoes_Activity tela = configuracoes("tina", "+5511999990040");
         PreferencesUtil.gravarPreference(tela, "id_cadastro", "999");   // an account the server does not know
         SwitchCompat s = tela.findViewById(R.id.ativa_chamadas_video);
@@ -91,7 +91,7 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void j019_theChosenColourIsKeptAndApplied() throws Exception {
+    public void theChosenColourIsKeptAndApplied() throws Exception {
         Configuracoes_Activity tela = configuracoes("quel", "+5511999990036");
         tela.findViewById(R.id.radio_preto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +100,7 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void j020_onlyTheChosenMediaLoads() throws Exception {
+    public void onlyTheChosenMediaLoads() throws Exception {
         Configuracoes_Activity tela = configuracoes("rosa", "+5511999990037");
         assertTrue(((RadioButton) tela.findViewById(R.id.menu_todas)).isChecked());   // the login's choice
         tela.findViewById(R.id.menu_mulher).performClick();
@@ -111,7 +111,7 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void j021_eachWallpaperButtonOpensTheWallpapersForItsPlace() throws Exception {
+    public void eachWallpaperButtonOpensTheWallpapersForItsPlace() throws Exception {
         Configuracoes_Activity tela = configuracoes("sara", "+5511999990038");
         tela.findViewById(R.id.btSalas).performClick();
         assertEquals("Sala", Conta.intent(tela, Papel_Parede_Activity.class).getStringExtra("local"));
@@ -120,7 +120,7 @@ public class ConfiguracoesTest {
     }
 
     @Test
-    public void j022_aPickedWallpaperIsKept() throws Exception {
+    public void aPickedWallpaperIsKept() throws Exception {
         Configuracoes_Activity tela = configuracoes("tais", "+5511999990039");
         tela.findViewById(R.id.btReservado).performClick();
         Intent papeis = Conta.intent(tela, Papel_Parede_Activity.class);

@@ -26,7 +26,6 @@ public class ContatosTest {
         return Par.menu(Home_Activity.instance, R.id.home_contatos, Contatos_Activity.class);
     }
 
-    // J-098
     @Test
     public void contactsSentAndReceivedRequestsHaveTheirTabs() throws Exception {
         String[] id = Par.criar("carla", "denise", "elisa", "cecilia");
@@ -44,7 +43,6 @@ public class ContatosTest {
         assertEquals("elisa", Adapter_Solicitacoes_Recebidas_RecicleView.modelList.get(0).getNick());
     }
 
-    // J-099
     @Test
     public void aContactIsBlockedForChatVoiceAndVideoAndRemoved() throws Exception {
         String[] id = Par.criar("caio", "celso");
@@ -69,7 +67,6 @@ public class ContatosTest {
         assertEquals(1, Adapter_Contatos_RecicleView.modelList.size());
     }
 
-    // J-100
     @Test
     public void iCancelARequestISent() throws Exception {
         String[] id = Par.criar("dalva", "diana");
@@ -85,7 +82,6 @@ public class ContatosTest {
         assertTrue(Adapter_Solicitacoes_Enviadas_RecicleView.modelList.isEmpty());
     }
 
-    // J-101
     @Test
     public void iAcceptOneReceivedRequestAndDeclineAnother() throws Exception {
         String[] id = Par.criar("edna", "eva", "estela");
@@ -105,7 +101,6 @@ public class ContatosTest {
         assertEquals("edna", Adapter_Contatos_RecicleView.modelList.get(0).getNick());
     }
 
-    // J-102
     @Test
     public void theMenuOpensTheBlockedListsAndHelp() throws Exception {
         Par.criar("fabio");

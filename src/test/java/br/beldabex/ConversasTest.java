@@ -30,7 +30,6 @@ public class ConversasTest {
         return tela;
     }
 
-    // J-084
     @Test
     public void myConversationsAreListedLatestFirst() throws Exception {
         String[] id = Par.criar("bia", "caio", "ana");
@@ -45,7 +44,6 @@ public class ConversasTest {
         assertEquals(2, Adapter_Reservadas_RecicleView2.modelList.get(2).getType());
     }
 
-    // J-085, J-089
     @Test
     public void openingAConversationLoadsItsChat() throws Exception {
         String[] id = Par.criar("bela", "alice");
@@ -59,7 +57,6 @@ public class ConversasTest {
         assertTrue(Chat_Reservado_Activity.mOptionsMenu.findItem(R.id.bloquear_contato).isVisible());
     }
 
-    // J-086
     @Test
     public void deletingAllConversationsEmptiesTheList() throws Exception {
         String[] id = Par.criar("bruna", "amanda");
@@ -73,7 +70,6 @@ public class ConversasTest {
         assertEquals(2, Adapter_Reservadas_RecicleView2.modelList.get(0).getType());
     }
 
-    // J-087
     @Test
     public void aConversationsMenuBlocksUnblocksAndDeletes() throws Exception {
         String[] id = Par.criar("beto", "aline");
@@ -101,7 +97,6 @@ public class ConversasTest {
         assertTrue(Par.esperar(() -> Adapter_Reservadas_RecicleView2.modelList.size() == 1));
     }
 
-    // J-088
     @Test
     public void theBlockedListsOpenForChatVoiceAndVideo() throws Exception {
         String[] id = Par.criar("bento", "amelia");

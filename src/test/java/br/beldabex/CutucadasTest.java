@@ -34,7 +34,6 @@ public class CutucadasTest {
                 && ((Button) tela.findViewById(R.id.btCutuquei)).getText().toString().equals(tela.getString(R.string.cutuquei) + ": " + enviadas);
     }
 
-    // J-105
     @Test
     public void pokesReceivedAndSentWithTheirCounters() throws Exception {
         String[] id = Par.criar("igor", "iara", "ivo", "ines");
@@ -50,7 +49,6 @@ public class CutucadasTest {
         assertEquals("ivo", Adapter_Cutucadas_RecicleView.modelList.get(0).getNick());
     }
 
-    // J-106
     @Test
     public void iPokeBack() throws Exception {
         String[] id = Par.criar("joao", "julia");
@@ -63,7 +61,6 @@ public class CutucadasTest {
         assertEquals("joao", Adapter_Cutucadas_RecicleView.modelList.get(0).getNick());
     }
 
-    // J-107
     @Test
     public void iDeleteAPokeISent() throws Exception {
         String[] id = Par.criar("kleber", "karen");

@@ -39,7 +39,6 @@ public class HomeTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    // J-023
     @Test
     public void enterMyAreaCodeRoom() throws Exception {
         Sessao.cadastrar("lia", "segredo", "+5521988887777", "2");

@@ -44,7 +44,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import stub.server.ServidorRule;
 
-/** Profile likes and dislikes, the rankings and the administrator's actions (issue 12). */
+/** Profile likes and dislikes, the rankings and the administrator's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesPerfilTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
@@ -72,7 +72,7 @@ public class LikesPerfilTest {
     }
 
     @Test
-    public void j108_quemCurtiuMeuPerfilComTotais() throws Exception {
+    public void quemCurtiuMeuPerfilComTotais() throws Exception {
         curtir("bia", "ana");
 
         Likes_Activity likes = Navegar.home("ana", R.id.home_likes);
@@ -84,9 +84,9 @@ public class LikesPerfilTest {
         assertEquals("0", texto(likes, R.id.btComentarios));
     }
 
-    /** J-108: each row's thumb is the vote: up, down, or none for a comment alone. */
+    /** Each row's thumb is the vote: up, down, or none for a comment alone. */
     @Test
-    public void j108_oPolegarDeCadaLinhaEOVoto() throws Exception {
+    public void oPolegarDeCadaLinhaEOVoto() throws Exception {
         curtir("nino", "paulo");
         Top_Likes_Activity top = ranking("hugo", "paulo");
         clicar(linha(top, "paulo"), R.id.btDeslike, "1");
@@ -111,7 +111,7 @@ public class LikesPerfilTest {
     }
 
     @Test
-    public void j111_rankingMeusLikesEMeuPerfil() throws Exception {
+    public void rankingMeusLikesEMeuPerfil() throws Exception {
         Top_Likes_Activity top = ranking("edu", "fabi");
         assertTrue(posicao("adm") >= 0 && posicao("tiago") >= 0);
         clicar(linha(top, "fabi"), R.id.btLike, "1");
@@ -125,7 +125,7 @@ public class LikesPerfilTest {
     }
 
     @Test
-    public void j112_pesquisaUmPerfil() throws Exception {
+    public void pesquisaUmPerfil() throws Exception {
         Top_Likes_Activity top = ranking("gil", "hugo");
         shadowOf(top).clickMenuItem(R.id.pesquisar);
         Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -143,7 +143,7 @@ public class LikesPerfilTest {
     }
 
     @Test
-    public void j113_curteUmPerfilEODonoVe() throws Exception {
+    public void curteUmPerfilEODonoVe() throws Exception {
         curtir("hugo", "iara");
 
         View iara = linha(ranking("iara", "iara"), "iara");
@@ -169,7 +169,7 @@ public class LikesPerfilTest {
     }
 
     @Test
-    public void j115_administradorTiraAFotoEExcluiAConta() throws Exception {
+    public void administradorTiraAFotoEExcluiAConta() throws Exception {
         // nino puts a photo on his profile (Perfil_Activity's call).
         File foto = File.createTempFile("foto", ".jpg");
         try (FileOutputStream out = new FileOutputStream(foto)) {
@@ -218,9 +218,8 @@ public class LikesPerfilTest {
         assertTrue(Tela.esperar(() -> posicao("rita") >= 0));
     }
 
-    /** J-160 */
     @Test
-    public void j160_curteEDescurteNoCartaoDeUsuarioDaSala() throws Exception {
+    public void curteEDescurteNoCartaoDeUsuarioDaSala() throws Exception {
         Chat_Activity doTiago = Sala.entrar(Sessao.entrar("tiago", "senha1"), "Amizade");
         SalaTest.escrever(doTiago, "sou o tiago");
         Navegar.sair(doTiago);

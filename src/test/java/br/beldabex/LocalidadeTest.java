@@ -78,7 +78,6 @@ public class LocalidadeTest {
         return shadowOf(tela).getNextStartedActivity();
     }
 
-    // J-081
     @Test
     public void findMyStateFromTheLocation() throws Exception {
         Sessao.cadastrar("edu", "segredo", "+5571988880001", "1");
@@ -95,7 +94,7 @@ public class LocalidadeTest {
         assertEquals("Bate-papo Geral - RS", CustomAdapter_Salas_Localidade_RecicleView.modelList.get(0).getNome_sala());
     }
 
-    // J-081, first run without the location permission: it is asked for before any lookup
+    // First run without the location permission: it is asked for before any lookup
     @Test
     public void thePermissionScreenOpensBeforeTheLookup() throws Exception {
         Sessao.cadastrar("jonas", "segredo", "+5571988880006", "1");
@@ -106,7 +105,6 @@ public class LocalidadeTest {
         assertFalse(tela.isFinishing());
     }
 
-    // J-080
     @Test
     public void enterARoomOfMyState() throws Exception {
         Sessao.cadastrar("fabi", "segredo", "+5531988880002", "2");
@@ -144,7 +142,6 @@ public class LocalidadeTest {
         assertNull(PreferencesUtil.recuperarPreference(tela, "uf"));
     }
 
-    // J-082
     @Test
     public void chooseMyStateByHand() throws Exception {
         gps(-23.55, -46.63);
@@ -160,7 +157,6 @@ public class LocalidadeTest {
         assertEquals("Bate-papo Geral - RJ", CustomAdapter_Salas_Localidade_RecicleView.modelList.get(0).getNome_sala());
     }
 
-    // J-083
     @Test
     public void help() throws Exception {
         Sessao.cadastrar("hugo", "segredo", "+5561988880004", "1");

@@ -64,7 +64,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j163_aForgottenNickGoesToTheEmail() throws Exception {
+    public void aForgottenNickGoesToTheEmail() throws Exception {
         Sessao.cadastrar("gil", "segredo", "+5511999990013", "1");
         loginActivity login = esqueci(R.id.radioNick);
         Dialog email = Conta.dialogo(R.id.edtEmail);

@@ -113,7 +113,6 @@ public class MidiaTest {
         return r;
     }
 
-    /** J-037, J-057, J-061 */
     @Test
     public void moderadoraAbreAGaleriaDeImagensFiltraHomensEExcluiUma() throws Exception {
         SalaTest.enviarImagemComo("2", "beto", "1", "2", "foto do beto");
@@ -133,7 +132,6 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> donos(CustomAdapter_Galeria_Imagens_RecicleView.modelList).toString().equals("[ana]")));
     }
 
-    /** J-037, J-062, J-066 */
     @Test
     public void moderadoraAbreAGaleriaDeVideosEExcluiUm() throws Exception {
         enviarVideoComo("2", "beto", "1", "3", "video do beto");
@@ -162,7 +160,6 @@ public class MidiaTest {
         return Sala.textos(tela.getWindow().getDecorView()).contains(texto);
     }
 
-    /** J-060 */
     @Test
     public void denunciarUmaImagemDaGaleriaERetirarADenuncia() throws Exception {
         SalaTest.enviarImagemComo("1", "ana", "2", "16", "foto da ana", png(Color.YELLOW));
@@ -177,7 +174,7 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
     }
 
-    /** J-059: the uploader's nick opens a message to them, in the images-only room an image (the videos-only room hides this gallery) */
+    /** The uploader's nick opens a message to them, in the images-only room an image (the videos-only room hides this gallery) */
     @Test
     public void escreverAQuemEnviouUmaImagemDaGaleria() throws Exception {
         Home_Activity home = Sala.entrarComo("beto");
@@ -194,7 +191,6 @@ public class MidiaTest {
         }
     }
 
-    /** J-065 */
     @Test
     public void denunciarUmVideoDaGaleriaERetirarADenuncia() throws Exception {
         enviarVideoComo("1", "ana", "2", "1", "video da ana");
@@ -208,7 +204,7 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> mostra(galeria, "Denúncia excluída")));
     }
 
-    /** J-064: the uploader's nick opens a message to them, in the videos-only room a video */
+    /** The uploader's nick opens a message to them, in the videos-only room a video */
     @Test
     public void escreverAQuemEnviouUmVideoDaGaleria() throws Exception {
         Home_Activity home = Sala.entrarComo("beto");
@@ -225,7 +221,6 @@ public class MidiaTest {
         }
     }
 
-    /** J-058 (view) */
     @Test
     public void verUmaImagemDaGaleriaEmTelaCheia() throws Exception {
         SalaTest.enviarImagemComo("2", "beto", "1", "19", "foto do beto", png(Color.GREEN));
@@ -237,7 +232,6 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> tela.findViewById(R.id.pb).getVisibility() == View.GONE));
     }
 
-    /** J-063 (download, then play) */
     @Test
     public void baixarETocarUmVideoDaGaleria() throws Exception {
         enviarVideoComo("2", "beto", "1", "20", "video da viagem");
@@ -254,7 +248,7 @@ public class MidiaTest {
         assertEquals(8, new File(video.getStringExtra("link")).length());
     }
 
-    /** J-063: a download that fails on the phone (its folder was removed) leaves the video in the gallery */
+    /** A download that fails on the phone (its folder was removed) leaves the video in the gallery */
     @Test
     public void umDownloadQueFalhaDeixaOVideoNaGaleria() throws Exception {
         enviarVideoComo("2", "beto", "1", "21", "video que fica");
@@ -269,7 +263,7 @@ public class MidiaTest {
         assertEquals("[beto]", donos(CustomAdapter_Galeria_Videos_RecicleView.modelList).toString());
     }
 
-    /** J-061 (block the uploader) */
+    /** Block the uploader */
     @Test
     public void moderadoraBloqueiaQuemEnviouUmaImagemDaGaleria() throws Exception {
         SalaTest.enviarImagemComo("2", "beto", "1", "12", "foto do beto", png(Color.BLACK));
@@ -290,7 +284,6 @@ public class MidiaTest {
         return Robolectric.buildActivity(cls, Sala.iniciada(cls)).setup().get();
     }
 
-    /** J-138 (images) */
     @Test
     public void verAsImagensDeUmUsuarioPeloCartao() throws Exception {
         SalaTest.enviarImagemComo("2", "beto", "1", "4", "primeira do beto");
@@ -301,7 +294,6 @@ public class MidiaTest {
         assertTrue(Tela.esperar(() -> donos(CustomAdapter_Lista_Imagens_RecicleView.modelList).toString().equals("[2, 2]")));
     }
 
-    /** J-139 (one user's videos) */
     @Test
     public void verOsVideosDeUmUsuarioPeloCartao() throws Exception {
         enviarVideoComo("2", "beto", "1", "5", "video do beto");
@@ -312,7 +304,7 @@ public class MidiaTest {
         assertTrue(CustomAdapter_Lista_Videos_RecicleView.modelList.get(0).getLink().endsWith(".mp4"));
     }
 
-    /** J-139 (delete my own video, then download and play the other): my videos, opened as the card opens a user's */
+    /** Delete my own video, then download and play the other: my videos, opened as the card opens a user's */
     @Test
     public void excluirUmVideoMeuEBaixarETocarOutro() throws Exception {
         String primeiro = enviarVideoComo("2", "beto", "1", "0", "primeiro do beto", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -334,7 +326,6 @@ public class MidiaTest {
         assertEquals(8, new File(tocar.getStringExtra("link")).length());
     }
 
-    /** J-030, J-134 (to the room) */
     @Test
     public void enviarUmaImagemComLegendaASala() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 30");
@@ -363,7 +354,6 @@ public class MidiaTest {
         assertTrue(link, new java.net.URL(link).openConnection().getContentLength() > 100);
     }
 
-    /** J-031 */
     @Test
     public void enviarUmVideoASala() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 40");
@@ -414,7 +404,7 @@ public class MidiaTest {
         return new File(Environment.getExternalStorageDirectory(), app + "/" + app + " " + tela.getString(R.string.imagem) + "/" + link(mensagem).replaceAll(".*/", ""));
     }
 
-    /** J-140, J-142 (after another image was seen full-screen and closed) */
+    /** After another image was seen full-screen and closed */
     @Test
     public void umaImagemCompartilhadaAbreESeSalva() throws Exception {
         SalaTest.enviarImagemComo("2", "beto", "1", "14", "a primeira", png(Color.CYAN));
@@ -436,7 +426,6 @@ public class MidiaTest {
         assertFalse(salva(tela, "a primeira").exists());
     }
 
-    /** J-144, J-143 */
     @Test
     public void oLinkDeUmaMensagemMostraAPreviaEAbreNoApp() throws Exception {
         SalaTest.enviarComo("2", "beto", "1", "13", "veja http://host.example/pagina.html");
@@ -450,7 +439,6 @@ public class MidiaTest {
         assertEquals("http://host.example/pagina.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J-141, J-137 */
     @Test
     public void umVideoCompartilhadoSeBaixaETocaNoApp() throws Exception {
         enviarVideoComo("2", "beto", "1", "15", "video do jogo");

@@ -111,14 +111,14 @@ public class ModeracaoSalaTest {
         dialogo(texto).findViewById(R.id.btExcluir).performClick();
     }
 
-    @Test // J-038, J-053
+    @Test
     public void quemEstaNaSala() throws Exception {
         Sala.entrar(Sala.entrarComo("beto"), "Jovens");
         Sala.entrar(Sala.entrarComo("carla"), "Jovens");
         online(Sala.entrar(Sala.entrarComo("ana"), "Jovens"), "ana", "beto", "carla");
     }
 
-    @Test // J-054: from the online list, a message to that user
+    @Test // From the online list, a message to that user
     public void escreverAUmPelaListaOnline() throws Exception {
         Sala.entrar(Sala.entrarComo("beto"), "Esportes");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Esportes");
@@ -130,7 +130,7 @@ public class ModeracaoSalaTest {
         assertTrue(Sala.textos(Sala.linha(sala, "oi pela lista")).contains("beto"));
     }
 
-    @Test // J-056
+    @Test
     public void cartaoPelaListaOnline() throws Exception {
         Sala.entrar(Sala.entrarComo("beto"), "Cinema e Séries");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Cinema e Séries");
@@ -138,7 +138,7 @@ public class ModeracaoSalaTest {
         assertNotNull(dialogo("beto"));
     }
 
-    @Test // J-055 (2 days), J-039 and J-067 (the room's list, until when), J-068 (unblock)
+    @Test // 2 days; the room's list, until when; unblock
     public void bloquearPelaListaOnlineEDesbloquear() throws Exception {
         Sala.entrar(Sala.entrarComo("beto"), "Tecnologia");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Tecnologia");
@@ -155,7 +155,7 @@ public class ModeracaoSalaTest {
         Sala.entrar(Sala.entrarComo("beto"), "Tecnologia");
     }
 
-    @Test // J-055 (every room), J-039 (the bans I made), J-027 (told in another room, and leaves)
+    @Test // Every room; the bans I made; told in another room, and leaves
     public void bloquearEmTodasAsSalas() throws Exception {
         Sala.entrar(Sala.entrarComo("eva"), "Viagens");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Viagens");
@@ -172,7 +172,7 @@ public class ModeracaoSalaTest {
         assertNotNull(Sala.iniciada(Home_Activity.class));
     }
 
-    @Test // J-052 (from the card, 1 day), J-027 (the banned user is told on entering and leaves)
+    @Test // From the card, 1 day; the banned user is told on entering and leaves
     public void bloquearPeloCartao() throws Exception {
         SalaTest.escrever(Sala.entrar(Sala.entrarComo("carla"), "Bate-papo Geral"), "oi moderadora");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Bate-papo Geral");
@@ -187,7 +187,7 @@ public class ModeracaoSalaTest {
         assertNotNull(Sala.iniciada(Home_Activity.class));
     }
 
-    @Test // J-051 (report a user from the card, then withdraw), J-040 and J-069 (the room's reports, deleted by a moderator)
+    @Test // Report a user from the card, then withdraw; the room's reports, deleted by a moderator
     public void denunciarUsuarioEDenunciasNaSala() throws Exception {
         SalaTest.escrever(Sala.entrar(Sala.entrarComo("carla"), "Amizade"), "sou a carla");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Amizade");
@@ -211,7 +211,7 @@ public class ModeracaoSalaTest {
         assertTrue(Tela.esperar(() -> Adapter_Denuncias_na_Sala_RecicleView.modelList.isEmpty()));
     }
 
-    @Test // J-051: withdrawing my report
+    @Test // Withdrawing my report
     public void retirarDenuncia() throws Exception {
         SalaTest.escrever(Sala.entrar(Sala.entrarComo("dani"), "Mulheres"), "sou a dani");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Mulheres");
@@ -226,7 +226,7 @@ public class ModeracaoSalaTest {
         assertTrue(Tela.esperar(() -> Sala.textos(sala.getWindow().getDecorView()).contains("Denúncia excluída")));
     }
 
-    @Test // J-050: report a video, then withdraw
+    @Test // Report a video, then withdraw
     public void denunciarArquivo() throws Exception {
         MultipartBody.Part video = MultipartBody.Part.createFormData("file", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[] {1}));
         MultipartBody.Part png = MultipartBody.Part.createFormData("file_img", "v.png", RequestBody.create(MediaType.parse("image/png"), new byte[] {2}));

@@ -45,7 +45,6 @@ public class ModeradoresParceirosTest {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
-    // J-129
     @Test
     public void listTheModeratorsAndWriteToOne() throws Exception {
         Moderadores_Activity tela = abrir("leo", R.id.home_moderadores, Moderadores_Activity.class);
@@ -59,7 +58,6 @@ public class ModeradoresParceirosTest {
         assertEquals("mod", conversa.getStringExtra("nick"));
     }
 
-    // J-130
     @Test
     public void listThePartnerApps() throws Exception {
         Parceiros_Activity tela = abrir("leo", R.id.home_parceiros, Parceiros_Activity.class);
@@ -71,7 +69,6 @@ public class ModeradoresParceirosTest {
         assertEquals("Receitas da Vó", Adapter_Parceiros_RecicleView.modelList.get(1).getApp());
     }
 
-    // J-131
     @Test
     public void openAPartnerAppAndInstallIt() throws Exception {
         Parceiros_Activity tela = abrir("mod", R.id.home_parceiros, Parceiros_Activity.class);

@@ -135,7 +135,6 @@ public class NovasSalasTest {
         return abrirLista(criar);
     }
 
-    // J-070
     @Test
     public void browseTheUsersRoomsPageByPage() throws Exception {
         for (int i = 1; i <= 21; i++) sala(conta("dono" + i), "Sala " + i, "Conversa " + i);
@@ -149,7 +148,6 @@ public class NovasSalasTest {
         assertTrue(Tela.esperar(() -> posicao("Sala 1") == 21));
     }
 
-    // J-071
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchRoomsByText() throws Exception {
@@ -184,7 +182,6 @@ public class NovasSalasTest {
         assertTrue(Tela.esperar(() -> posicao("Xadrez") >= 0));
     }
 
-    // J-072, J-077
     @Test
     public void createMyRoomThenEditIt() throws Exception {
         conta("caua");
@@ -215,7 +212,6 @@ public class NovasSalasTest {
         assertEquals(null, shadowOf(criar).getNextStartedActivity());
     }
 
-    // J-078
     @Test
     public void pickTheRoomIconThroughCarregaImagens() throws Exception {
         conta("iara");
@@ -243,7 +239,6 @@ public class NovasSalasTest {
         assertTrue(icone, icone.startsWith("http://app.example/app/icones_salas/"));
     }
 
-    // J-079
     @Test
     public void deleteMyRoom() throws Exception {
         sala(conta("lara"), "Culinária", "Receitas");
@@ -256,7 +251,6 @@ public class NovasSalasTest {
         assertEquals(-1, posicao("Culinária"));
     }
 
-    // J-073
     @Test
     public void enterAUserRoom() throws Exception {
         String dono = conta("otto");
@@ -283,7 +277,6 @@ public class NovasSalasTest {
         return novas.getResources().getStringArray(R.array.array_denuncias)[categoria];
     }
 
-    // J-074
     @Test
     public void reportARoomAndWithdrawTheReport() throws Exception {
         sala(conta("rui"), "Futebol", "Resenha");
@@ -298,7 +291,6 @@ public class NovasSalasTest {
         assertTrue(Tela.esperar(() -> Tela.mostra(novas, novas.getString(R.string.denuncia_excluida))));
     }
 
-    // J-128
     @Test
     public void theCreatorReadsTheNoticeOfAReportOnTheirRoom() throws Exception {
         sala(conta("davi"), "Carros", "Motores");
@@ -320,7 +312,6 @@ public class NovasSalasTest {
         return Robolectric.buildActivity(Denuncias_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    // J-075
     @Test
     public void theAdministratorDeletesARoom() throws Exception {
         sala(conta("vera"), "Política", "Debates");
@@ -386,7 +377,6 @@ public class NovasSalasTest {
         return menu.findItem(item).isVisible();
     }
 
-    /** J-076 */
     @Test
     public void browseMyFavouriteRoomsPageByPageAndEnterOne() throws Exception {
         String eu = conta("fabio");
@@ -415,7 +405,6 @@ public class NovasSalasTest {
         tela.pause().stop().destroy();
     }
 
-    /** J-036 */
     @Test
     public void favouriteARoomFromInsideItThenRemoveIt() throws Exception {
         sala(conta("hele"), "Astronomia", "Estrelas");
@@ -443,7 +432,6 @@ public class NovasSalasTest {
         favoritas.pause().stop().destroy();
     }
 
-    /** J-035 */
     @Test
     public void reportTheRoomFromInsideItAndWithdrawTheReport() throws Exception {
         sala(conta("joao"), "Marcenaria", "Móveis");

@@ -45,7 +45,7 @@ public class PerfilTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
     @Test
-    public void j011_anEditedProfileIsSaved() throws Exception {
+    public void anEditedProfileIsSaved() throws Exception {
         Perfil_Activity perfil = perfil("helo", "+5511999990021");
         perfil.findViewById(R.id.btOk).performClick();
         Conta.digitar(perfil, R.id.edtNick, "heloisa");
@@ -56,9 +56,9 @@ public class PerfilTest {
         entrarDeNovo("heloisa", "segredo");
     }
 
-    /** J-012, with J-132 (the picked image cropped in Carrega_Imagens) and J-133 (the crop handed back to the profile). */
+    /** The picked image cropped in Carrega_Imagens and the crop handed back to the profile. */
     @Test
-    public void j012_aNewPhotoGoesUpWithTheProfile() throws Exception {
+    public void aNewPhotoGoesUpWithTheProfile() throws Exception {
         Perfil_Activity perfil = perfil("ivone", "+5511999990022");
         perfil.findViewById(R.id.btOk).performClick();
         perfil.findViewById(R.id.imgPerfil).performClick();
@@ -90,7 +90,7 @@ public class PerfilTest {
     }
 
     @Test
-    public void j013_thePasswordChangesWithTheCurrentOne() throws Exception {
+    public void thePasswordChangesWithTheCurrentOne() throws Exception {
         Perfil_Activity perfil = perfil("jana", "+5511999990023");
         Dialog senha = trocarSenha(perfil, "errada", "nova", "outra");
         assertEquals(perfil.getString(R.string.senha_nao_confere), String.valueOf(((android.widget.TextView) senha.findViewById(R.id.edtSenha3)).getError()));
@@ -103,9 +103,9 @@ public class PerfilTest {
         entrarDeNovo("jana", "Nova");
     }
 
-    /** J-014 (and J-007's branch for a change of number): the same check as at sign-up, then Home. */
+    /** A change of number: the same check as at sign-up, then Home. */
     @Test
-    public void j014_theNewNumberIsCheckedAndSaved() throws Exception {
+    public void theNewNumberIsCheckedAndSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);

@@ -47,7 +47,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import stub.server.ServidorRule;
 
-/** Posts: publishing, the feeds, their likes and their comments (issue 12). */
+/** Posts: publishing, the feeds, their likes and their comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PostagensTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
@@ -177,7 +177,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j124_publicaUmPostComImagemELegenda() throws Exception {
+    public void publicaUmPostComImagemELegenda() throws Exception {
         Postagem_Activity postagens = Navegar.home("ana", R.id.home_postagens);
         Publicar_Activity publicar = Navegar.menu(postagens, R.id.publicar);
         escolherImagem(publicar);
@@ -213,7 +213,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j122_feedsTodasMinhasEDeUmUsuario() throws Exception {
+    public void feedsTodasMinhasEDeUmUsuario() throws Exception {
         publicar("caio", "Post do caio");
         publicar("dani", "Post da dani");
         Postagem_Activity tela = feed("caio", "Post da dani");
@@ -233,7 +233,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j123_pesquisaPostagensPorPerfil() throws Exception {
+    public void pesquisaPostagensPorPerfil() throws Exception {
         publicar("eva", "Post da eva");
         publicar("fabi", "Post da fabi");
         Postagem_Activity tela = feed("eva", "Post da fabi");
@@ -252,7 +252,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j125_curteEDescurteUmPost() throws Exception {
+    public void curteEDescurteUmPost() throws Exception {
         publicar("gabi", "Post da gabi");
         Postagem_Activity tela = feed("hugo", "Post da gabi");
         View post = linha(tela, "Post da gabi");
@@ -268,7 +268,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j110_likesNasMinhasPostagensEAPostagemUnica() throws Exception {
+    public void likesNasMinhasPostagensEAPostagemUnica() throws Exception {
         publicar("iara", "Post da iara");
         Postagem_Activity tela = feed("jota", "Post da iara");
         clicar(linha(tela, "Post da iara"), R.id.btDeslike, "1");
@@ -288,7 +288,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j126_comentaAbreComentariosImagemEAutor() throws Exception {
+    public void comentaAbreComentariosImagemEAutor() throws Exception {
         publicar("kiko", "Post do kiko", imagem(RuntimeEnvironment.getApplication().getCacheDir(), "kiko.jpg"));
         Postagem_Activity tela = feed("lia", "Post do kiko");
         View post = linha(tela, "Post do kiko");
@@ -308,7 +308,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j119_j120_comentariosDeUmPostTodosMeuEComentar() throws Exception {
+    public void comentariosDeUmPostTodosMeuEComentar() throws Exception {
         publicar("mara", "Post da mara");
         comentar("nino", "Post da mara", "Sou o nino");
 
@@ -326,7 +326,7 @@ public class PostagensTest {
     }
 
     @Test
-    public void j121_respondeEExcluiUmComentario() throws Exception {
+    public void respondeEExcluiUmComentario() throws Exception {
         publicar("ana", "Outro post da ana");
         comentar("caio", "Outro post da ana", "Oi ana");
 
@@ -346,9 +346,9 @@ public class PostagensTest {
     }
 
     @Test
-    public void j127_excluiMinhaPostagem() throws Exception {
+    public void excluiMinhaPostagem() throws Exception {
         publicar("bia", "Post para apagar");
-        publicar("dani", "Post que fica");
+        publicar("hugo", "Post que fica");
         Postagem_Activity tela = feed("bia", "Post que fica");
         assertEquals(View.GONE, linha(tela, "Post que fica").findViewById(R.id.bt_excluir).getVisibility());
         View meu = linha(tela, "Post para apagar");
@@ -370,9 +370,9 @@ public class PostagensTest {
         assertTrue(Tela.esperar(() -> posicao("Post que o adm apaga") < 0));
     }
 
-    /** J-121: block and unblock a commenter from private chat */
+    /** Block and unblock a commenter from private chat */
     @Test
-    public void j121_bloqueiaEDesbloqueiaQuemComentou() throws Exception {
+    public void bloqueiaEDesbloqueiaQuemComentou() throws Exception {
         publicar("pia", "Post da pia");
         comentar("rui", "Post da pia", "Oi pia");
         Comentarios_Postagem_Activity comentarios = comentarios(feed("pia", "Post da pia"), "Post da pia", 1);

@@ -27,8 +27,8 @@ import classes.diversas.util.PreferencesUtil;
 import stub.server.ServidorRule;
 
 /**
- * J-151 with the screens closed: each tipo posts its notification through NotificationUtils, honouring
- * the switches of Configuracoes_Activity, and what a tap on it opens (J-153, J-154).
+ * With the screens closed: each tipo posts its notification through NotificationUtils, honouring
+ * the switches of Configuracoes_Activity, and what a tap on it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificacoesTest {
@@ -151,7 +151,6 @@ public class PushNotificacoesTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J-153 */
     @Test
     public void tappingAPrivateMessageOpensItsConversation() throws Exception {
         // the sender has an account: the conversation asks the server about it (the stand-in numbers accounts in order)
@@ -168,7 +167,7 @@ public class PushNotificacoesTest {
         assertEquals("bia", chat.getSupportActionBar().getTitle());
     }
 
-    /** J-151: a reply's tap opens the comments of whoever replied; each post notice keeps its own post. */
+    /** A reply's tap opens the comments of whoever replied; each post notice keeps its own post. */
     @Test
     public void aReplyOpensTheRepliersCommentsAndEachPostNoticeItsPost() throws Exception {
         Push.entregar("resposta_perfil", "bia");   // from user 7: notification 3 + 7
@@ -196,7 +195,6 @@ public class PushNotificacoesTest {
         return shadowOf(shadowOf(Push.gerenciador()).getNotification(id).contentIntent).getSavedIntent();
     }
 
-    /** J-154 */
     @Test
     public void tappingAPokeOpensThePokes() throws Exception {
         Push.entregar("cutucar", "fcm-bia");

@@ -29,7 +29,7 @@ import classes.diversas.model.Mensagens;
 import classes.diversas.util.PreferencesUtil;
 import stub.server.ServidorRule;
 
-/** J-151 and J-042 with the screen a message concerns open: it updates through its runOnUI. */
+/** With the screen a message concerns open: it updates through its runOnUI. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTelasTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();

@@ -25,7 +25,6 @@ import stub.server.ServidorRule;
 public class ResponderTest {
     @ClassRule public static final ServidorRule SERVIDOR = new ServidorRule();
 
-    // J-097
     @Test
     public void theWindowShowsTheLatestRepliesDeletesAndBlocks() throws Exception {
         String[] id = Par.criar("paulo", "paula");

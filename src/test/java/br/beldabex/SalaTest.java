@@ -130,14 +130,14 @@ public class SalaTest {
         return r;
     }
 
-    @Test // J-024
+    @Test
     public void entrarMostraAsUltimasMensagens() throws Exception {
         escrever(Sala.entrar(Sessao.entrar("ana", "segredo"), "Amizade"), "bom dia sala");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Amizade");
         assertTrue(Sala.textos(Sala.linha(sala, "bom dia sala")).contains("ana"));
     }
 
-    @Test // J-025: a push whose id skips one makes the room fetch what it missed (buscar_novas)
+    @Test // A push whose id skips one makes the room fetch what it missed (buscar_novas)
     public void novasChegamPeloBuscarNovas() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 40");
         enviarComo("1", "ana", "2", "11", "primeira nova");
@@ -153,7 +153,7 @@ public class SalaTest {
         assertNotNull(Sala.linha(sala, "primeira nova"));
     }
 
-    @Test // J-026: scrolling to the top brings the older page (buscar_antigas)
+    @Test // Scrolling to the top brings the older page (buscar_antigas)
     public void antigasAoRolarParaOTopo() throws Exception {
         for (int i = 1; i <= 13; i++) enviarComo("1", "ana", "2", "12", "msg " + (char) ('a' + i));
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Mais de 50");
@@ -166,7 +166,7 @@ public class SalaTest {
         assertEquals("ana:msg b", mensagens().get(0));
     }
 
-    @Test // J-028
+    @Test
     public void textoParaTodosParaUmEReservado() throws Exception {
         escrever(Sala.entrar(Sala.entrarComo("beto"), "Namoro"), "oi ana");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Namoro");
@@ -183,7 +183,7 @@ public class SalaTest {
         assertNull(Sala.linha(daCarla, "so para beto"));
     }
 
-    @Test // J-028: an empty message is refused, in the room and in the dialog to one user; an emoji counts
+    @Test // An empty message is refused, in the room and in the dialog to one user; an emoji counts
     public void mensagemVaziaNaoSai() throws Exception {
         escrever(Sala.entrar(Sala.entrarComo("beto"), "Paquera"), "alguem ai");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Paquera");
@@ -203,7 +203,7 @@ public class SalaTest {
         assertTrue(Tela.esperar(() -> mensagens().contains("carla:" + comEmoji)));
     }
 
-    @Test // J-029
+    @Test
     public void cartaoComMeuTelefone() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Solteiros");
         sala.findViewById(R.id.bt_anexo).performClick();
@@ -221,7 +221,7 @@ public class SalaTest {
         return r;
     }
 
-    @Test // J-032: a GIF picked on the phone goes to the room as an image
+    @Test // A GIF picked on the phone goes to the room as an image
     public void enviarGif() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("beto"), "Cinema e S\u00e9ries");
         sala.findViewById(R.id.bt_anexo).performClick();
@@ -239,7 +239,7 @@ public class SalaTest {
         assertTrue(arquivos("imagem").get(0), arquivos("imagem").get(0).endsWith(".gif"));
     }
 
-    @Test // J-033: hold to record a voice message, let go to send it; slide away to cancel
+    @Test // Hold to record a voice message, let go to send it; slide away to cancel
     public void enviarMensagemDeVoz() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_AUDIO);   // else the button is the send one
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(2_000, 0));   // my recording, as the phone's player reads it
@@ -273,7 +273,7 @@ public class SalaTest {
         assertEquals(1, arquivos("audio").size());
     }
 
-    @Test // J-034: a user room's information (creator, description)
+    @Test // A user room's information (creator, description)
     public void informacoesDaSala() throws Exception {
         Sala.entrarComo("beto");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat_Activity.class).putExtra("nome_sala", "Nova_1").putExtra("titulo", "Sala da Ana")
@@ -287,7 +287,7 @@ public class SalaTest {
         assertTrue("the creator's age", textos.contains(Period.between(LocalDate.of(1990, 2, 1), LocalDate.now()).getYears() + " anos"));
     }
 
-    @Test // J-041: Up leaves the room (sair_chat), who entered stays listed (url_entrou)
+    @Test // Up leaves the room (sair_chat), who entered stays listed (url_entrou)
     public void sairDaSala() throws Exception {
         Sala.entrar(Sala.entrarComo("carla"), "Mais de 30");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("ana"), "Mais de 30");
@@ -302,7 +302,7 @@ public class SalaTest {
         assertFalse(Sala.textos(online.getWindow().getDecorView()).contains("ana"));
     }
 
-    @Test // J-043
+    @Test
     public void cartaoDoUsuarioPelaMensagem() throws Exception {
         escrever(Sala.entrar(Sala.entrarComo("beto"), "Games"), "quem joga");
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Games");
@@ -311,7 +311,7 @@ public class SalaTest {
         assertTrue(textos.toString(), textos.contains("beto") && textos.contains("36 anos"));
     }
 
-    @Test // J-044
+    @Test
     public void excluirMinhaMensagem() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Casados");
         escrever(sala, "mensagem errada");
@@ -321,7 +321,7 @@ public class SalaTest {
         assertTrue(mensagens().isEmpty());
     }
 
-    @Test // J-045
+    @Test
     public void copiarTexto() throws Exception {
         Chat_Activity sala = Sala.entrar(Sala.entrarComo("carla"), "Música");
         escrever(sala, "copie isto");
@@ -331,7 +331,7 @@ public class SalaTest {
         assertEquals("Cópia: copie isto", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // J-024: each room kind reads its own url_inicio_* (img, video, mulher, homem, texto)
+    @Test // Each room kind reads its own url_inicio_* (img, video, mulher, homem, texto)
     public void cadaTipoDeSalaLeOSeu() throws Exception {
         for (String sala : new String[] {"7", "18", "8", "9", "10"}) {
             enviarComo("1", "ana", "2", sala, "texto da ana");

@@ -74,7 +74,7 @@ public class VerMidiaTest {
         return CustomAdapter_Mensagens_RecicleView.modelList.stream().filter(m -> legenda.equals(m.getMensagem())).findFirst().get().getLink_Arquivo();
     }
 
-    /** J-046, J-048: tapping a picture opens it full-screen; a video is downloaded to the phone, then plays. */
+    /** Tapping a picture opens it full-screen; a video is downloaded to the phone, then plays. */
     @Test
     public void tocarNaFotoENoVideoDaSala() throws Exception {
         SalaTest.enviarImagemComo("1", "ana", "2", "13", "foto da ana", jpeg(40));
@@ -124,7 +124,7 @@ public class VerMidiaTest {
         Robolectric.buildService(DownloadService.class, servico).create().get().onHandleIntent(servico);
     }
 
-    /** J-135: the picture fills the screen and a double tap zooms it. */
+    /** The picture fills the screen and a double tap zooms it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fotoEmTelaCheiaComZoom() throws Exception {
@@ -144,8 +144,8 @@ public class VerMidiaTest {
     }
 
     /**
-     * J-136, J-156: "save" downloads the picture from the server to the phone's folder, the screen saying when it is done;
-     * J-049: the saved picture is then shared from its message as that file, with the app's store link.
+     * "save" downloads the picture from the server to the phone's folder, the screen saying when it is done;
+     * The saved picture is then shared from its message as that file, with the app's store link.
      */
     @Test
     public void salvarECompartilharAFoto() throws Exception {
@@ -172,7 +172,7 @@ public class VerMidiaTest {
         assertTrue(Par.esperar(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing())));
     }
 
-    /** J-137: the player plays a file of the phone (the spinner goes once the player is ready) or a video of the server by its URL. */
+    /** The player plays a file of the phone (the spinner goes once the player is ready) or a video of the server by its URL. */
     @Test
     public void tocarVideo() throws Exception {
         Sala.entrarComo("beto");
@@ -196,7 +196,7 @@ public class VerMidiaTest {
         assertEquals(url, shadowOf((VideoView) tela.findViewById(R.id.videoView)).getVideoURIString());
     }
 
-    /** J-047: a voice message is downloaded to the phone, then plays and pauses from its row. */
+    /** A voice message is downloaded to the phone, then plays and pauses from its row. */
     @Test
     public void mensagemDeVozBaixaTocaEPausa() throws Exception {
         MultipartBody.Part audio = MultipartBody.Part.createFormData("file", "voz.3gp", RequestBody.create(MediaType.parse("audio/3gpp"), new byte[] {9, 8, 7, 6}));
@@ -223,7 +223,7 @@ public class VerMidiaTest {
         assertEquals(View.VISIBLE, play.getVisibility());
     }
 
-    /** J-143: a page's intent: link to an app the phone lacks opens its browser_fallback_url in the same screen. */
+    /** A page's intent: link to an app the phone lacks opens its browser_fallback_url in the same screen. */
     @Test
     public void linkDeAppAusenteAbreOEnderecoAlternativo() throws Exception {
         Sala.entrarComo("beto");
@@ -238,7 +238,7 @@ public class VerMidiaTest {
     }
 
     /**
-     * J-049: a picture not kept on the phone is shared through a Firebase short link; Firebase's service cannot be
+     * A picture not kept on the phone is shared through a Firebase short link; Firebase's service cannot be
      * reached here, so the wait spinner closes and nothing is shared.
      */
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Call scripts (server-api.md section 7): whether a call may be placed (PlaceCallVozActivity,
+ * Call scripts: whether a call may be placed (PlaceCallVozActivity,
  * PlaceCallVideoActivity) and the caller's nick and photo (IncomingCallScreen*Activity's missed-call
  * notice, SinchService's incoming call). The calls themselves go through the Sinch stand-in.
  */

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Room chat scripts (server-api.md sections 2, 9 and 11): a room's messages by kind with id-cursor
+ * Room chat scripts: a room's messages by kind with id-cursor
  * paging, the room sends (text, phone, image, audio, video), the room's and each user's image and
  * video galleries with their deletions, entries and exits, who is online,
  * room bans with their end dates, and reports of users and files. The replies are the ones their

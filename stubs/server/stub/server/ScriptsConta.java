@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sign-up, login and account scripts (server-api.md section 1), ip_111.php and the switches of the
+ * Sign-up, login and account scripts, ip_111.php and the switches of the
  * settings screen. The replies are the ones their callers parse: loginActivity, InicioActivity,
  * Confirma_Phone_Activity, Cadastro_Phone_Activity, Perfil_Activity, Home_Activity (through
  * ServerWebEnviar for alterar_senha, sair_app and ip), Configuracoes_Activity and

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Contacts and contact requests, pokes and the user-level blocks of private chat, voice and video
- * calls (server-api.md section 6, and the block scripts of sections 3 and 7). The replies are the
+ * calls. The replies are the
  * ones their callers parse: AlertaDialog.AlertaInfo / AlertaInfo_Reservado, Contatos_Activity and
  * its adapters, Cutucadas_Activity and Adapter_Cutucadas_RecicleView, Bloqueados_Reservados_Activity
  * and Adapter_Bloqueados_RecicleView, Adapter_Reservadas_RecicleView2.

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * Profile likes and dislikes, profile comments and their replies, the rankings computed from the
- * likes, and the administrator's remove-photo and delete-account (server-api.md section 4, except
- * edit_user). The replies are the ones their callers parse: AlertaDialog (the user cards),
+ * likes, and the administrator's remove-photo and delete-account (edit_user is in
+ * ScriptsConta). The replies are the ones their callers parse: AlertaDialog (the user cards),
  * Top_Likes_Activity and Adapter_Top_Like_RecicleView, Likes_Activity, Comentarios_Perfil_Activity
  * and Adapter_Comentarios_Perfil_RecicleView, Diversas.
  *

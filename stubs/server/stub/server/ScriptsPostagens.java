@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Posts with their images, post likes and dislikes, post comments and their replies
- * (server-api.md section 5). The replies are the ones their callers parse: Publicar_Activity,
+ * Posts with their images, post likes and dislikes, post comments and their replies. The
+ * replies are the ones their callers parse: Publicar_Activity,
  * Postagem_Activity and Adapter_Postagem_RecicleView, Likes_Postagens_Activity,
  * Comentarios_Postagem_Activity and Adapter_Comentarios_Postagem_RecicleView.
  *

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Private ("reservado") conversations (server-api.md section 3, but ativa/desativa_reservado):
+ * Private ("reservado") conversations:
  * the conversation list, the messages of each pair with id-cursor paging, the five sends, the
  * deletions, the block check and leaving a conversation. The replies are the ones their callers
  * parse: Conversas_Reservadas_Activity, Adapter_Reservadas_RecicleView2, Chat_Reservado_Activity,

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The users' rooms, favourites, room reports, report notices, moderators and partner apps
- * (server-api.md sections 2, 10 and 11). The replies are the ones their callers parse:
+ * The users' rooms, favourites, room reports, report notices, moderators and partner apps.
+ * The replies are the ones their callers parse:
  * Novas_Salas_Activity, Salas_Favoritas_Activity, Criar_Salas_Activity, Adapter_Salas_Novas_RecicleView,
  * Chat_Activity, Denuncias_Activity, Moderadores_Activity, Parceiros_Activity and
  * Descricao_Parceiros_Activity. Rooms live in {@link Estado#salas}, reports in

@@ -374,7 +374,7 @@ public class NotificationUtils {
 
     /**
      * Removes every notification this app has posted, including the notification at the fixed id
-     * 100 used for room block and unblock notices.
+     * Config.NOTIFICATION_ID used for room block and unblock notices.
      */
     public static void apagartodasNotificacoes(Context mCOntext){
 
@@ -1087,7 +1087,7 @@ public class NotificationUtils {
                     .build();
         }
 
-        // The caller's id decides replacement. Room block and unblock notices always pass 100.
+        // The caller's id decides replacement. Room block and unblock notices always pass Config.NOTIFICATION_ID.
         mNotificationManager.notify(id, notification);
     }
 
@@ -2640,8 +2640,8 @@ public class NotificationUtils {
         Uri notiUri =  Uri.parse("android.resource://"+mContext.getPackageName() +"/raw/notification");
 
 
-        // The fixed id 100 means each block or unblock notice replaces the previous one.
-        showSmallNotification(mBuilder, R.mipmap.ic_launcher, "Desbloqueio sala: "+nome_sala, "Voc\u00ea foi desbloqueado na sala: "+nome_sala, resultPendingIntent, notiUri,100);
+        // The fixed id Config.NOTIFICATION_ID means each block or unblock notice replaces the previous one.
+        showSmallNotification(mBuilder, R.mipmap.ic_launcher, "Desbloqueio sala: "+nome_sala, "Voc\u00ea foi desbloqueado na sala: "+nome_sala, resultPendingIntent, notiUri,Config.NOTIFICATION_ID);
     }
 
     /**
@@ -2692,7 +2692,7 @@ public class NotificationUtils {
 
 
         // Shares id 100 with the unblock notice, so the latest of the two is the one shown.
-        showSmallNotification(mBuilder, R.mipmap.ic_launcher, "Bloqueio sala: "+nome_sala, mContext.getString(R.string.foi_bloqueado)+" "+tempo+" "+unidade+" na sala: "+nome_sala, resultPendingIntent, notiUri,100);
+        showSmallNotification(mBuilder, R.mipmap.ic_launcher, "Bloqueio sala: "+nome_sala, mContext.getString(R.string.foi_bloqueado)+" "+tempo+" "+unidade+" na sala: "+nome_sala, resultPendingIntent, notiUri,Config.NOTIFICATION_ID);
     }
 
     /**

@@ -105,7 +105,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
     @Override
     public int getItemViewType(int position) {
 
-        if (modelList.get(position).getType() != 2) {
+        if (modelList.get(position).getType() != TYPE_ANUNCIO) {
             return TYPE_CUTUCADAS;
         }
         return TYPE_ANUNCIO;

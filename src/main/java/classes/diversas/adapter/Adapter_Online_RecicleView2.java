@@ -110,7 +110,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
     @Override
     public int getItemViewType(int position) {
         int viewType = TYPE_ONLINE;
-        if ((modelList.get(position).getType() != 2)){
+        if ((modelList.get(position).getType() != TYPE_ANUNCIO)){
             viewType = TYPE_ONLINE;
         }else{
             viewType = TYPE_ANUNCIO;

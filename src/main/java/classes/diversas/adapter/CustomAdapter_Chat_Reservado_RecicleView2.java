@@ -829,9 +829,9 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                     } else {
 
-                        if (modelList.get(position).getType() == 0) {
+                        if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                             id_local_video = modelList.get(position).getId_Local();
-                        } else if (modelList.get(position).getType() == 1) {
+                        } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
                             id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
                         }
 
@@ -885,9 +885,9 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                 } else {
 
 
-                    if (modelList.get(position).getType() == 0) {
+                    if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                         id_local_video = modelList.get(position).getId_Local();
-                    } else if (modelList.get(position).getType() == 1) {
+                    } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
                         id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
                     }
 
@@ -942,9 +942,9 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                     @Override
                     public void onClick(View v) {
 
-                        if (modelList.get(position).getType() == 0) {
+                        if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                             id_local_video = modelList.get(position).getId_Local();
-                        } else if (modelList.get(position).getType() == 1) {
+                        } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
                             id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
                         }
 
@@ -980,7 +980,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                     try {
 
-                        if (modelList.get(position).getType() == 1) {//EXCLUIR SOMENTE AS MENSAGENS ENVIADAS
+                        if (modelList.get(position).getType() == TYPE_ENVIADAS) {//EXCLUIR SOMENTE AS MENSAGENS ENVIADAS
                             ExcluirMensagem(position, Chat_Reservado_Activity.Id_Destino, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), PreferencesUtil.recuperarPreference(context, "fcm_destino_chat"), v);
                         }
 
@@ -1019,7 +1019,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
             //MENU COMPARTILHAR - INICIO
 
-            if (modelList.get(position).getType() == 1) {//MENSAGENS ENVIADAS
+            if (modelList.get(position).getType() == TYPE_ENVIADAS) {//MENSAGENS ENVIADAS
                 if (modelList.get(position).getTipo().equals(Chat_Activity.tipo_video)
                 || modelList.get(position).getTipo().equals(Chat_Activity.tipo_imagem)) {//SE FOR DO TIPO FOTO OU VIDEO
                     holder.bt_compartilar.setVisibility(View.VISIBLE);
@@ -1143,9 +1143,9 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                                 FimDialogOK();
                             } else {
 
-                                if (modelList.get(position).getType() == 0) {
+                                if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                                     id_local_video = modelList.get(position).getId_Local();
-                                } else if (modelList.get(position).getType() == 1) {
+                                } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
                                     id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
                                 }
 
@@ -1217,9 +1217,9 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
                             }
                         } else {
-                            if (modelList.get(position).getType() == 0) {
+                            if (modelList.get(position).getType() == TYPE_RECEBIDAS) {
                                 id_local_video = modelList.get(position).getId_Local();
-                            } else if (modelList.get(position).getType() == 1) {
+                            } else if (modelList.get(position).getType() == TYPE_ENVIADAS) {
                                 id_local_video = PreferencesUtil.recuperarPreference(context, "id_cadastro");
                             }
 

@@ -115,12 +115,12 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
     @Override
     public int getItemViewType(int position) {
 
-        int type = 2;
-        if (modelList.get(position).getType() != 2) {
-            if (modelList.get(position).getType() == 0) {
-                type = 0;
+        int type = TYPE_ANUNCIO;
+        if (modelList.get(position).getType() != TYPE_ANUNCIO) {
+            if (modelList.get(position).getType() == TYPE_COM_FOTO) {
+                type = TYPE_COM_FOTO;
             } else {
-                type = 1;
+                type = TYPE_SEM_FOTO;
             }
         }
         return type;
@@ -131,10 +131,10 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
     @NonNull
     @Override
     public Holder_Lista_Imagens onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 2) {
+        if (viewType == TYPE_ANUNCIO) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lista_anuncio_nativo, parent, false);
             return new Holder_Lista_Imagens(v);
-        } else if (viewType == 0) {
+        } else if (viewType == TYPE_COM_FOTO) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lista_imagens, parent, false);
             return new Holder_Lista_Imagens(v);
         } else {
@@ -146,7 +146,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
     @Override
     @SuppressLint("RecyclerView")
     public void onBindViewHolder(@NonNull final Holder_Lista_Imagens holder, final int position) {
-        if (modelList.get(position).getType() == 2) {
+        if (modelList.get(position).getType() == TYPE_ANUNCIO) {
             try {
                 adView_1_Lista_Imagens = holder.mAdView;
                 // Create an ad request.
@@ -214,7 +214,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
             }
 
         } else {
-            if (modelList.get(position).getType() == 0) {
+            if (modelList.get(position).getType() == TYPE_COM_FOTO) {
                 try {
                     imageLoader.displayImage(modelList.get(position).getLink(), holder.foto, new ImageLoadingListener() {
                         @Override
@@ -309,7 +309,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                 });
 
 
-            } else if (modelList.get(position).getType() == 1) {
+            } else if (modelList.get(position).getType() == TYPE_SEM_FOTO) {
                 holder.data.setText(modelList.get(position).getData());
                 holder.foto.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sem_imagem));
                 holder.pg_bar.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                 }
             });
 
-            if (modelList.get(position).getType() == 1) {
+            if (modelList.get(position).getType() == TYPE_SEM_FOTO) {
                 holder.bt_denunciar.setVisibility(View.GONE);
             } else if (modelList.get(position).getId_Cadastro().trim().equals(PreferencesUtil.recuperarPreference(context, "id_cadastro").trim())) {
                 holder.bt_denunciar.setVisibility(View.GONE);

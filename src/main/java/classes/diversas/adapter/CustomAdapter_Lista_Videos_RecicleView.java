@@ -107,9 +107,9 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
     @Override
     public int getItemViewType(int position) {
 
-        if (modelList.get(position).getType() == 2) {
+        if (modelList.get(position).getType() == TYPE_ANUNCIO) {
             return TYPE_ANUNCIO;
-        } else if (modelList.get(position).getType() == 0) {
+        } else if (modelList.get(position).getType() == TYPE_COM_FOTO) {
             return TYPE_COM_FOTO;
         } else {
             return TYPE_SEM_FOTO;
@@ -202,7 +202,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
         } else {
 
-            if (modelList.get(position).getType() == 0) {
+            if (modelList.get(position).getType() == TYPE_COM_FOTO) {
 
                 int i = modelList.get(position).getLink().trim().lastIndexOf(".");
                 String link_foto = null;
@@ -431,7 +431,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                         ExcluirVideo(modelList.get(position).getId().trim(), modelList.get(position).getId_Cadastro().trim(), position);
                     }
                 });
-            } else if (modelList.get(position).getType() == 1) {
+            } else if (modelList.get(position).getType() == TYPE_SEM_FOTO) {
                 holder.data.setText(modelList.get(position).getData());
                 holder.foto.setImageDrawable(context.getResources().getDrawable(R.drawable.sem_imagem));
                 holder.pg_bar.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                 }
             });
 
-            if (modelList.get(position).getType() == 1) {
+            if (modelList.get(position).getType() == TYPE_SEM_FOTO) {
                 holder.bt_denunciar.setVisibility(View.GONE);
             } else if (modelList.get(position).getId_Cadastro().trim().equals(PreferencesUtil.recuperarPreference(context, "id_cadastro").trim())) {
                 holder.bt_denunciar.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class CustomAdapter_Salas_Home extends RecyclerView.Adapter<Holder_Salas_
     @Override
     public int getItemViewType(int position) {
 
-        if (modelList.get(position).getType() == 2) {
+        if (modelList.get(position).getType() == TYPE_ANUNCIO) {
             return TYPE_ANUNCIO;
         } else {
             return TYPE_COMANDOS_INFO_LOCAL;
@@ -114,7 +114,7 @@ public class CustomAdapter_Salas_Home extends RecyclerView.Adapter<Holder_Salas_
     @Override
     public void onBindViewHolder(@NonNull final Holder_Salas_Fixas holder, final int position) {
 
-        if (modelList.get(position).getType() == 2) {
+        if (modelList.get(position).getType() == TYPE_ANUNCIO) {
             // Any exception during the ad setup is swallowed, and the remaining setup steps for
             // that row are skipped.
             try {

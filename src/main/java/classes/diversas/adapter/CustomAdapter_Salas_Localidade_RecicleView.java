@@ -82,7 +82,7 @@ public class CustomAdapter_Salas_Localidade_RecicleView extends RecyclerView.Ada
 
         // Any type other than 2 (TYPE_ANUNCIO) gets the local-info layout. The two layouts must
         // match the branch taken in onBindViewHolder.
-        return ((modelList.get(position).getType() != 2)?(TYPE_COMANDOS_INFO_LOCAL ):(TYPE_ANUNCIO));
+        return ((modelList.get(position).getType() != TYPE_ANUNCIO)?(TYPE_COMANDOS_INFO_LOCAL ):(TYPE_ANUNCIO));
     }
 
     @NonNull

@@ -1758,14 +1758,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                     } catch (Exception ignored) {
                         file.delete();
                     } finally {
-                        try {
-                            if (output != null) output.close();
-                        } catch (IOException ignored) {
-                        }
-                        try {
-                            if (input != null) input.close();
-                        } catch (IOException ignored) {
-                        }
+                        Diversas.fechar(output, input);
                     }
 
                     return null;

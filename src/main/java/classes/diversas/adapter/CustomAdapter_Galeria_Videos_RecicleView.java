@@ -1195,14 +1195,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                         input.close();
 
                     } catch (Exception e) {
-                        try {
-                            if (output != null) output.close();
-                        } catch (IOException e2) {
-                        }
-                        try {
-                            if (input != null) input.close();
-                        } catch (IOException e2) {
-                        }
+                        Diversas.fechar(output, input);
                         if (output != null) {
                             dir.delete();
                         }

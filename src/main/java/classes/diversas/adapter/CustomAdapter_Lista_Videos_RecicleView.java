@@ -1190,14 +1190,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                         file.delete();
                         return "erro";
                     } finally {
-                        try {
-                            if (output != null) output.close();
-                        } catch (IOException ignored) {
-                        }
-                        try {
-                            if (input != null) input.close();
-                        } catch (IOException ignored) {
-                        }
+                        Diversas.fechar(output, input);
                     }
                 }
 

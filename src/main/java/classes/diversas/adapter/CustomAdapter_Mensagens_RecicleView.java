@@ -3258,16 +3258,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                             arquivo2.delete();
                         }
                     } finally {
-                        try {
-                            if (output != null) output.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        try {
-                            if (input != null) input.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        Diversas.fechar(output, input);
                     }
                     return null;
                 }

@@ -1568,14 +1568,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                             file.delete();
                         }
                     } finally {
-                        try {
-                            if (output != null) output.close();
-                        } catch (IOException ignored) {
-                        }
-                        try {
-                            if (input != null) input.close();
-                        } catch (IOException ignored) {
-                        }
+                        Diversas.fechar(output, input);
                     }
                     return null;
                 }

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,6 +76,16 @@ public class Diversas {
     //************************************* TEXT *************************************//
 
     // Counts the ASCII digits 0-9, the ones the callers mask with replaceAll("[0-9]", "*").
+    /** Closes each of these streams that was opened; a close that fails is ignored. */
+    public static void fechar(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public static int ContNumero(String texto) {
         int cont = 0;
         for (int i = 0; i < texto.length(); i++) {

@@ -329,14 +329,7 @@ public class MediaPlayer_Util {
                     if (baixado != null) baixado.delete();
                     baixado = null;
                 } finally {
-                    try {
-                        if (output != null) output.close();
-                    } catch (IOException ignored) {
-                    }
-                    try {
-                        if (input != null) input.close();
-                    } catch (IOException ignored) {
-                    }
+                    Diversas.fechar(output, input);
                 }
 
                 return null;

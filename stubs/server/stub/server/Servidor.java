@@ -13,7 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +33,8 @@ import javax.net.ssl.SSLContext;
  * <p>It routes on the script's file name, the last path segment, and ignores the host and the path
  * before it. A file it stored (uploads, the default profile photo) is served under its name. A
  * name it does not know gets a 404 and a console line. Replies are computed from the state in
- * {@link Estado} and the request; every request is printed.
+ * {@link Estado} and the request; every request is printed. The app sends its script requests
+ * over https: a script reached over plain http is noted in {@link #semTls()}.
  */
 public final class Servidor {
 
@@ -41,6 +45,7 @@ public final class Servidor {
 
     private final Estado estado;
     private final Map<String, Script> scripts = new HashMap<>();
+    private final List<String> semTls = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
@@ -70,6 +75,11 @@ public final class Servidor {
         http.start();
         https.start();
         System.out.println("[servidor] listening on http://127.0.0.1:80 and https://127.0.0.1:443");
+    }
+
+    /** The scripts reached over plain http, in order. */
+    public List<String> semTls() {
+        return semTls;
     }
 
     public void parar() {
@@ -104,6 +114,7 @@ public final class Servidor {
             byte[] corpo;
             String resumo;
             if (script != null) {
+                if (esquema.equals("http")) semTls.add(nome);
                 String resposta;
                 synchronized (estado) {
                     resposta = script.responder(req);

@@ -11,7 +11,8 @@ import org.junit.rules.ExternalResource;
 /**
  * Runs the stand-in back end for one test class, as a JUnit {@code @ClassRule}, with empty state.
  * Robolectric loads each test class in its own class loader, so a static server would not be
- * shared between classes: the ports are bound and released per test class.
+ * shared between classes: the ports are bound and released per test class. The class fails when
+ * a script was reached over plain http: the app's requests carry ids, tokens and passwords.
  */
 public final class ServidorRule extends ExternalResource {
 
@@ -26,6 +27,9 @@ public final class ServidorRule extends ExternalResource {
     @Override
     protected void after() {
         servidor.parar();
+        if (!servidor.semTls().isEmpty()) {
+            throw new AssertionError("scripts reached over plain http: " + servidor.semTls());
+        }
     }
 
     /**

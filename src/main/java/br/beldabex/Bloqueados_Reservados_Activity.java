@@ -392,7 +392,7 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             pg.setVisibility(View.VISIBLE);
         }
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/bloqueados_reservado_111.php", new Response.Listener<String>()
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/bloqueados_reservado_111.php", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -486,7 +486,7 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             pg.setVisibility(View.VISIBLE);
         }
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/bloqueados_voz_111.php", new Response.Listener<String>()
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/bloqueados_voz_111.php", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {
@@ -580,7 +580,7 @@ public class Bloqueados_Reservados_Activity extends AppCompatActivity implements
             pg.setVisibility(View.VISIBLE);
         }
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/bloqueados_video_111.php", new Response.Listener<String>()
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/bloqueados_video_111.php", new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {

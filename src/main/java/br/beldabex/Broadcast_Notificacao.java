@@ -126,7 +126,7 @@ public class Broadcast_Notificacao extends BroadcastReceiver {
         SimpleDateFormat formato_data = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String data_cutucada = formato_data.format(dia_hora);
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://server.example/api/cutucar_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://server.example/api/cutucar_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

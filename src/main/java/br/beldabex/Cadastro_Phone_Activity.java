@@ -583,7 +583,7 @@ public class Cadastro_Phone_Activity extends AppCompatActivity {
     private void verficaNick()
     {
 
-        postRequest = new StringRequest(Request.Method.POST, "http://service.example/app/verificar_nick_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://service.example/app/verificar_nick_111.php",
         new Response.Listener<String>()
         {
             @Override

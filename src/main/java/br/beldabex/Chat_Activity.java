@@ -246,7 +246,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private static Timer timer2 = null;
     private static TimerTask myTimerTask = null;
     private static Boolean teste_mensagem = true;
-    private static String url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_normal_111.php";
+    private static String url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_normal_111.php";
     private static String Limit1 = "10";
     private static String Limit2 = "20";
     private static Boolean recebendo = false;
@@ -260,8 +260,8 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private static StringRequest postRequest_remv_favoritos = null;
     private static StringRequest postRequest_verifica_favoritos = null;
     private static String UF = "0";
-    private static String url_retorno_coversas = "http://app-server.example/app/url_inicio_normal_111.php";
-    private static String url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_normal_111.php";
+    private static String url_retorno_coversas = "https://app-server.example/app/url_inicio_normal_111.php";
+    private static String url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_normal_111.php";
     private static int l = 0;
     private static JSONArray jArray;
     private static int pos;
@@ -1437,37 +1437,37 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
         if (Nome_Sala.equals("7") || Nome_Sala.equals("7" + UF)) { //Imagens
             card.setVisibility(View.GONE);
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_img_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_img_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_img_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_img_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_img_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_img_111.php";
 
         } else if (Nome_Sala.equals("18") || Nome_Sala.equals("18" + UF)) { //Vídeos
             card.setVisibility(View.GONE);
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_video_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_video_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_video_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_video_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_video_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_video_111.php";
 
         } else if (Nome_Sala.equals("8") || Nome_Sala.equals("8" + UF)) { //Mulheres
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_mulher_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_mulher_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_mulher_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_mulher_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_mulher_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_mulher_111.php";
 
         } else if (Nome_Sala.equals("9") || Nome_Sala.equals("9" + UF)) { //Homens
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_homem_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_homem_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_homem_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_homem_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_homem_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_homem_111.php";
 
         } else if (Nome_Sala.equals("10") || Nome_Sala.equals("10" + UF)) { //Texto
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_texto_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_texto_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_texto_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_texto_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_texto_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_texto_111.php";
 
         } else {
 
 
-            url_retorno_coversas = "http://app-server.example/app/url_inicio_normal_111.php";
-            url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_normal_111.php";
-            url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_normal_111.php";
+            url_retorno_coversas = "https://app-server.example/app/url_inicio_normal_111.php";
+            url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_normal_111.php";
+            url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_normal_111.php";
         }
 
 
@@ -1522,9 +1522,9 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
             if (com_imagem.equals("nao")) {
 
-                url_retorno_coversas = "http://app-server.example/app/url_inicio_texto_111.php";
-                url_retorno_coversas_antigas = "http://app-server.example/app/buscar_antigas_texto_111.php";
-                url_retorno_mais_coversas = "http://app-server.example/app/buscar_novas_texto_111.php";
+                url_retorno_coversas = "https://app-server.example/app/url_inicio_texto_111.php";
+                url_retorno_coversas_antigas = "https://app-server.example/app/buscar_antigas_texto_111.php";
+                url_retorno_mais_coversas = "https://app-server.example/app/buscar_novas_texto_111.php";
 
             }
 
@@ -1989,7 +1989,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
         recebendo = true;
         Log.w("VerificarBloqueio()", "1");
         InicioDialog();
-        postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/url_verificar_bloqueio_111.php", new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/url_verificar_bloqueio_111.php", new Response.Listener<String>() {
 
 
             @Override
@@ -2196,7 +2196,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
     public void Entrou() {
         Log.w("Entrou()", "1");
-        postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/url_entrou_111.php", new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/url_entrou_111.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -3818,7 +3818,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private void Adcionar_Favoritos(final String id_sala, final String id_cadastro) {
 
         InicioDialog();
-        postRequest_favorito = new StringRequest(Request.Method.POST, "http://app-server.example/app/adicionar_favoritos_111.php", new Response.Listener<String>() {
+        postRequest_favorito = new StringRequest(Request.Method.POST, "https://app-server.example/app/adicionar_favoritos_111.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -3971,7 +3971,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
                 Denuncia = "";
                 InicioDialog();
-                postRequest_verifica_denuncia = new StringRequest(Request.Method.POST, "http://app-server.example/app/verificar_denuncia_sala_111.php", new Response.Listener<String>() {
+                postRequest_verifica_denuncia = new StringRequest(Request.Method.POST, "https://app-server.example/app/verificar_denuncia_sala_111.php", new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -4131,7 +4131,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
             PreferencesUtil.gravarPreference(context, "cont_denuncia", "1");
         }
         InicioDialog();
-        postRequest_denunciar = new StringRequest(Request.Method.POST, "http://app-server.example/app/denunciar_sala_111.php", new Response.Listener<String>() {
+        postRequest_denunciar = new StringRequest(Request.Method.POST, "https://app-server.example/app/denunciar_sala_111.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -4201,7 +4201,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
             public void run() {
                 InicioDialog();
 
-                postRequest_exc_denuncia = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_denuncia_sala_111.php", new Response.Listener<String>() {
+                postRequest_exc_denuncia = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_denuncia_sala_111.php", new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -4270,7 +4270,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private void Remover_Favoritos(final String id_sala, final String id_cadastro) {
 
         InicioDialog();
-        postRequest_remv_favoritos = new StringRequest(Request.Method.POST, "http://app-server.example/app/remover_favoritos_111.php", new Response.Listener<String>() {
+        postRequest_remv_favoritos = new StringRequest(Request.Method.POST, "https://app-server.example/app/remover_favoritos_111.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -4331,7 +4331,7 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
     private void Verifica_Favoritos(final String id_sala, final String id_cadastro) {
 
 
-        postRequest_verifica_favoritos = new StringRequest(Request.Method.POST, "http://app-server.example/app/verificar_favoritos_111.php", new Response.Listener<String>() {
+        postRequest_verifica_favoritos = new StringRequest(Request.Method.POST, "https://app-server.example/app/verificar_favoritos_111.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -1572,7 +1572,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         Log.e("bloq 1", " =1");
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/verificar_bloqueio_reservado_contato_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/verificar_bloqueio_reservado_contato_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -1767,7 +1767,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         PreferencesUtil.gravarPreference(context, buscando, buscando);
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/inicio_chat_reservado_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/inicio_chat_reservado_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -2108,7 +2108,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         InicioDialog();
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/bloquear_reservado_111.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/bloquear_reservado_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -2194,7 +2194,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         InicioDialog();
 
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/desbloquear_reservado_111.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/desbloquear_reservado_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -2739,7 +2739,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         PreferencesUtil.gravarPreference(context, buscando, buscando);
 
-        string_BuscarMensagens = new StringRequest(Request.Method.POST, "http://chat.example/app/buscar_reservado_novas_111.php",
+        string_BuscarMensagens = new StringRequest(Request.Method.POST, "https://chat.example/app/buscar_reservado_novas_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -3442,7 +3442,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         InicioDialog();
 
-        string_ExcluirMensagem = new StringRequest(Request.Method.POST, "http://chat.example/app/excluir_conversa_111.php",
+        string_ExcluirMensagem = new StringRequest(Request.Method.POST, "https://chat.example/app/excluir_conversa_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -3548,7 +3548,7 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
         }
 
-        final String url = "http://chat.example/app/buscar_reservado_antigas_111.php";
+        final String url = "https://chat.example/app/buscar_reservado_antigas_111.php";
 
         postRequest2 = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()

@@ -550,7 +550,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 			if (prog_send_comentario.getVisibility() != View.VISIBLE) {
 				prog_send_comentario.setVisibility(View.VISIBLE);
 			}
-			String URL = "http://app-server.example/servidor/comentar_perfil_111.php";
+			String URL = "https://app-server.example/servidor/comentar_perfil_111.php";
 
 				postRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 				public void onResponse(String response) {
@@ -682,7 +682,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 			}
 		} catch (Exception e) {
 		}
-		String URL = "http://app-server.example/servidor/retorno_comentario_perfil_111.php";
+		String URL = "https://app-server.example/servidor/retorno_comentario_perfil_111.php";
 			postRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				if (pg.getVisibility() != View.GONE) {
@@ -793,7 +793,7 @@ public class Comentarios_Perfil_Activity extends BaseActivity implements SwipeRe
 		if (pg.getVisibility() != View.VISIBLE) {
 			pg.setVisibility(View.VISIBLE);
 		}
-		String URL = "http://app-server.example/servidor/retorno_meu_comentario_perfil_111.php";
+		String URL = "https://app-server.example/servidor/retorno_meu_comentario_perfil_111.php";
 			postRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				if (pg.getVisibility() != View.GONE) {

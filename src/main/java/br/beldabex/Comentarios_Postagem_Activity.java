@@ -521,7 +521,7 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
                     prog_send_comentario.setVisibility(View.VISIBLE);
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/comentar_postagem_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/comentar_postagem_111.php",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -648,7 +648,7 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/retorno_comentario_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/retorno_comentario_postagem_111.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -767,7 +767,7 @@ public class Comentarios_Postagem_Activity extends BaseActivity implements Swipe
         }
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat.example/app/retorno_meu_comentario_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat.example/app/retorno_meu_comentario_postagem_111.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -697,7 +697,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 if (item_ativa_reservado.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest ativaReservado = new StringRequest(Request.Method.POST, "http://app.example/api/ativa_reservado_111.php", new Response.Listener<String>() {
+                        StringRequest ativaReservado = new StringRequest(Request.Method.POST, "https://app.example/api/ativa_reservado_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;
@@ -755,7 +755,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 } else {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest desativaReservado = new StringRequest(Request.Method.POST, "http://app.example/api/desativa_reservado_111.php", new Response.Listener<String>() {
+                        StringRequest desativaReservado = new StringRequest(Request.Method.POST, "https://app.example/api/desativa_reservado_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;
@@ -815,7 +815,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 if (item_ativa_chamada_voz.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest ativaChamada = new StringRequest(Request.Method.POST, "http://app.example/api/ativa_chamada_voz_111.php", new Response.Listener<String>() {
+                        StringRequest ativaChamada = new StringRequest(Request.Method.POST, "https://app.example/api/ativa_chamada_voz_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;
@@ -866,7 +866,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 } else {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest desativaChamada = new StringRequest(Request.Method.POST, "http://app.example/api/desativa_chamada_voz_111.php", new Response.Listener<String>() {
+                        StringRequest desativaChamada = new StringRequest(Request.Method.POST, "https://app.example/api/desativa_chamada_voz_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;
@@ -925,7 +925,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 if (item_ativa_chamada_video.isChecked()) {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest ativaChamada = new StringRequest(Request.Method.POST, "http://app.example/api/ativa_chamada_video_111.php", new Response.Listener<String>() {
+                        StringRequest ativaChamada = new StringRequest(Request.Method.POST, "https://app.example/api/ativa_chamada_video_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;
@@ -976,7 +976,7 @@ public class Configuracoes_Activity extends AppCompatActivity {
                 } else {
                     if (VerificaConexao.testeConexao(Configuracoes_Activity.this)) {
                         InicioDialog();
-                        StringRequest desativaChamada = new StringRequest(Request.Method.POST, "http://app.example/api/desativa_chamada_video_111.php", new Response.Listener<String>() {
+                        StringRequest desativaChamada = new StringRequest(Request.Method.POST, "https://app.example/api/desativa_chamada_video_111.php", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 String resposta = null;

@@ -420,7 +420,7 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
     private void verificaCodigoFake() {
         // Mostra Dialog
         InicioDialog();
-        StringRequest postRequest = new StringRequest(Request.Method.POST,"http://app.example/api/verifica_codigo_fake_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST,"https://app.example/api/verifica_codigo_fake_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -474,7 +474,7 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
         volta = false;
         InicioDialog();
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/verifica_numero_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/verifica_numero_111.php",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         FimDialog();
@@ -530,7 +530,7 @@ public class Confirma_Phone_Activity extends AppCompatActivity {
     // Atualizando número no banco de dados no servidor
     private void AtualizaFone(final String fone, final String id) {
         InicioDialog();
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/atualiza_numero_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/atualiza_numero_111.php",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         FimDialog();

@@ -639,7 +639,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
         }
 
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_contatos_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/retorno_contatos_111.php",
                 new Response.Listener< String >()
                 {
                     @Override
@@ -766,7 +766,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
         }
 
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_solicitacoes_enviadas_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/retorno_solicitacoes_enviadas_111.php",
                 new Response.Listener< String >()
                 {
                     @Override
@@ -880,7 +880,7 @@ public class Contatos_Activity extends BaseActivity implements SwipeRefreshLayou
         }
 
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_solicitacoes_recebidas_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/retorno_solicitacoes_recebidas_111.php",
                 new Response.Listener< String >()
                 {
                     @Override

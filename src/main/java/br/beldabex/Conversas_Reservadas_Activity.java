@@ -552,7 +552,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
         }
         final String data_busca = data_inicio;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/api/retorno_reservadas_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/api/retorno_reservadas_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -688,7 +688,7 @@ public class Conversas_Reservadas_Activity extends BaseActivity implements Swipe
             pg.setVisibility(View.VISIBLE);
         }
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://server.example/api/excluir_todas_conversas_111.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/api/excluir_todas_conversas_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -444,7 +444,7 @@ public class Criar_Salas_Activity extends AppCompatActivity {
             // Inicio da notificacao
             InicioDialog();
 
-            StringRequest postRequest = new StringRequest(Request.Method.POST, "http://salas.example/app/confere_sala_111.php", new Response.Listener<String>() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://salas.example/app/confere_sala_111.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -756,7 +756,7 @@ public class Criar_Salas_Activity extends AppCompatActivity {
         // Inicio da notificacao
         InicioDialog();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://salas.example/app/excluir_sala_111.php", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://salas.example/app/excluir_sala_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -132,7 +132,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
         if (pg_cutucadas.getVisibility() != View.VISIBLE) {
             pg_cutucadas.setVisibility(View.VISIBLE);
         }
-        postRequest = new StringRequest(Request.Method.POST, "http://spicychat.example/spicychat/retorno_cutucadas_111.php", new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, "https://spicychat.example/spicychat/retorno_cutucadas_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -532,7 +532,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
             pg.setVisibility(View.VISIBLE);      //MOSTRA A TORNA VISIVEL
         }
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://spicychat.example/spicychat/retorno_todas_cutucadas_111.php", new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, "https://spicychat.example/spicychat/retorno_todas_cutucadas_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -637,7 +637,7 @@ public class Cutucadas_Activity extends BaseActivity implements SwipeRefreshLayo
             pg.setVisibility(View.VISIBLE);      //MOSTRA A TORNA VISIVEL
         }
         buscando = true;
-        postRequest = new StringRequest(Request.Method.POST, "http://spicychat.example/spicychat/retorno_todos_cutuquei_111.php", new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, "https://spicychat.example/spicychat/retorno_todos_cutuquei_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -336,7 +336,7 @@ public class Denuncias_Activity extends AppCompatActivity {
                 pg.setVisibility(View.VISIBLE);
             }
 
-            StringRequest req = new StringRequest(StringRequest.Method.POST, "http://app.example/api/retorno_denuncias_111.php",
+            StringRequest req = new StringRequest(StringRequest.Method.POST, "https://app.example/api/retorno_denuncias_111.php",
                     new Response.Listener<String>() {
 
                         @Override

@@ -315,7 +315,7 @@ public class Denuncias_Na_Sala_Activity extends AppCompatActivity {
     private void carregaDenuncias() {
         if (pg.getVisibility() != View.VISIBLE)
             pg.setVisibility(View.VISIBLE);
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/denuncias_na_sala_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/denuncias_na_sala_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

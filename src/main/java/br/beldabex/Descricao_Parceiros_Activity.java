@@ -366,7 +366,7 @@ public class Descricao_Parceiros_Activity extends AppCompatActivity {
 	 * Posts the package name as form field "pacote". The reply and any error are ignored.
 	 */
 	private void Cliques() {
-		String url_user = "http://partners.example/app/atualiza_cliques_111.php";
+		String url_user = "https://partners.example/app/atualiza_cliques_111.php";
 		postRequest = new StringRequest(Request.Method.POST, url_user,
 				new Response.Listener<String>() {
 					@Override

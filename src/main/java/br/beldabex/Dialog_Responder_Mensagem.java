@@ -1202,7 +1202,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         InicioDialog();
 
         Log.e("bloq 1", " =1");
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/verificar_bloqueio_reservado_contato_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/verificar_bloqueio_reservado_contato_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1401,7 +1401,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         Context context = Dialog_Responder_Mensagem.context;
         PreferencesUtil.gravarPreference(context, buscando, buscando);
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/inicio_chat_reservado_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/inicio_chat_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1716,7 +1716,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         //iniciar dialog
         InicioDialog();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/bloquear_reservado_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/bloquear_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1817,7 +1817,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         //iniciar dialog
         InicioDialog();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/desbloquear_reservado_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/desbloquear_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2636,7 +2636,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
 
 
         //montar string request
-        string_BuscarMensagens = new StringRequest(Request.Method.POST, "http://chat-server.example/app/buscar_reservado_novas_111.php",
+        string_BuscarMensagens = new StringRequest(Request.Method.POST, "https://chat-server.example/app/buscar_reservado_novas_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -3188,7 +3188,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         //iniciar dialog
         InicioDialog();
 
-        string_ExcluirMensagem = new StringRequest(Request.Method.POST, "http://chat-server.example/app/excluir_conversa_111.php",
+        string_ExcluirMensagem = new StringRequest(Request.Method.POST, "https://chat-server.example/app/excluir_conversa_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -3284,7 +3284,7 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
 
         }
 
-        postRequest2 = new StringRequest(Request.Method.POST, "http://chat-server.example/app/buscar_reservado_antigas_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://chat-server.example/app/buscar_reservado_antigas_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -478,7 +478,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
             pg_like.setVisibility(View.VISIBLE);
         }
 
-        final String url =  "http://app-server.example/app/retorno_likes_111.php";
+        final String url =  "https://app-server.example/app/retorno_likes_111.php";
         postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -607,7 +607,7 @@ public class Likes_Activity extends  BaseActivity implements SwipeRefreshLayout.
         }
         final String data_ultima = data_cursor;
 
-        final String url =  "http://app-server.example/app/retorno_todos_likes_comentarios_111.php";
+        final String url =  "https://app-server.example/app/retorno_todos_likes_comentarios_111.php";
         postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

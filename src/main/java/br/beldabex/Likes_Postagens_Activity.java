@@ -436,7 +436,7 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
             pg_like.setVisibility(View.VISIBLE);
         }
 
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_likes_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/retorno_likes_postagem_111.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -568,7 +568,7 @@ public class Likes_Postagens_Activity extends BaseActivity implements SwipeRefre
         }
         final String data_envio = data_cursor;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/retorno_todos_likes_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/retorno_todos_likes_postagem_111.php",
                 new Response.Listener<String>() {
 
                     @Override

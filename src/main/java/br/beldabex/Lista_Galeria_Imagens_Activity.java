@@ -408,7 +408,7 @@ public class Lista_Galeria_Imagens_Activity extends AppCompatActivity {
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://gallery.example/app/retorno_galeria_imagens_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://gallery.example/app/retorno_galeria_imagens_111.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -533,7 +533,7 @@ public class Lista_Galeria_Imagens_Activity extends AppCompatActivity {
 
         }
 
-        postRequest2 = new StringRequest(Request.Method.POST, "http://gallery.example/app/retorno_galeria_imagens_antigas_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://gallery.example/app/retorno_galeria_imagens_antigas_111.php",
                 new Response.Listener<String>()
                 {
                     @Override

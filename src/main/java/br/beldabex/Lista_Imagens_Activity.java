@@ -497,7 +497,7 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
         //Fim carrega a barra de progressao
 
         buscando = true;
-        String Url = "http://chat-app.example/app/retorno_imagens_111.php";
+        String Url = "https://chat-app.example/app/retorno_imagens_111.php";
 
         postRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -608,7 +608,7 @@ public class Lista_Imagens_Activity extends AppCompatActivity {
         //Fim carrega a barra de progressao
 
         buscando = true;
-        String Url = "http://chat-app.example/app/retorno_imagens_antigas_111.php";
+        String Url = "https://chat-app.example/app/retorno_imagens_antigas_111.php";
 
         postRequest2 = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override

@@ -490,7 +490,7 @@ public class Lista_Videos_Activity extends AppCompatActivity {
         //Fim carrega a barra de progressao
 
         buscando = true;
-        String Url = "http://chat-app.example/app/retorno_videos_111.php";
+        String Url = "https://chat-app.example/app/retorno_videos_111.php";
 
         postRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -601,7 +601,7 @@ public class Lista_Videos_Activity extends AppCompatActivity {
         //Fim carrega a barra de progressao
 
         buscando = true;
-        String Url = "http://chat-app.example/app/retorno_videos_antigos_111.php";
+        String Url = "https://chat-app.example/app/retorno_videos_antigos_111.php";
 
         postRequest2 = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override

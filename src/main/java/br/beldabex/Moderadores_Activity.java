@@ -334,7 +334,7 @@ public class Moderadores_Activity extends AppCompatActivity {
             pg.setVisibility(View.VISIBLE);
         }
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_moderadores_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_moderadores_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {

@@ -130,7 +130,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
         }
         final String entrou_final = entrou_pedido;
         if (instance != null) {
-            postRequest = new StringRequest(Request.Method.POST, "http://salas.example/app/retorno_salas_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://salas.example/app/retorno_salas_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -228,7 +228,7 @@ public class Novas_Salas_Activity extends AppCompatActivity implements SwipeRefr
         }
         buscando = true;
         if (instance != null) {
-            postRequest = new StringRequest(Request.Method.POST, "http://salas.example/app/retorno_salas_pesquisa_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://salas.example/app/retorno_salas_pesquisa_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

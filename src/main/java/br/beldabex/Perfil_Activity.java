@@ -1670,7 +1670,7 @@ public class Perfil_Activity extends AppCompatActivity {
         InicioDialog();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/app/verifica_codigo_fake_111.php",
+                "https://server.example/app/verifica_codigo_fake_111.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
@@ -1832,7 +1832,7 @@ public class Perfil_Activity extends AppCompatActivity {
         InicioDialog();
 
         postRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/app/verifica_numero_111.php",
+                "https://server.example/app/verifica_numero_111.php",
                 new com.android.volley.Response.Listener<String>()
                 {
 
@@ -1928,7 +1928,7 @@ public class Perfil_Activity extends AppCompatActivity {
         InicioDialog();
 
         postRequest = new StringRequest(Request.Method.POST,
-                "http://server.example/app/atualiza_numero_111.php",
+                "https://server.example/app/atualiza_numero_111.php",
                 new com.android.volley.Response.Listener<String>()
                 {
 

@@ -586,7 +586,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_postagens_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_postagens_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -734,7 +734,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_minhas_postagens_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_minhas_postagens_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -878,7 +878,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_unica_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_unica_postagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1010,7 +1010,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
             pg.setVisibility(View.VISIBLE);
         }
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_outras_postagens_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_outras_postagens_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1156,7 +1156,7 @@ public class Postagem_Activity extends AppCompatActivity implements SwipeRefresh
 
         buscando = true;
 
-        postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_perfil_postagem_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_perfil_postagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -338,7 +338,7 @@ public class NovasSalasTest {
     private static void favoritar(String id, String idSala) throws Exception {
         AtomicReference<String> resposta = new AtomicReference<>();
         CustomApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST,
-                "http://app-server.example/app/adicionar_favoritos_111.php", resposta::set, e -> resposta.set("erro")) {
+                "https://app-server.example/app/adicionar_favoritos_111.php", resposta::set, e -> resposta.set("erro")) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> p = new HashMap<>();

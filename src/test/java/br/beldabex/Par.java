@@ -110,7 +110,7 @@ public final class Par {
 
     /** What another user's screen asks of the stand-in: a POST of the fields, as the app's Volley requests. */
     public static void pedir(String script, String... campos) throws Exception {
-        CustomApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, "http://app.example/api/" + script,
+        CustomApplication.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, "https://app.example/api/" + script,
                 r -> assertTrue(r, r.contains("ok")), e -> fail(script)) {
             @Override
             protected Map<String, String> getParams() {

@@ -315,11 +315,11 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
                         if (Bloqueados_Reservados_Activity.instance != null) {
                             if (Bloqueados_Reservados_Activity.tipo.equals("chat")) {
 
-                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "http://app.example/api/desbloquear_reservado_111.php", "chat");
+                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "https://app.example/api/desbloquear_reservado_111.php", "chat");
                             } else if (Bloqueados_Reservados_Activity.tipo.equals("voz")) {
-                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "http://app.example/api/desbloquear_voz_111.php", "voz");
+                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "https://app.example/api/desbloquear_voz_111.php", "voz");
                             } else if (Bloqueados_Reservados_Activity.tipo.equals("video")) {
-                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "http://app.example/api/desbloquear_video_111.php", "video");
+                                Desbloquear_Reservado(position, PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getId(), view, "https://app.example/api/desbloquear_video_111.php", "video");
                             }
                         } else {
                             Desbloquear(view, position);
@@ -380,7 +380,7 @@ public class Adapter_Bloqueados_RecicleView extends RecyclerView.Adapter<Holder_
 
     private void Desbloquear(final View view, final int positcao) {
         InicioDialog();
-        postRequest4 = new StringRequest(Request.Method.POST, "http://app.example/api/desbloquear_111.php", new Response.Listener<String>() {
+        postRequest4 = new StringRequest(Request.Method.POST, "https://app.example/api/desbloquear_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 FimDialogOK();

@@ -396,7 +396,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
     }
     private void Excluir_Comentario(final String id, final String id_destino, final int posicao, final View v) {
         InicioDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://chat-host.example/app/excluir_comentario_111.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-host.example/app/excluir_comentario_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -449,7 +449,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
     }
     private void Bloquear(final ImageButton cadeado ,final String id_local, final String id_destino, View v) {
         InicioDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://chat-host.example/app/bloquear_reservado_111.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-host.example/app/bloquear_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -496,7 +496,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
     }
     private void Desbloquear(final ImageButton cadeado, final String id_local, final String id_destino, View v) {
         InicioDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://chat-host.example/app/desbloquear_reservado_111.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://chat-host.example/app/desbloquear_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -554,7 +554,7 @@ public class Adapter_Comentarios_Perfil_RecicleView extends RecyclerView.Adapter
                 if (pb_send.getVisibility() != View.VISIBLE) {
                     pb_send.setVisibility(View.VISIBLE);
                 }
-                postRequest = new StringRequest(Request.Method.POST, "http://chat-host.example/app/responder_perfil_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://chat-host.example/app/responder_perfil_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String ServerResponse) {

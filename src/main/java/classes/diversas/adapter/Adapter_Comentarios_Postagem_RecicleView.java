@@ -413,7 +413,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
 
     private void Excluir_Comentario(String id_postagem, String id_destino, String id_local, int posicao,View v) {
         InicioDialog();
-        String url = "http://social-app.example/app/excluir_comentario_postagem_111.php";
+        String url = "https://social-app.example/app/excluir_comentario_postagem_111.php";
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -463,7 +463,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
 
     private void Bloquear(ImageButton cadeado, String id, String idDestino,View v) {
         InicioDialog();
-        String url = "http://social-app.example/app/bloquear_reservado_111.php";
+        String url = "https://social-app.example/app/bloquear_reservado_111.php";
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -506,7 +506,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
 
     private void Desbloquear(ImageButton cadeado, String id, String idDestino,View v) {
         InicioDialog();
-        String url = "http://social-app.example/app/desbloquear_reservado_111.php";
+        String url = "https://social-app.example/app/desbloquear_reservado_111.php";
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -558,7 +558,7 @@ public class Adapter_Comentarios_Postagem_RecicleView extends RecyclerView.Adapt
                 if(pb_send.getVisibility() != View.VISIBLE){
                     pb_send.setVisibility(View.VISIBLE);}
                 String volleyPostPostagemTag = "Volley_Postagem";
-                String url = "http://social-app.example/app/responder_postagem_111.php";
+                String url = "https://social-app.example/app/responder_postagem_111.php";
                 postRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override

@@ -439,11 +439,11 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                                     try{
                                         if(popup.getMenu().findItem(R.id.bloquear_chat).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState()))
                                         {
-                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/desbloquear_reservado_111.php",position,"chat");
+                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/desbloquear_reservado_111.php",position,"chat");
                                         }
                                         else
                                         {
-                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/bloquear_reservado_111.php",position,"chat");
+                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/bloquear_reservado_111.php",position,"chat");
                                         }
                                     }catch (Exception e){}
                                     break;
@@ -454,11 +454,11 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                                     try{
                                         if(popup.getMenu().findItem(R.id.bloquear_voz).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState()))
                                         {
-                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/desbloquear_voz_111.php",position,"voz");
+                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/desbloquear_voz_111.php",position,"voz");
                                         }
                                         else
                                         {
-                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/bloquear_voz_111.php",position,"voz");
+                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/bloquear_voz_111.php",position,"voz");
                                         }
                                     }catch (Exception e){}
                                     break;
@@ -469,11 +469,11 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
                                     try{
                                         if(popup.getMenu().findItem(R.id.bloquear_video).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState()))
                                         {
-                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/desbloquear_video_111.php",position,"video");
+                                            Desbloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/desbloquear_video_111.php",position,"video");
                                         }
                                         else
                                         {
-                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"http://chatapp.example/app/bloquear_video_111.php",position,"video");
+                                            Bloquear(PreferencesUtil.recuperarPreference(context,"id_cadastro"),modelList.get(position).getId_Contato(),v,"https://chatapp.example/app/bloquear_video_111.php",position,"video");
                                         }
                                     }catch (Exception e){}
                                     break;
@@ -603,7 +603,7 @@ public class Adapter_Contatos_RecicleView extends RecyclerView.Adapter<Holder_Co
 
         InicioDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://chatapp.example/app/excluir_contato_111.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://chatapp.example/app/excluir_contato_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

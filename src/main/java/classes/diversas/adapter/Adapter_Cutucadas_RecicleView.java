@@ -414,7 +414,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
         }
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/app/cutucar_111.php",
+                "https://app-server.example/app/cutucar_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -502,7 +502,7 @@ public class Adapter_Cutucadas_RecicleView extends RecyclerView.Adapter<Holder_C
         }
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://app-server.example/app/excluir_cutuquei_111.php",
+                "https://app-server.example/app/excluir_cutuquei_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

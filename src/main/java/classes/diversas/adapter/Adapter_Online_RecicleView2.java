@@ -581,7 +581,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
         final Bloqueados alvo = modelList.get(positcao);
         InicioDialog();
 
-        postRequest4 = new StringRequest(Request.Method.POST, "http://app-server.example/app/bloquear_111.php",
+        postRequest4 = new StringRequest(Request.Method.POST, "https://app-server.example/app/bloquear_111.php",
 
                 new Response.Listener<String>() {
                     @Override
@@ -648,7 +648,7 @@ public class Adapter_Online_RecicleView2  extends RecyclerView.Adapter<Holder_On
 
         InicioDialog();
 
-        postRequest4 = new StringRequest(Request.Method.POST, "http://app-server.example/app/bloquear_todas_111.php",
+        postRequest4 = new StringRequest(Request.Method.POST, "https://app-server.example/app/bloquear_todas_111.php",
 
                 new Response.Listener<String>() {
                     @Override

@@ -802,7 +802,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
 
     private void Excluir_Postagem(final String id, final String id_cadastro, final int posicao, final View v) {
         InicioDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_postagem_111.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_postagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -878,7 +878,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                     if (pb_send.getVisibility() != View.VISIBLE) {
                         pb_send.setVisibility(View.VISIBLE);
                     }
-                    postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/comentar_postagem_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/comentar_postagem_111.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -1070,7 +1070,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
             if (pg_bar.getVisibility() != View.VISIBLE) {
                 pg_bar.setVisibility(View.VISIBLE);
             }
-            postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/like_post_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/like_post_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1173,7 +1173,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
             if (pg_bar.getVisibility() != View.VISIBLE) {
                 pg_bar.setVisibility(View.VISIBLE);
             }
-            postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_like_post_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_like_post_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1271,7 +1271,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
             if (pg_bar.getVisibility() != View.VISIBLE) {
                 pg_bar.setVisibility(View.VISIBLE);
             }
-            postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/dislike_post_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/dislike_post_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1377,7 +1377,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
             if (pg_bar.getVisibility() != View.VISIBLE) {
                 pg_bar.setVisibility(View.VISIBLE);
             }
-            postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_deslike_post_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_deslike_post_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -456,10 +456,10 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
                                     try {
                                         if (popup.getMenu().findItem(R.id.bloquear_chat).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState())) {
                                             Desbloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(),
-                                                    v, "http://servidor.example/app/desbloquear_reservado_111.php", position, "chat");
+                                                    v, "https://servidor.example/app/desbloquear_reservado_111.php", position, "chat");
                                         } else {
                                             Bloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(), v,
-                                                    "http://servidor.example/app/bloquear_reservado_111.php", position, "chat");
+                                                    "https://servidor.example/app/bloquear_reservado_111.php", position, "chat");
                                         }
                                     } catch (Exception e) {
 
@@ -471,10 +471,10 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
                                     try {
                                         if (popup.getMenu().findItem(R.id.bloquear_video).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState())) {
                                             Desbloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(), v,
-                                                    "http://servidor.example/app/desbloquear_video_111.php", position, "video");
+                                                    "https://servidor.example/app/desbloquear_video_111.php", position, "video");
                                         } else {
                                             Bloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(), v,
-                                                    "http://servidor.example/app/bloquear_video_111.php", position, "video");
+                                                    "https://servidor.example/app/bloquear_video_111.php", position, "video");
                                         }
                                     } catch (Exception e) {
                                     }
@@ -485,10 +485,10 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
                                     try {
                                         if (popup.getMenu().findItem(R.id.bloquear_voz).getIcon().getConstantState().equals(ContextCompat.getDrawable(context, R.drawable.ic_lock_open_black_24dp).getConstantState())) {
                                             Desbloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(), v,
-                                                    "http://servidor.example/app/desbloquear_voz_111.php", position, "voz");
+                                                    "https://servidor.example/app/desbloquear_voz_111.php", position, "voz");
                                         } else {
                                             Bloquear(PreferencesUtil.recuperarPreference(context, "id_cadastro"), modelList.get(position).getIdDestino(), v,
-                                                    "http://servidor.example/app/bloquear_voz_111.php", position, "voz");
+                                                    "https://servidor.example/app/bloquear_voz_111.php", position, "voz");
                                         }
                                     } catch (Exception e) {
 
@@ -666,7 +666,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
         b_id_bloqueado_video = "nao";
 
         postRequest = new StringRequest(Request.Method.POST,
-                "http://servidor.example/app/retorno_id_bloqueados_reservado_111.php",
+                "https://servidor.example/app/retorno_id_bloqueados_reservado_111.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -827,7 +827,7 @@ public class Adapter_Reservadas_RecicleView2 extends RecyclerView.Adapter<Holder
     private void Excluir(final int pos, final String id_local, final String id_destino, final String fcm) {
         InicioDialog();
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://servidor.example/app/excluir_conversa_111.php",
+                "https://servidor.example/app/excluir_conversa_111.php",
                 new Response.Listener<String>() {
 
                     @Override

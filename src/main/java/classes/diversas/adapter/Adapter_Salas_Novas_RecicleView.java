@@ -391,7 +391,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
             public void run() {
                 Denuncia="";
                 InicioDialog();
-                postRequest_verifica_denuncia = new StringRequest(Request.Method.POST, "http://chat-server.example/app/verificar_denuncia_sala_111.php",
+                postRequest_verifica_denuncia = new StringRequest(Request.Method.POST, "https://chat-server.example/app/verificar_denuncia_sala_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -507,7 +507,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
             PreferencesUtil.gravarPreference(context,"cont_denuncia","1");
         }
         InicioDialog();
-        postRequest_denunciar = new StringRequest(Request.Method.POST, "http://chat-server.example/app/denunciar_sala_111.php",
+        postRequest_denunciar = new StringRequest(Request.Method.POST, "https://chat-server.example/app/denunciar_sala_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -570,7 +570,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
             @Override
             public void run() {
                 InicioDialog();
-                postRequest_exc_denuncia = new StringRequest(Request.Method.POST, "http://chat-server.example/app/excluir_denuncia_sala_111.php",
+                postRequest_exc_denuncia = new StringRequest(Request.Method.POST, "https://chat-server.example/app/excluir_denuncia_sala_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -628,7 +628,7 @@ public class Adapter_Salas_Novas_RecicleView extends RecyclerView.Adapter<Holder
     private void Excluir(final int posicao,final String cad_id)
     {
         InicioDialog();
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/excluir_sala_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/excluir_sala_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -289,7 +289,7 @@ public class Adapter_Solicitacoes_Enviadas_RecicleView extends RecyclerView.Adap
 
         InicioDialog();
 
-        final String URL = "http://app.example/app/excluir_solicitacao_enviada_111.php";
+        final String URL = "https://app.example/app/excluir_solicitacao_enviada_111.php";
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {

@@ -333,7 +333,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 		final Contatos item = modelList.get(pos);
 		InicioDialog();
-		final String url="http://service.example/app/excluir_solicitacao_recebida_111.php";
+		final String url="https://service.example/app/excluir_solicitacao_recebida_111.php";
 
 		StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -389,7 +389,7 @@ public class Adapter_Solicitacoes_Recebidas_RecicleView extends RecyclerView.Ada
 
 		final Contatos item = modelList.get(pos);
 		InicioDialog();
-		final String url="http://service.example/app/aceitar_contato_111.php";
+		final String url="https://service.example/app/aceitar_contato_111.php";
 
 		StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -713,7 +713,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                     pb_send.setVisibility(View.VISIBLE);
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://app.example/servidor/comentar_perfil_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://app.example/servidor/comentar_perfil_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -899,7 +899,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                 pg_bar.setVisibility(View.VISIBLE);
             }
 
-            postRequest = new StringRequest(Request.Method.POST, "http://app.example/servidor/like_perfil_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app.example/servidor/like_perfil_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -991,7 +991,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                 pg_bar.setVisibility(View.VISIBLE);
             }
 
-            postRequest = new StringRequest(Request.Method.POST, "http://app.example/servidor/excluir_like_perfil_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app.example/servidor/excluir_like_perfil_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1077,7 +1077,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                 pg_bar.setVisibility(View.VISIBLE);
             }
 
-            postRequest = new StringRequest(Request.Method.POST, "http://app.example/servidor/dislike_perfil_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app.example/servidor/dislike_perfil_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1166,7 +1166,7 @@ public class Adapter_Top_Like_RecicleView extends RecyclerView.Adapter<Holder_To
                 pg_bar.setVisibility(View.VISIBLE);
             }
 
-            postRequest = new StringRequest(Request.Method.POST, "http://app.example/servidor/excluir_deslike_perfil_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app.example/servidor/excluir_deslike_perfil_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

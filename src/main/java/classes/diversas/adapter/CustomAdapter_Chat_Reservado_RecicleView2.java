@@ -1514,7 +1514,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
 
     public void ExcluirMensagem(final int posicao, final String id_destino, final String id_cadastro, final String id_mensagem, final String fcm, final View v) {
         InicioDialog();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://api.example/service/excluir_reservado_111.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://api.example/service/excluir_reservado_111.php",
 
                 new Response.Listener<String>() {
                     @Override
@@ -1643,7 +1643,7 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
     private void ExcluirVideo_Falha(final int pos) {
         // O id e lido agora, antes de o item sair da lista
         final String id_mensagem = modelList.get(pos).getId().trim().trim();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "http://api.example/service/excluir_mensagem_111.php",
+        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://api.example/service/excluir_mensagem_111.php",
 
                 new Response.Listener<String>() {
                     @Override

@@ -659,7 +659,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
                 if (postRequest != null) {
                     postRequest.cancel();
                 }
-                postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/app/verificar_denuncia_arquivo_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/app/verificar_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -796,7 +796,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
     private void Denuncia_Arquivo(final View v, final String tipo, final String id_sala, final String id_mensagem, final String id_denunciado, final String id_cadastro, final String link, final String fcm_destino) {
         InicioDialog();
 
-        postRequest2 = new StringRequest(Request.Method.POST, "http://app-server.example/app/denunciar_arquivo_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://app-server.example/app/denunciar_arquivo_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -857,7 +857,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
             @Override
             public void run() {
                 InicioDialog();
-                postRequest3 = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_denuncia_arquivo_111.php",
+                postRequest3 = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -913,7 +913,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
     public void Bloquear(final View v, final int posicao, final ImageButton cadeado) {
         InicioDialog();
-        postRequest4 = new StringRequest(Request.Method.POST, "http://app-server.example/app/bloquear_111.php",
+        postRequest4 = new StringRequest(Request.Method.POST, "https://app-server.example/app/bloquear_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -960,7 +960,7 @@ public class CustomAdapter_Galeria_Imagens_RecicleView extends RecyclerView.Adap
 
     private void ExcluirImagem(final String id_mensagem, final String id_cadastro, final int posicao) {
         InicioDialog();
-        final StringRequest postRequestExcluir = new StringRequest(Request.Method.POST, "http://app-server.example/app/excluir_imagem_111.php",
+        final StringRequest postRequestExcluir = new StringRequest(Request.Method.POST, "https://app-server.example/app/excluir_imagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

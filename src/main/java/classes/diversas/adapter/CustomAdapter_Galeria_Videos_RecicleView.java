@@ -1290,7 +1290,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                     postRequest.cancel();
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/verificar_denuncia_arquivo_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/verificar_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -1491,7 +1491,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
             InicioDialog();
 
 
-            postRequest2 = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/denunciar_arquivo_111.php",
+            postRequest2 = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/denunciar_arquivo_111.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1593,7 +1593,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
                 InicioDialog();
 
 
-                postRequest3 = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/excluir_denuncia_arquivo_111.php",
+                postRequest3 = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/excluir_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -1685,7 +1685,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
         InicioDialog();
 
 
-        postRequest4 = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/bloquear_111.php",
+        postRequest4 = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/bloquear_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1769,7 +1769,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
 
         Log.e("ExcluirVideo", "2");
 
-        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/excluir_video_111.php",
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/excluir_video_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1931,7 +1931,7 @@ public class CustomAdapter_Galeria_Videos_RecicleView extends RecyclerView.Adapt
         // id read now, before the item can leave the list
         final String id_mensagem = modelList.get(pos).getId().trim();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/servidor/excluir_mensagem_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/servidor/excluir_mensagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -436,7 +436,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
                 if (postRequest != null) {
                     postRequest.cancel();
                 }
-                postRequest = new StringRequest(Request.Method.POST, "http://app-server.example/api/verificar_denuncia_arquivo_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://app-server.example/api/verificar_denuncia_arquivo_111.php",
 
                         new Response.Listener<String>() {
 
@@ -568,7 +568,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
 
     private void Denuncia_Arquivo(final View v, final String tipo, final String id_sala, final String id_mensagem, final String id_denunciado, final String id_cadastro, final String link, final String fcm_destino) {
         InicioDialog();
-        postRequest2 = new StringRequest(Request.Method.POST, "http://app-server.example/api/denunciar_arquivo_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://app-server.example/api/denunciar_arquivo_111.php",
 
                 new Response.Listener<String>() {
 
@@ -637,7 +637,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
         Runnable run = new Runnable() {
             public void run() {
                 InicioDialog();
-                postRequest3 = new StringRequest(Request.Method.POST, "http://app-server.example/api/excluir_denuncia_arquivo_111.php",
+                postRequest3 = new StringRequest(Request.Method.POST, "https://app-server.example/api/excluir_denuncia_arquivo_111.php",
 
                         new Response.Listener<String>() {
 
@@ -701,7 +701,7 @@ public class CustomAdapter_Lista_Imagens_RecicleView extends RecyclerView.Adapte
 
     private void ExcluirImagem(final String id, final String id_cadastro, final int pos) {
         InicioDialog();
-        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://app-server.example/api/excluir_imagem_111.php",
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "https://app-server.example/api/excluir_imagem_111.php",
 
                 new Response.Listener<String>() {
 

@@ -719,7 +719,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
                     postRequest.cancel();
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://api.example/app/verificar_denuncia_arquivo_111.php", new Response.Listener<String>() {
+                postRequest = new StringRequest(Request.Method.POST, "https://api.example/app/verificar_denuncia_arquivo_111.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -872,7 +872,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
     private void Denuncia_Arquivo(final View v, final String tipo, final String id_sala, final String id_mensagem, final String id_destino, final String id_cadastro, final String link, String fcm_destino) {
 
         InicioDialog();
-        postRequest2 = new StringRequest(Request.Method.POST, "http://api.example/app/denunciar_arquivo_111.php", new Response.Listener<String>() {
+        postRequest2 = new StringRequest(Request.Method.POST, "https://api.example/app/denunciar_arquivo_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -952,7 +952,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
                 InicioDialog();
 
-                postRequest3 = new StringRequest(Request.Method.POST, "http://api.example/app/excluir_denuncia_arquivo_111.php", new Response.Listener<String>() {
+                postRequest3 = new StringRequest(Request.Method.POST, "https://api.example/app/excluir_denuncia_arquivo_111.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -1036,7 +1036,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
 
         Log.e("ExcluirVideo", "2");
 
-        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "http://api.example/app/excluir_video_111.php", new Response.Listener<String>() {
+        final StringRequest excluirRequest = new StringRequest(Request.Method.POST, "https://api.example/app/excluir_video_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1284,7 +1284,7 @@ public class CustomAdapter_Lista_Videos_RecicleView extends RecyclerView.Adapter
         }
         final String id_mensagem = modelList.get(pos).getId().trim();
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://api.example/app/excluir_mensagem_111.php", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/app/excluir_mensagem_111.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

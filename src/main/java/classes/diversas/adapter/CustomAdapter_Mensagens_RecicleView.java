@@ -2325,7 +2325,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                     postRequest.cancel();
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/verificar_denuncia_arquivo_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/verificar_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -2496,7 +2496,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
     private void Denuncia_Arquivo(final View v, final String tipo, final String id_sala, final String id_mensagem, final String id_denunciado, final String id_cadastro, final String link, final String fcm_destino) {
         InicioDialog();
-        postRequest2 = new StringRequest(Request.Method.POST, "http://server.example/app/denunciar_arquivo_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://server.example/app/denunciar_arquivo_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2583,7 +2583,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
             @Override
             public void run() {
                 InicioDialog();
-                postRequest3 = new StringRequest(Request.Method.POST, "http://server.example/app/excluir_denuncia_arquivo_111.php",
+                postRequest3 = new StringRequest(Request.Method.POST, "https://server.example/app/excluir_denuncia_arquivo_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -2679,7 +2679,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
                     postRequest.cancel();
                 }
 
-                postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/verificar_denuncia_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/verificar_denuncia_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -2777,7 +2777,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
     private void Denuncia(final View v) {
         InicioDialog();
-        postRequest2 = new StringRequest(Request.Method.POST, "http://server.example/app/denunciar_111.php",
+        postRequest2 = new StringRequest(Request.Method.POST, "https://server.example/app/denunciar_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2914,7 +2914,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
             @Override
             public void run() {
                 InicioDialog();
-                postRequest3 = new StringRequest(Request.Method.POST, "http://server.example/app/excluir_denuncia_111.php", new Response.Listener<String>() {
+                postRequest3 = new StringRequest(Request.Method.POST, "https://server.example/app/excluir_denuncia_111.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -2996,7 +2996,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
             @Override
             public void run() {
                 InicioDialog();
-                postRequest4 = new StringRequest(Request.Method.POST, "http://server.example/app/bloquear_111.php", new Response.Listener<String>() {
+                postRequest4 = new StringRequest(Request.Method.POST, "https://server.example/app/bloquear_111.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -3095,7 +3095,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
             public void run() {
 
                 InicioDialog();
-                postRequest4 = new StringRequest(Request.Method.POST, "http://server.example/app/bloquear_todas_111.php", new Response.Listener<String>() {
+                postRequest4 = new StringRequest(Request.Method.POST, "https://server.example/app/bloquear_todas_111.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -3450,7 +3450,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
     public void ExcluirMensagem(final int position, final String nome, final String id_local, final String id_mensagem, View view) {
 
         InicioDialog();
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/excluir_mensagem_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/excluir_mensagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -3519,7 +3519,7 @@ public class CustomAdapter_Mensagens_RecicleView extends RecyclerView.Adapter<Ho
 
 
     private void ExcluirVideo_Falha(final int pos) {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://server.example/app/excluir_mensagem_111.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://server.example/app/excluir_mensagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1317,7 +1317,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                                 final String fcm, final View v) {
         InicioDialog();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/chat/excluir_reservado_111.php",
+                "https://api.example/chat/excluir_reservado_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1472,7 +1472,7 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
         }
 
         StringRequest stringRequestS = new StringRequest(Request.Method.POST,
-                "http://api.example/chat/excluir_mensagem_111.php",
+                "https://api.example/chat/excluir_mensagem_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

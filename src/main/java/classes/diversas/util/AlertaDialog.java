@@ -335,7 +335,7 @@ public class AlertaDialog {
 
         if (!id_usu.equals(id)) {//se o perfil for diferente do seu
             if (!status_perfil.equals("exc")) {//se o perfil nao estiver excluido
-                postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/retorno_verifica_contato_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/retorno_verifica_contato_111.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String textoo) {
@@ -482,7 +482,7 @@ public class AlertaDialog {
                             pg_cutucar.setVisibility(View.VISIBLE);
                             btCutucar.setVisibility(View.INVISIBLE);
                         }
-                        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/cutucar_111.php",
+                        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/cutucar_111.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String textoo) {
@@ -555,7 +555,7 @@ public class AlertaDialog {
                             btCutucar.setVisibility(View.INVISIBLE);
                         }
 
-                        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/cutucar_111.php",
+                        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/cutucar_111.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String textoo) {
@@ -637,7 +637,7 @@ public class AlertaDialog {
                             pg_contato.setVisibility(View.VISIBLE);
                             btContato.setVisibility(View.INVISIBLE);
                         }
-                        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/enviar_solicitacao_contato_111.php",
+                        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/enviar_solicitacao_contato_111.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String textoo) {
@@ -700,7 +700,7 @@ public class AlertaDialog {
                             pg_contato.setVisibility(View.VISIBLE);
                             btContato.setVisibility(View.INVISIBLE);
                         }
-                        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/aceitar_contato_111.php",
+                        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/aceitar_contato_111.php",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String textoo) {
@@ -789,7 +789,7 @@ public class AlertaDialog {
             }
         });
 
-        postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/retorno_likes_verifica_111.php",
+        postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/retorno_likes_verifica_111.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String textoo) {
@@ -1350,7 +1350,7 @@ public class AlertaDialog {
                     btlike.setEnabled(false);
                     btdeslike.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/like_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/like_perfil_111.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String textoo) {
@@ -1449,7 +1449,7 @@ public class AlertaDialog {
                     btlike.setEnabled(false);
                     btdeslike.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/excluir_like_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/excluir_like_perfil_111.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String textoo) {
@@ -1542,7 +1542,7 @@ public class AlertaDialog {
                     btlike.setEnabled(false);
                     btdeslike.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/dislike_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/dislike_perfil_111.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String textoo) {
@@ -1636,7 +1636,7 @@ public class AlertaDialog {
                     btlike.setEnabled(false);
                     btdeslike.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://chat-server.example/app/excluir_deslike_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://chat-server.example/app/excluir_deslike_perfil_111.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String textoo) {
@@ -2056,7 +2056,7 @@ public class AlertaDialog {
 
             if(!status_perfil.equals("exc")){
 
-                postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_verifica_contato_111.php",
+                postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_verifica_contato_111.php",
                         new Response.Listener<String>()
                         {
                             @Override
@@ -2304,7 +2304,7 @@ public class AlertaDialog {
 
                             }
 
-                            postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/cutucar_111.php",
+                            postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/cutucar_111.php",
                                     new Response.Listener<String>()
                                     {
                                         @Override
@@ -2411,7 +2411,7 @@ public class AlertaDialog {
 
                             }
 
-                            postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/cutucar_111.php",
+                            postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/cutucar_111.php",
                                     new Response.Listener<String>()
                                     {
                                         @Override
@@ -2547,7 +2547,7 @@ public class AlertaDialog {
 
                             }
 
-                            postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/enviar_solicitacao_contato_111.php",
+                            postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/enviar_solicitacao_contato_111.php",
                                     new Response.Listener<String>()
                                     {
                                         @Override
@@ -2642,7 +2642,7 @@ public class AlertaDialog {
 
                             }
 
-                            postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/aceitar_contato_111.php",
+                            postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/aceitar_contato_111.php",
                                     new Response.Listener<String>()
                                     {
                                         @Override
@@ -2786,7 +2786,7 @@ public class AlertaDialog {
 
         }else{
 
-            postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/retorno_likes_verifica_111.php",
+            postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/retorno_likes_verifica_111.php",
                     new Response.Listener<String>()
                     {
                         @Override
@@ -3444,7 +3444,7 @@ public class AlertaDialog {
 
                     btDeslike_2.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/excluir_like_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/excluir_like_perfil_111.php",
                             new Response.Listener<String>()
                             {
                                 @Override
@@ -3568,7 +3568,7 @@ public class AlertaDialog {
 
                     btDeslike_2.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/like_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/like_perfil_111.php",
                             new Response.Listener<String>()
                             {
                                 @Override
@@ -3714,7 +3714,7 @@ public class AlertaDialog {
 
                     btDeslike_2.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/excluir_deslike_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/excluir_deslike_perfil_111.php",
                             new Response.Listener<String>()
                             {
                                 @Override
@@ -3838,7 +3838,7 @@ public class AlertaDialog {
 
                     btDeslike_2.setEnabled(false);
 
-                    postRequest = new StringRequest(Request.Method.POST, "http://app.example/api/dislike_perfil_111.php",
+                    postRequest = new StringRequest(Request.Method.POST, "https://app.example/api/dislike_perfil_111.php",
                             new Response.Listener<String>()
                             {
                                 @Override

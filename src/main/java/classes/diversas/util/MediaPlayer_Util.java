@@ -380,7 +380,7 @@ public class MediaPlayer_Util {
 
     public static void ExcluirMensagem_chat(final int posicao, final String id_mensagem, final Context context) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/api/excluir_mensagem_111.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/api/excluir_mensagem_111.php",
                 response -> {
 
                     String resposta = null;
@@ -440,7 +440,7 @@ public class MediaPlayer_Util {
 
     public static void ExcluirMensagem_reservado(final int posicao, final String id_mensagem, final Context context, final String fcm_destino) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/api/excluir_reservado_111.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/api/excluir_reservado_111.php",
                 response -> {
 
                     String resposta = null;

@@ -41,7 +41,7 @@ public class ServerWebEnviar {
 
             try
             {
-                resposta = CustomHttpClient.executeHttpPost("http://server.example/app/sair_app_111.php", nameValuePairs);
+                resposta = CustomHttpClient.executeHttpPost("https://server.example/app/sair_app_111.php", nameValuePairs);
 
                 FimDialogOK();
 
@@ -80,7 +80,7 @@ public class ServerWebEnviar {
 
             try
             {
-                resposta = CustomHttpClient.executeHttpGet("http://server.example/app/ip_111.php");
+                resposta = CustomHttpClient.executeHttpGet("https://server.example/app/ip_111.php");
 
                 Log.e("ip response", resposta);
             }
@@ -126,7 +126,7 @@ public class ServerWebEnviar {
 
             try
             {
-                resposta = CustomHttpClient.executeHttpPost("http://server.example/app/retorno_esqueci_nick_111.php", nameValuePairs);
+                resposta = CustomHttpClient.executeHttpPost("https://server.example/app/retorno_esqueci_nick_111.php", nameValuePairs);
 
                 FimDialogOK();
 
@@ -174,7 +174,7 @@ public class ServerWebEnviar {
 
             try
             {
-                resposta = CustomHttpClient.executeHttpPost("http://server.example/app/retorno_esqueci_senha_111.php", nameValuePairs);
+                resposta = CustomHttpClient.executeHttpPost("https://server.example/app/retorno_esqueci_senha_111.php", nameValuePairs);
 
                 FimDialogOK();
 
@@ -224,7 +224,7 @@ public class ServerWebEnviar {
 
             try
             {
-                resposta = CustomHttpClient.executeHttpPost("http://server.example/app/alterar_senha_111.php", nameValuePairs);
+                resposta = CustomHttpClient.executeHttpPost("https://server.example/app/alterar_senha_111.php", nameValuePairs);
 
                 FimDialogOK();
 

@@ -42,30 +42,30 @@ public class CadastroLoginTest {
     public void cadastroEntraETrocaASenha() throws Exception {
         assertEquals("0", resposta(post("https://app.example/api/verifica_numero_111.php", "fone", "+5511999990001")));
         assertTrue(cadastrar("ana", "ana@example.com", "segredo", "+5511999990001").getSuccess());
-        assertEquals("ana", resposta(post("http://app.example/api/verifica_numero_111.php", "fone", "+55 11 99999-0001")));
+        assertEquals("ana", resposta(post("https://app.example/api/verifica_numero_111.php", "fone", "+55 11 99999-0001")));
 
-        JSONObject login = new JSONObject(post("http://app.example/app/logar_111.php", "nick", "ana", "senha", "segredo", "fcm", "token-ana"));
+        JSONObject login = new JSONObject(post("https://app.example/app/logar_111.php", "nick", "ana", "senha", "segredo", "fcm", "token-ana"));
         assertEquals("ok", login.getString("resposta"));
         assertEquals(Config.perfil_sem_foto, login.getString("link"));
         String id = login.getString("id_cadastro");
 
         assertEquals("{\"resposta\":\"senha\"}\n", alterarSenha(id, "errada", "nova"));
         assertEquals("{\"resposta\":\"ok\"}\n", alterarSenha(id, "segredo", "nova"));
-        assertEquals("ok", resposta(post("http://app.example/app/logar_111.php", "nick", "ana", "senha", "nova", "fcm", "")));
+        assertEquals("ok", resposta(post("https://app.example/app/logar_111.php", "nick", "ana", "senha", "nova", "fcm", "")));
     }
 
     @Test
     public void nickJaUsadoERecusado() throws Exception {
         assertTrue(cadastrar("bia", "bia@example.com", "segredo", "+5511999990002").getSuccess());
-        assertEquals("nick", resposta(post("http://service.example/app/verificar_nick_111.php", "nick", "bia", "email", "outra@example.com")));
-        assertEquals("email", resposta(post("http://service.example/app/verificar_nick_111.php", "nick", "bia2", "email", "bia@example.com")));
+        assertEquals("nick", resposta(post("https://service.example/app/verificar_nick_111.php", "nick", "bia", "email", "outra@example.com")));
+        assertEquals("email", resposta(post("https://service.example/app/verificar_nick_111.php", "nick", "bia2", "email", "bia@example.com")));
         assertFalse(cadastrar("bia", "outra@example.com", "segredo", "+5511999990003").getSuccess());
     }
 
     @Test
     public void senhaErradaNaoEntra() throws Exception {
         assertTrue(cadastrar("caio", "caio@example.com", "certa", "+5511999990004").getSuccess());
-        JSONObject login = new JSONObject(post("http://app.example/app/logar_111.php", "nick", "caio", "senha", "errada", "fcm", ""));
+        JSONObject login = new JSONObject(post("https://app.example/app/logar_111.php", "nick", "caio", "senha", "errada", "fcm", ""));
         assertEquals("senha", login.getString("resposta"));
         assertFalse(login.has("id_cadastro"));
     }
@@ -85,7 +85,7 @@ public class CadastroLoginTest {
         campos.add(new BasicNameValuePair("id_cadastro", id));
         campos.add(new BasicNameValuePair("senha1", senha1));
         campos.add(new BasicNameValuePair("senha2", senha2));
-        return CustomHttpClient.executeHttpPost("http://server.example/app/alterar_senha_111.php", campos);
+        return CustomHttpClient.executeHttpPost("https://server.example/app/alterar_senha_111.php", campos);
     }
 
     /** A Volley form POST through the app's queue, as the screens send them. */

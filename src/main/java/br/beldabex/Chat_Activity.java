@@ -1355,7 +1355,9 @@ public class Chat_Activity extends BaseActivity implements MediaRecorder.OnInfoL
 
                 audioSendButton.setVisibility(View.VISIBLE);
                 bt_enviar.setVisibility(View.INVISIBLE);
+            }
 
+            {
                 audioSendButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

@@ -1301,7 +1301,9 @@ public class Chat_Reservado_Activity extends AppCompatActivity implements MediaR
 
             audioSendButton.setVisibility(View.VISIBLE);
             bt_enviar.setVisibility(View.INVISIBLE);
+        }
 
+        {
             audioSendButton.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override

@@ -899,7 +899,9 @@ public class Dialog_Responder_Mensagem extends AppCompatActivity implements Medi
         } else {
             audioSendButton.setVisibility(View.VISIBLE);
             bt_enviar.setVisibility(View.INVISIBLE);
+        }
 
+        {
             audioSendButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

@@ -127,6 +127,22 @@ public class ChatReservadoTest {
         assertEquals("minha foto", mensagens().get(3).getMensagem());
     }
 
+    @Test
+    public void theVoiceButtonRecordsWhenTheMicrophoneIsAllowedAfterOpening() throws Exception {
+        String[] id = Par.criar("bianca", "anita");
+        Par.escrever(id[0], id[1], "oi");
+        Chat_Reservado_Activity chat = Par.chat(1);   // opened without the microphone, it asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_AUDIO);
+        Chat_Reservado_Activity.edt_mensagem.setText("a");
+        Chat_Reservado_Activity.edt_mensagem.setText("");
+        View gravar = chat.findViewById(R.id.chat_audio_send_button);
+        assertEquals(View.VISIBLE, gravar.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.record_panel).getVisibility());
+        gravar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     // The send button refuses an empty text.
     @Test
     public void anEmptyTextIsRefused() throws Exception {
@@ -229,6 +245,24 @@ public class ChatReservadoTest {
         Par.linha(chat, R.id.recycler_view_layour_recycler, 1).findViewById(R.id.img_baixar).performClick();
         File baixado = new File(pasta(R.string.videos), id[1] + "_" + mensagens().get(1).getId() + "__p_1x_.mp4");
         assertTrue(Par.esperar(() -> baixado.length() == 5));
+    }
+
+    @Test
+    public void aVideoThatCannotBeFetchedWhileOfflineStaysInTheChat() throws Exception {
+        String[] id = Par.criar("bento", "aline");
+        File foto = Par.arquivo(pasta(R.string.imagem), "foto_3.jpg", null);
+        Par.enviarVideo(id[0], id[1], Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Movies"), "curto.mp4", new byte[] {1}), foto);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        Chat_Reservado_Activity chat = Par.chat(1);
+        // The phone is offline: the video's host cannot be reached.
+        Field link = Mensagens.class.getDeclaredField("link_arquivo");
+        link.setAccessible(true);
+        link.set(mensagens().get(0), "https://offline.example/curto.mp4");
+        View linha = Par.linha(chat, R.id.recycler_view_layour_recycler, 0);
+        linha.findViewById(R.id.img_baixar).performClick();
+        assertTrue(Par.esperar(() -> linha.findViewById(R.id.img_baixar).getVisibility() == View.VISIBLE));
+        Par.rede();
+        assertEquals(1, mensagens().size());
     }
 
     @Test

@@ -261,6 +261,9 @@ public class PostagensTest {
         clicar(post, R.id.btDeslike, "1");
         post.findViewById(R.id.btLike).performClick();   // a like replaces the dislike
         assertTrue(Tela.esperar(() -> texto(post, R.id.btLike).equals("1") && texto(post, R.id.btDeslike).equals("0")));
+        RecyclerView lista = tela.findViewById(R.id.recycler_view_postagens);
+        lista.getAdapter().notifyItemChanged(posicao("Post da gabi"));   // bound again, as when it scrolls back into view
+        assertEquals("1", texto(linha(tela, "Post da gabi"), R.id.btLike));
 
         shadowOf(tela).clickMenuItem(R.id.recarregar);
         assertTrue(Tela.esperar(() -> posicao("Post da gabi") >= 0));

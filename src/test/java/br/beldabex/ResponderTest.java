@@ -10,14 +10,18 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import classes.diversas.adapter.CustomAdapter_Responder_Reservado;
+import classes.diversas.model.Mensagens;
+import classes.diversas.util.Config;
 import stub.server.ServidorRule;
 
 /** The quick-reply window (Dialog_Responder_Mensagem), opened from a contact's card. */
@@ -51,5 +55,26 @@ public class ResponderTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.bloquear_contato));
         Par.rede();
         assertEquals(View.GONE, janela.findViewById(R.id.card).getVisibility());
+    }
+
+    @Test
+    public void aVideoThatCannotBeFetchedWhileOfflineStaysInTheWindow() throws Exception {
+        String[] id = Par.criar("pietro", "pietra");
+        Par.contatos(id[0], id[1]);
+        File foto = Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Pictures"), "foto_4.jpg", null);
+        Par.enviarVideo(id[0], id[1], Par.arquivo(new File(Environment.getExternalStorageDirectory(), "Movies"), "curto.mp4", new byte[] {1}), foto);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Config.PERMISSIONS_PASTAS);
+        CartaoTest.cartaoDoContato().findViewById(R.id.bt_reservado).performClick();
+        Dialog_Responder_Mensagem janela = Par.abrir(CartaoTest.contatos, Dialog_Responder_Mensagem.class);
+        assertTrue(Par.esperar(() -> CustomAdapter_Responder_Reservado.modelList.size() == 1));
+        // The phone is offline: the video's host cannot be reached.
+        Field link = Mensagens.class.getDeclaredField("link_arquivo");
+        link.setAccessible(true);
+        link.set(CustomAdapter_Responder_Reservado.modelList.get(0), "https://offline.example/curto.mp4");
+        View linha = Par.linha(janela, R.id.recycler_view_layour_recycler, 0);
+        linha.findViewById(R.id.img_baixar).performClick();
+        assertTrue(Par.esperar(() -> linha.findViewById(R.id.img_baixar).getVisibility() == View.VISIBLE));
+        Par.rede();
+        assertEquals(1, CustomAdapter_Responder_Reservado.modelList.size());
     }
 }

@@ -986,6 +986,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
 
                                                     try {
                                                         String resultado = json.getString("likes_postagem").trim().replaceAll("\\D*", "");
+                                                        modelList.get(position).setLikes_Postagem(resultado);
                                                         int valorInt = Diversas.strToInt(resultado, 0);
                                                         String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                                         bt_like.setText(resultadoInt);
@@ -996,6 +997,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
 
                                                     try {
                                                         String resultado = json.getString("dislikes_postagem").trim().replaceAll("\\D*", "");
+                                                        modelList.get(position).setDislikes_Postagem(resultado);
                                                         int valorInt = Diversas.strToInt(resultado, 0);
                                                         String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                                         bt_deslike.setText(resultadoInt);
@@ -1087,6 +1089,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         //CARREGA A MINHA LISTA COM OS DADOS DOS ARRAY
                                         try {
                                             String resultado = json.getString("likes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setLikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_like.setText(resultadoInt);
@@ -1101,6 +1104,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
 
                                         try {
                                             String resultado = json.getString("dislikes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setDislikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_deslike.setText(resultadoInt);
@@ -1110,6 +1114,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("cont_comentarios").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setCont_Comentarios(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_comentarios.setText(resultadoInt);
@@ -1193,6 +1198,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         modelList.get(position).setTipo_Like_Postagem("null");
                                         try {
                                             String resultado = json.getString("likes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setLikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_like.setText(resultadoInt);
@@ -1204,6 +1210,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("dislikes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setDislikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_deslike.setText(resultadoInt);
@@ -1213,6 +1220,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("cont_comentarios").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setCont_Comentarios(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_comentarios.setText(resultadoInt);
@@ -1291,6 +1299,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         modelList.get(position).setTipo_Like_Postagem(AlertaDialog.deslike);
                                         try {
                                             String resultado = json.getString("likes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setLikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_like.setText(resultadoInt);
@@ -1300,6 +1309,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("dislikes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setDislikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_deslike.setText(resultadoInt);
@@ -1312,6 +1322,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("cont_comentarios").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setCont_Comentarios(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_comentarios.setText(resultadoInt);
@@ -1397,6 +1408,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         modelList.get(position).setTipo_Like_Postagem("null");
                                         try {
                                             String resultado = json.getString("likes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setLikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_like.setText(resultadoInt);
@@ -1406,6 +1418,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("dislikes_postagem").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setDislikes_Postagem(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_deslike.setText(resultadoInt);
@@ -1417,6 +1430,7 @@ public class Adapter_Postagem_RecicleView extends RecyclerView.Adapter<Holder_Po
                                         }
                                         try {
                                             String resultado = json.getString("cont_comentarios").trim().replaceAll("\\D*", "");
+                                            modelList.get(position).setCont_Comentarios(resultado);
                                             int valorInt = Diversas.strToInt(resultado, 0);
                                             String resultadoInt = new Formatter().format("%,d", valorInt).toString();
                                             bt_comentarios.setText(resultadoInt);

@@ -71,6 +71,7 @@ import dmax.dialog.SpotsDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1755,8 +1756,11 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                         input.close();
 
 
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
                         file.delete();
+                        if (input == null && e instanceof FileNotFoundException) {
+                            return "nao_encontrado";
+                        }
                     } finally {
                         Diversas.fechar(output, input);
                     }
@@ -1821,8 +1825,10 @@ public class CustomAdapter_Chat_Reservado_RecicleView2 extends  RecyclerView.Ada
                             txt_baixar.setVisibility(View.VISIBLE);
                             pg_dow.setProgress(0);
 
-                            ExcluirVideo_Falha(pos);
-                            removerItem(pos);
+                            if (result != null) {
+                                ExcluirVideo_Falha(pos);
+                                removerItem(pos);
+                            }
                         }                    }
 
 

@@ -71,6 +71,7 @@ import dmax.dialog.SpotsDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1567,6 +1568,9 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                         if (output != null) {
                             file.delete();
                         }
+                        if (input == null && erro instanceof FileNotFoundException) {
+                            return "nao_encontrado";
+                        }
                     } finally {
                         Diversas.fechar(output, input);
                     }
@@ -1624,8 +1628,10 @@ public class CustomAdapter_Responder_Reservado extends RecyclerView.Adapter<Hold
                             txt_baixar.setVisibility(View.VISIBLE);
                             pg_dow.setProgress(0);
 
-                            ExcluirVideo_Falha(pos);
-                            removerItem(pos);
+                            if (imagePath != null) {
+                                ExcluirVideo_Falha(pos);
+                                removerItem(pos);
+                            }
                         }
 
                     }

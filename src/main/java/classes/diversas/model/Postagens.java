@@ -91,16 +91,19 @@ public class Postagens
 
     public String getLikes_Postagem() {return likes_postagem;}
 
+    public void setLikes_Postagem(String likes_postagem) {this.likes_postagem = likes_postagem;}
+
     public String getTipo_Like_Postagem() {return tipo_like_postagem;}
 
     /**
-     * Only tipo_like_postagem, cont_comentarios and comentarios have setters. Changing the like
-     * type here leaves likes_postagem and dislikes_postagem as they were; keeping them in step is
-     * up to the caller.
+     * Changing the like type here leaves likes_postagem and dislikes_postagem as they were; keeping
+     * them in step is up to the caller.
      */
     public void setTipo_Like_Postagem(String tipo_like_postagem) {this.tipo_like_postagem = tipo_like_postagem;}
 
     public String getDislikes_Postagem() {return dislikes_postagem;}
+
+    public void setDislikes_Postagem(String dislikes_postagem) {this.dislikes_postagem = dislikes_postagem;}
 
     public String getData_Like_Postagem() {return data_like_postagem;}
 
